@@ -1,0 +1,80 @@
+package com.hw.hwapp.hwled;
+
+import android.app.ProgressDialog;
+import android.os.Environment;
+import android.os.Message;
+
+import com.hw.hwapp.hwled.application.LedApplication;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+final class DownloadThread extends Thread
+{
+  final AppUpdater owner;
+  private final ProgressDialog progressDialog;
+
+  DownloadThread(AppUpdater updater, ProgressDialog dialog)
+  {
+    this.owner = updater;
+    this.progressDialog = dialog;
+  }
+
+  @Override
+  public final void run()
+  {
+	  try {
+		  int downloaded = 0;
+		  String apkUrl = owner.updateInfo.getUrl();
+		  ProgressDialog dialog = this.progressDialog;
+		  String storageState = Environment.getExternalStorageState();
+		  File apkFile = null;
+		  if (storageState.equals("mounted")) {
+			  HttpURLConnection connection = (HttpURLConnection) new URL(
+					  apkUrl).openConnection();
+			  connection.setConnectTimeout(5000);
+			  int contentLength = connection.getContentLength();
+			  dialog.setMax(contentLength);
+			  InputStream inputStream = connection
+					  .getInputStream();
+			  apkFile = new File(LedApplication.getAppDirectory(),
+					  "updata.apk");
+			  FileOutputStream outputStream = new FileOutputStream(
+					  apkFile);
+			  BufferedInputStream bufferedStream = new BufferedInputStream(
+					  inputStream);
+			  byte[] chunk = new byte[1024];
+			while (true) {
+				int read = bufferedStream.read(chunk);
+				if (read == -1) {
+					outputStream.close();
+					bufferedStream.close();
+					inputStream.close();
+					break;
+				}
+				outputStream.write(chunk, 0, read);
+				downloaded += read;
+				dialog.setProgress(downloaded);
+			}
+	}
+		if (owner.active) {
+			sleep(3000L);
+			if (owner.active) {
+				owner.installApk(apkFile);
+				this.progressDialog.dismiss();
+			}
+		}
+	} catch (Exception e) {
+		this.progressDialog.dismiss();
+		Message message = new Message();
+		message.what = 259;
+		owner.handler.sendMessage(message);
+		e.printStackTrace();
+	}
+
+  }
+}

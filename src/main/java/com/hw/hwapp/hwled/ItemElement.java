@@ -1,0 +1,84 @@
+package com.hw.hwapp.hwled;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Single element object. Strings start as "", numbers as 0 and flags as false.
+ */
+public final class ItemElement {
+/**
+ * 单个元素对象
+ */
+    public String key;
+    public int typeCode;
+    public String content;
+    public String name;
+    public String sourceFile;
+    public String fontName;
+    public String colorName;
+    public String tag;
+    public String extra;
+    public int sizeX, sizeY;
+    public float scale;
+    public int offsetX, offsetY;
+    public String format;
+    public boolean bold;
+    public boolean italic;
+    public int fontSize;
+    public String textColor;
+    public String backColor;
+    public String imagePath;
+    public int frameCount;
+    /**
+     * Frame arrays start empty, not null, matching frameCount 0.
+     */
+    public int[] frameDelays;
+    public int[] frameIndexes;
+    public int playMode;
+    public int borderWidth;
+    public int shadowDepth;
+    public int borderStyle;
+    public int alignH, alignV;
+    public boolean autoFit;
+    /**
+     * borderWidth, shadowDepth, borderStyle, alignH, alignV and autoFit are not set in the
+     * constructor, so they keep Java defaults. fontFamily stays null, unlike the other strings.
+     */
+    public String fontFamily;
+    public List children;
+    public List parameters;
+    public ItemElement(LedConfigLoader app)
+    {
+        this.app = app;
+        key = "";
+        typeCode = 0;
+        content = "";
+        name = "";
+        sourceFile = "";
+        fontName = "";
+        colorName = "";
+        tag = "";
+        extra = "";
+        sizeX = 0;
+        sizeY = 0;
+        scale = 0.0f;
+        offsetX = 0;
+        offsetY = 0;
+        format = "";
+        bold = false;
+        italic = false;
+        fontSize = 0;
+        textColor = "";
+        backColor = "";
+        imagePath = "";
+        frameCount = 0;
+        frameDelays = new int[0];
+        frameIndexes = new int[0];
+        playMode = 0;
+        children = new ArrayList();
+        parameters = new ArrayList();
+    }
+
+    final LedConfigLoader app;
+}

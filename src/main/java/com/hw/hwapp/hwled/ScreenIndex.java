@@ -1,0 +1,38 @@
+package com.hw.hwapp.hwled;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class ScreenIndex {
+/**
+ * 屏索引容器
+ */
+    public boolean loaded;
+    public List screens;
+    public Map screensById;
+    public Map screenIndexByName;
+    public ScreenIndex(LedConfigLoader app)
+    {
+        this.app = app;
+        loaded = false;
+        screens = new ArrayList();
+        screensById = new HashMap();
+        screenIndexByName = new HashMap();
+    }
+
+    /**
+     * Returns null for an unknown or null name. The map holds a position in screens, not the
+     * screen itself.
+     */
+    public STRU_SCREEN findScreen(String s)
+    {
+        Integer index = (Integer)screenIndexByName.get(s);
+        if(index == null)
+            return null;
+        return (STRU_SCREEN)screens.get(index);
+    }
+
+    final LedConfigLoader app;
+}

@@ -1,0 +1,22 @@
+package com.hw.hwapp.hwled.SendCmdProcess;
+
+import android.content.Context;
+
+import com.hw.hwapp.hwled.STRU_SCREEN;
+import com.hw.hwapp.hwled.application.LedApplication;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class SendControlCodeOne extends BaseSendCmdProcess {
+	
+	public final List createCommands(Context c) {
+		List result = new ArrayList();
+		LedApplication app = (LedApplication) c.getApplicationContext();
+		STRU_SCREEN screen = app.ledData.lineLoader.currentScreen;
+		// The payload is the single byte 1. SendControlCodeTwo is identical except that it sends
+		// 2.
+		byte[] cmd = {1};
+		result.add(buildPacket(screen.cardParam.exportInfo.exportData.getQueryBytes(),screen.cardParam.exportInfo.exportData.getCommandCode(),screen.bInterfaceEth,cmd));
+		return result;}
+}

@@ -1,0 +1,19 @@
+package com.hw.hwapp.hwled.SendCmdProcess;
+
+import android.content.Context;
+
+import com.hw.hwapp.hwled.STRU_SCREEN;
+import com.hw.hwapp.hwled.application.LedApplication;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class SendOptionQuery extends SendScreenIdQuery {
+	public final List createCommands(Context c) {
+		List result = new ArrayList();
+		LedApplication app = (LedApplication) c.getApplicationContext();
+		STRU_SCREEN screen = app.ledData.lineLoader.currentScreen;
+		// The payload is app.dataBody in place of the parent's encoded screen config.
+		result.add(buildPacket(screen.cardParam.exportInfo.exportData.getQueryBytes(),screen.cardParam.exportInfo.exportData.getCommandCode(),screen.bInterfaceEth,app.dataBody));
+		return result;}
+}

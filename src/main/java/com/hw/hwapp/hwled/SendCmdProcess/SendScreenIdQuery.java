@@ -1,0 +1,24 @@
+package com.hw.hwapp.hwled.SendCmdProcess;
+
+import android.content.Context;
+
+import com.hw.hwapp.hwled.STRU_SCREEN;
+import com.hw.hwapp.hwled.application.LedApplication;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The class is not final, so SendOptionQuery can extend it. The payload is the screen config
+ * encoded for the current screenId.
+ */
+public class SendScreenIdQuery extends BaseSendCmdProcess {
+	
+	
+	public List createCommands(Context c) {
+		List result = new ArrayList();
+		LedApplication app = (LedApplication) c.getApplicationContext();
+		STRU_SCREEN screen = app.ledData.lineLoader.currentScreen;
+		result.add(buildPacket(screen.cardParam.exportInfo.exportData.getQueryBytes(),screen.cardParam.exportInfo.exportData.getCommandCode(),screen.bInterfaceEth,screen.cardParam.exportInfo.exportData.encodeScreenConfig(screen.screenId)));
+		return result;}
+}

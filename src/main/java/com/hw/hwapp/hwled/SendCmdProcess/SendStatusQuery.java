@@ -1,0 +1,22 @@
+package com.hw.hwapp.hwled.SendCmdProcess;
+
+import android.content.Context;
+
+import com.hw.hwapp.hwled.STRU_SCREEN;
+import com.hw.hwapp.hwled.application.LedApplication;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * This sends one packet whose payload is the export data's light adjust bytes. The reply goes
+ * through the base one-byte acknowledgement check.
+ */
+public final class SendStatusQuery extends BaseSendCmdProcess {
+	public final List createCommands(Context c) {
+		List result = new ArrayList();
+		LedApplication app = (LedApplication) c.getApplicationContext();
+		STRU_SCREEN screen = app.ledData.lineLoader.currentScreen;
+		result.add(buildPacket(screen.cardParam.exportInfo.exportData.getQueryBytes(),screen.cardParam.exportInfo.exportData.getCommandCode(),screen.bInterfaceEth,screen.cardParam.exportInfo.exportData.getLightAdjustBytes()));
+		return result;}
+}

@@ -1,0 +1,59 @@
+package com.hw.hwapp.hwled.exportFormat;
+
+import com.hw.hwapp.hwled.STRU_SCREEN;
+
+final public class ScreenConfigFormat extends BaseExportFormat
+{
+    @Override
+    public final byte[] encodeScreenConfig(String screenId)
+    {
+        /* 266 bytes */
+        byte[] configData = new byte[266];
+        ConfigBlock cfg = new ConfigBlock(this);
+        STRU_SCREEN screenConfig = this.program.device.screens.findScreen(screenId);
+
+        // The first 8 bytes of the joined prefix, middle and suffix become the header. If the
+        // string encodes to fewer than 8 bytes (platform default charset), arraycopy throws. Any
+        // bytes after the eighth are dropped.
+        String timeStamp = String.valueOf(screenConfig.info.prefix) + screenConfig.info.middle + screenConfig.info.suffix;
+        System.arraycopy(timeStamp.getBytes(), 0, cfg.header, 0, 8);
+
+        // Narrowed to 16 bits. For example, unitHeight 16, nLines 2 and lineMultiplier 1 give 32.
+        // Products above 32767 wrap.
+        cfg.dataLength = (short) (screenConfig.module.unitHeight * screenConfig.nLines * screenConfig.module.lineMultiplier);
+        // Example: unitWidth 32 with 4 units per line gives 128.
+        cfg.pixelWidth = (short) (screenConfig.module.unitWidth * screenConfig.nUnitPerLine);
+        cfg.lineCount = (byte) screenConfig.module.lineCount;
+        cfg.scanMode = 0;
+        cfg.scanRate = (byte) screenConfig.module.scanRate;
+        // A true polarity is sent as 0xff and false as 0.
+        cfg.oePolarity = (byte) (screenConfig.bOEPolar ? 0xff : 0);
+        cfg.daPolarity = (byte) (screenConfig.bDAPolar ? 0xff : 0);
+        cfg.unitWidth = (byte) screenConfig.module.unitWidth;
+        cfg.grayLevel = (byte) screenConfig.module.grayLevel;
+        cfg.dataOrder = (byte) screenConfig.module.dataOrder;
+        cfg.openTime = (byte) screenConfig.module.openTime;
+        cfg.closeTime = (byte) screenConfig.module.closeTime;
+
+        // All five light entries get the same nLight in flags, with value 0.
+        cfg.lightLines[0].value = 0;
+        cfg.lightLines[0].flags = (short) screenConfig.nLight;
+        cfg.lightLines[1].value = 0;
+        cfg.lightLines[1].flags = (short) screenConfig.nLight;
+        cfg.lightLines[2].value = 0;
+        cfg.lightLines[2].flags = (short) screenConfig.nLight;
+        cfg.lightLines[3].value = 0;
+        cfg.lightLines[3].flags = (short) screenConfig.nLight;
+        cfg.lightLines[4].value = 0;
+        cfg.lightLines[4].flags = (short) screenConfig.nLight;
+
+        // -1 is serialized as 0xFF 0xFF.
+        cfg.clockDivider = -1;
+        cfg.latchDelay = -1;
+        cfg.blankDelay = -1;
+
+        // Both this buffer and toBytes() are 266 bytes, so the two sizes must stay equal.
+        System.arraycopy(cfg.toBytes(), 0, configData, 0, 266);
+        return configData;
+    }
+}

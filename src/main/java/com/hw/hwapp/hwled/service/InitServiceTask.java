@@ -1,0 +1,96 @@
+package com.hw.hwapp.hwled.service;
+
+import android.content.Intent;
+
+import com.hw.hwapp.hwled.LineGroup;
+import com.hw.hwapp.hwled.R;
+import com.hw.hwapp.hwled.STRU_SCREEN;
+import com.hw.hwapp.hwled.application.LedApplication;
+
+final class InitServiceTask implements Runnable
+{
+	final LedInitService service;
+	
+	InitServiceTask(LedInitService svc)
+	{
+		service = svc;
+	}
+	
+	@Override
+	public final void run() {
+		
+		Intent intent=new Intent();
+		intent.setAction("com.hw.hwapp.hwled.InitAndUpdateReceiver"); 	
+		intent.putExtra("extraStep", service.stage);
+		LedApplication app = (LedApplication)service.getApplication();
+		switch (service.stage)
+		{
+		case R.string.InitServiceStep2:
+			if (!app.ledData.loadFonts())
+			{
+				Intent intentError=new Intent();
+				intentError.setAction("com.hw.hwapp.hwled.InitAndUpdateReceiver"); 		
+				intentError.putExtra("extraStep", R.string.InitServiceError);
+			
+				intentError.putExtra("extraError", new StringBuilder(String.valueOf(service.getResources().getString(R.string.InitServiceStep2))).append(service.getResources().getString(R.string.InitServiceError)).toString());
+
+				service.sendBroadcast(intentError);
+				
+				return;
+			}
+			break;
+		case R.string.InitServiceStep3:
+			if (!app.ledData.loadData())
+			{
+				Intent intentError=new Intent();
+				intentError.setAction("com.hw.hwapp.hwled.InitAndUpdateReceiver"); 		
+				intentError.putExtra("extraStep", R.string.InitServiceError);
+			
+				intentError.putExtra("extraError", new StringBuilder(String.valueOf(service.getResources().getString(R.string.InitServiceStep3))).append(service.getResources().getString(R.string.InitServiceError)).toString());
+
+				service.sendBroadcast(intentError);
+				
+				return;
+			}
+			break;
+		case R.string.InitServiceStep4:
+			//if not saved data, load default data
+			if (!service.restoreSavedState())
+			{
+				intent.putExtra("extraStep", R.string.InitServiceStep5);
+				service.sendBroadcast(intent);
+				
+				if (!app.ledData.loadDefaults())
+				{
+					Intent intentError=new Intent();
+					intentError.setAction("com.hw.hwapp.hwled.InitAndUpdateReceiver"); 		
+					intentError.putExtra("extraStep", R.string.InitServiceError);
+					
+					intentError.putExtra("extraError",  new StringBuilder(String.valueOf(service.getResources().getString(R.string.InitServiceStep4))).append(service.getResources().getString(R.string.InitServiceError)).toString());
+
+					service.sendBroadcast(intentError);
+					
+					return;
+				}
+			}
+			//select the first screen
+			app.ledData.programState.currentScreen = (STRU_SCREEN) app.ledData.programData.screenSet.screenList.get(0);
+			//empty line group, no curline
+			if (((LineGroup) app.ledData.programData.lineGroups.get(app.ledData.programState.currentScreen.screenId)).lines.isEmpty() == true)
+			{
+				app.ledData.programState.currentLine = -1; 
+			}
+			else
+			{
+				app.ledData.programState.currentLine = 0;
+			}
+			
+			intent.putExtra("extraStep", R.string.InitServiceStep0);
+			break;
+		}
+
+		service.sendBroadcast(intent); 
+		
+		return;
+	}
+}

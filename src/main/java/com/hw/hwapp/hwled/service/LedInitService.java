@@ -1,0 +1,148 @@
+package com.hw.hwapp.hwled.service;
+
+import android.app.IntentService;
+import android.content.Intent;
+import android.os.Environment;
+
+import com.hw.hwapp.hwled.LineGroup;
+import com.hw.hwapp.hwled.R;
+import com.hw.hwapp.hwled.STRU_LINE;
+import com.hw.hwapp.hwled.STRU_SCREEN;
+import com.hw.hwapp.hwled.application.LedApplication;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.OptionalDataException;
+import java.io.StreamCorruptedException;
+
+public class LedInitService extends IntentService {
+	
+	int stage=0;
+	
+	public LedInitService()
+	{
+		super("LedInitIntentService");
+	}
+	
+	final boolean restoreSavedState()
+	{
+		ObjectInputStream input;
+		LineGroup lg;
+		LedApplication app = (LedApplication)getApplication();
+		String state = Environment.getExternalStorageState();
+		
+		// we can read the External Storage...
+		String  data = "";
+		if (Environment.MEDIA_MOUNTED.equals(state))
+		{
+			try
+			{
+				File file=new File(LedApplication.getAppDirectory(),"a.txt");
+				FileInputStream fis = new FileInputStream(file);
+				input=new ObjectInputStream(fis);
+				Object h = input.readObject();
+				
+				if (!(h instanceof String))
+				{
+					input.close();
+					return false;
+				}
+				 data = h.toString();
+				 if (!data.equals("HWAPP"))
+				 {
+						input.close();
+						return false;
+				}
+				 
+				app.pendingCount = input.readInt();
+				
+				STRU_SCREEN ss = (STRU_SCREEN)input.readObject();
+				
+				if ((ss.program==null) || (ss.lines == null))
+				{
+					input.close();
+					return false;
+				}
+				
+				app.ledData.programData.screenSet.screenList.add(ss);
+				app.ledData.programData.screenSet.screenIndexById.put(ss.screenId, 0);
+				app.ledData.programData.screenSet.screenIndexByName.put(ss.name, 0);
+
+				Integer lgCup = (Integer)input.readObject();
+				lg = new LineGroup(app.ledData);
+				
+				int i;
+				for (i=0;i<lgCup;i++)
+				{
+					STRU_LINE sl = (STRU_LINE)input.readObject();
+					lg.lines.add(sl);
+					lg.lineIndex.put(sl.cName, lg.lines.size()-1);
+				}
+				
+				app.ledData.programData.lineGroups.put(ss.screenId, lg);
+				
+				input.close();
+				return true;
+			}
+			catch (StreamCorruptedException e)
+			{
+				e.printStackTrace();
+				return false;
+			}
+			catch (OptionalDataException e)
+			{
+				e.printStackTrace();
+				return false;
+			}
+			catch (FileNotFoundException e)
+			{
+				e.printStackTrace();
+				return false;
+			}
+			catch (IOException e)
+			{
+				e.printStackTrace();
+				return false;
+			}
+			catch (ClassNotFoundException e)
+			{
+				e.printStackTrace();
+				return false;
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+			}
+		}
+		return false;
+		
+	}
+	
+	@Override
+	protected void onHandleIntent(Intent arg0) {
+		
+		if ("com.hw.hwapp.hwled.service.LedInitService".equals(arg0.getAction()))
+		{
+			String state = Environment.getExternalStorageState();
+			// we can read the External Storage...
+			if (Environment.MEDIA_MOUNTED.equals(state))
+			{
+				
+			}
+		}
+
+
+	}
+	
+	@Override
+    public void onStart(Intent intent,int startId)
+    {
+        super.onStart(intent, startId);
+        stage=intent.getIntExtra("extraStep", R.string.InitServiceStep6);
+        Thread worker = new Thread(new InitServiceTask(this));
+        worker.start();
+    }
+}

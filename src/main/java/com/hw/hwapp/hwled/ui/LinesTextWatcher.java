@@ -1,0 +1,88 @@
+package com.hw.hwapp.hwled.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.TextView;
+
+import com.hw.hwapp.hwled.R;
+
+/**
+ * Accepts the typed line count into nLines only if the card can drive the resulting screen.
+ * Otherwise it puts the old value back.
+ */
+final class LinesTextWatcher implements TextWatcher {
+
+	final ScreenParaSettingsActivity activity;
+
+	LinesTextWatcher(ScreenParaSettingsActivity screenParaSettingsActivity) {
+		super();
+		activity = screenParaSettingsActivity;
+	}
+
+	public final void afterTextChanged(Editable editable) {
+	}
+
+	public final void beforeTextChanged(CharSequence s, int i,
+			int j, int k) {
+	}
+
+	public final void onTextChanged(CharSequence s, int i, int j,
+			int k) {
+		int lines;
+		// An empty field counts as 1, and values below 1 are raised to 1. Text that is not an
+		// integer makes parseInt throw.
+		if (s.length() == 0) {
+			lines = 1;
+		} else {
+			lines = Integer.parseInt((new StringBuilder()).append(s)
+					.toString());
+			lines = Math.max(lines, 1);
+		}
+
+		// A count above the per-type line maximum restores the previous value.
+		if (((Integer) activity.screenConfig.card.maxLinesByType
+				.get(activity.dataSet.moduleTable.typeKeys.get(activity.screenConfig.module.type))).intValue() < lines) {
+			// setText fires this watcher again, this time with the old value.
+			activity.heightEdit.setText(String.format(
+					"%d",
+					new Object[] { Integer
+							.valueOf(activity.screenConfig.nLines) }));
+		} else {
+			// The colour mode scales the dot budget: mode 2 or 3 uses the card's scale, and any
+			// other mode uses 1.
+			float f;
+			if (activity.screenConfig.module.colorMode == 1) {
+				f = 1.0F;
+			} else if (activity.screenConfig.module.colorMode == 2) {
+				f = activity.screenConfig.card.dualColorScale;
+			} else if (activity.screenConfig.module.colorMode == 3) {
+				f = activity.screenConfig.card.fullColorScale;
+			} else {
+				f = 1.0F;
+			}
+
+			// reject sizes the control card cannot drive
+			if ((int) ((float) activity.screenConfig.card.maxDots / f) < (activity.screenConfig.module.dataHeight / activity.screenConfig.module.colorMode)
+					* activity.screenConfig.module.dataWidth * lines
+					* activity.screenConfig.nUnitPerLine
+					|| activity.screenConfig.card.maxWidth < activity.screenConfig.module.dataWidth
+							* activity.screenConfig.nUnitPerLine) {
+				activity.heightEdit.setText(String.format(
+						"%d",
+						new Object[] { Integer
+								.valueOf(activity.screenConfig.nLines) }));
+			} else {
+				// The displayed height in dots is nLines * dotHeight.
+				activity.screenConfig.nLines = lines;
+				TextView textView = (TextView) activity
+						.findViewById(R.id.screenHeightDot);
+				textView.setText((new StringBuilder())
+						.append("(")
+						.append(activity.screenConfig.nLines
+								* activity.screenConfig.module.dotHeight).append(")")
+						.append(activity.getResources().getString(R.string.ScreenDot))
+						.toString());
+			}
+		}
+	}
+}

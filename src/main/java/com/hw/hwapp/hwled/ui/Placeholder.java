@@ -1,0 +1,5 @@
+package com.hw.hwapp.hwled.ui;
+
+public final class Placeholder {
+
+}

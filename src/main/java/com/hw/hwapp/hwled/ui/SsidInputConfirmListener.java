@@ -1,0 +1,25 @@
+package com.hw.hwapp.hwled.ui;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import com.hw.hwapp.hwled.application.LedApplication;
+
+final class SsidInputConfirmListener implements DialogInterface.OnClickListener{
+    final SsidInputHandler owner;
+    private final EditText input;
+    SsidInputConfirmListener(SsidInputHandler owner, EditText input ) {
+        this.owner = owner;
+        this.input = input;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        ((LedApplication)owner.activity.getApplication()).wifiInfo.password=input.getText().toString();
+        // The password is stored first, so connect uses the typed value with the stored SSID and
+        // security type.
+        owner.activity.wifiHelper.connect(((LedApplication) owner.activity.getApplication()).wifiInfo.ssid, ((LedApplication) owner.activity.getApplication()).wifiInfo.password, ((LedApplication) owner.activity.getApplication()).wifiInfo.securityType);
+        // Connecting state starts only after the connect request is made.
+        owner.activity.startConnecting();
+    }
+}

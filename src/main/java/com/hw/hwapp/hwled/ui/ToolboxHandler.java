@@ -1,0 +1,46 @@
+package com.hw.hwapp.hwled.ui;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.hw.hwapp.hwled.R;
+
+final class ToolboxHandler extends Handler {
+
+	final ToolboxFragment fragment;
+
+	ToolboxHandler(ToolboxFragment toolboxFragment) {
+		super();
+		fragment = toolboxFragment;
+	}
+
+	/**
+	 * 264 and 265 need progressDialog to be set. It is dismissed but not nulled, and
+	 * onUpdateCheckFinished runs before the toast. A toast duration of 1 is LENGTH_LONG.
+	 */
+	public final void handleMessage(Message message) {
+
+		switch (message.what) {
+		case 264:
+			fragment.progressDialog.dismiss();
+			fragment.onUpdateCheckFinished();
+			Toast.makeText(fragment.c().getApplicationContext(),
+					R.string.CheckUpdateNewestVersion, 1).show();
+			break;
+		case 265:
+			fragment.progressDialog.dismiss();
+			fragment.onUpdateCheckFinished();
+			Toast.makeText(fragment.c().getApplicationContext(),
+					R.string.CheckUpdateError, 1).show();
+			break;
+		case 257:
+			fragment.showUpdateDialog();
+			break;
+		case 259:
+			Toast.makeText(fragment.c().getApplicationContext(),
+					R.string.VersionUpdatingFail2, 1).show();
+			break;
+		}
+	}
+}

@@ -1,0 +1,71 @@
+package com.hw.hwapp.hwled.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.TextView;
+
+import com.hw.hwapp.hwled.R;
+
+final class WidthTextWatcher implements TextWatcher {
+
+	final ScreenParaSettingsActivity activity;
+
+	WidthTextWatcher(ScreenParaSettingsActivity screenParaSettingsActivity) {
+		super();
+		activity = screenParaSettingsActivity;
+	}
+
+	public final void afterTextChanged(Editable editable) {
+	}
+
+	public final void beforeTextChanged(CharSequence s, int i,
+			int j, int k) {
+	}
+
+	/**
+	 * Same rules as the lines watcher, applied to units per line against the current nLines.
+	 */
+	public final void onTextChanged(CharSequence s, int i, int j,
+			int k) {
+		float f = 1.0F;
+		int units;
+		if (s.length() == 0) {
+			units = 1;
+		} else {
+			units = Integer.parseInt((new StringBuilder()).append(s)
+					.toString());
+			units = Math.max(units, 1);
+		}
+		// A colour mode outside 1 to 3 keeps f at 1.
+		if (activity.screenConfig.module.colorMode == 1) {
+			f = 1.0F;
+		} else if (activity.screenConfig.module.colorMode == 2) {
+			f = activity.screenConfig.card.dualColorScale;
+		} else if (activity.screenConfig.module.colorMode == 3) {
+			f = activity.screenConfig.card.fullColorScale;
+		}
+
+		// reject sizes the control card cannot drive
+		if ((int) ((float) activity.screenConfig.card.maxDots / f) < (activity.screenConfig.module.dataHeight / activity.screenConfig.module.colorMode)
+				* activity.screenConfig.module.dataWidth * activity.screenConfig.nLines * units
+				|| activity.screenConfig.card.maxWidth < activity.screenConfig.module.dataWidth * units) {
+			// Reached when the dots needed exceed (int)(maxDots / f), or when dataWidth * units
+			// exceeds maxWidth. Dots needed are (dataHeight / colorMode) * dataWidth * nLines *
+			// units, with integer division. For example, 32/2 * 64 * 2 * 3 = 6144.
+			activity.widthEdit.setText(String.format("%d",
+					new Object[] { Integer
+							.valueOf(activity.screenConfig.nUnitPerLine) }));
+		} else {
+			activity.screenConfig.nUnitPerLine = units;
+			TextView textView = (TextView) activity
+					.findViewById(R.id.screenWidthDot);
+			textView.setText((new StringBuilder())
+					.append("(")
+					.append(activity.screenConfig.nUnitPerLine
+							* activity.screenConfig.module.dotWidth).append(")")
+					.append(activity.getResources().getString(R.string.ScreenDot))
+					.toString());
+		}
+	}
+
+}
