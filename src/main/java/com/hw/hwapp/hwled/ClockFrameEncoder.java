@@ -20,11 +20,11 @@ public abstract class ClockFrameEncoder extends TextBitmapLine
   protected int paddingX;
   protected int paddingY;
   protected int spacing;
-  protected int mode;
+  protected int gap;
   
   public ClockFrameEncoder()
     {
-    this.mode = 1;
+    this.gap = 1;
 	this.dayCellSize = new Point();
     this.digitCellSize = new Point();
     this.textOffsetY = 0;
@@ -40,39 +40,39 @@ public abstract class ClockFrameEncoder extends TextBitmapLine
   @Override
   public final byte[] toBytes(boolean reverseBits)
     {
-    Bitmap layers = Bitmap.createBitmap(DataportItem.x, DataportItem.y, Bitmap.Config.ARGB_8888);
+    Bitmap layers = Bitmap.createBitmap(this.endPoint.x, this.endPoint.y, Bitmap.Config.ARGB_8888);
     drawClockFace(layers);
     // The weekday and digit strips are drawn only in the first colour and packed as one plane,
     // while the face is packed with every configured colour.
-    Bitmap daysBitmap = renderWeekdays(ledConfig.colorConfig.colors[0]);
-    Bitmap digitsBitmap = renderDigits(ledConfig.colorConfig.colors[0]);
+    Bitmap daysBitmap = renderWeekdays(this.screen.module.frameDelays[0]);
+    Bitmap digitsBitmap = renderDigits(this.screen.module.frameDelays[0]);
     
     // Subclasses fill the header here, before it is serialized below.
     fillHeader(this.header);
     
-    byte[] bits = LedBitmapUtils.packBitmapBits(ledConfig.colorConfig.colors, ledConfig.colorConfig.colors.length, Boolean.valueOf(reverseBits), layers);
-    byte[] digitsBits = LedBitmapUtils.packBitmapBits(ledConfig.colorConfig.colors, 1, Boolean.valueOf(reverseBits), digitsBitmap);
-    byte[] daysBits = LedBitmapUtils.packBitmapBits(ledConfig.colorConfig.colors, 1, Boolean.valueOf(reverseBits), daysBitmap);
+    byte[] bits = LedBitmapUtils.packBitmapBits(this.screen.module.frameDelays, this.screen.module.frameDelays.length, Boolean.valueOf(reverseBits), layers);
+    byte[] digitsBits = LedBitmapUtils.packBitmapBits(this.screen.module.frameDelays, 1, Boolean.valueOf(reverseBits), digitsBitmap);
+    byte[] daysBits = LedBitmapUtils.packBitmapBits(this.screen.module.frameDelays, 1, Boolean.valueOf(reverseBits), daysBitmap);
     
     int i = 0;
     // Frame size is 2 width bytes, 2 height bytes, an optional flag byte, the face bits, a 62-byte
     // header, then the days and digits bits.
-    byte[] frame = new byte[2 + 2 + (ledConfig.deviceConfig.protocol.extraFlag ? 1 : 0) + bits.length + 62 + daysBits.length + digitsBits.length];
+    byte[] frame = new byte[2 + 2 + (this.screen.controller.exporter.enabled ? 1 : 0) + bits.length + 62 + daysBits.length + digitsBits.length];
 
     // 16-bit fields are little-endian, low byte first; values above 65535 lose their high bits.
-    frame[i] = (byte)(0xFF & DataportItem.x);
+    frame[i] = (byte)(0xFF & this.endPoint.x);
     i++;
-    frame[i] = (byte)(0xFF & DataportItem.x >> 8);
+    frame[i] = (byte)(0xFF & this.endPoint.x >> 8);
     i++;
 
     // The height field counts every colour plane, e.g. 16 rows with 2 colours gives 32.
-    int totalHeight = DataportItem.y * ledConfig.colorConfig.colors.length;
+    int totalHeight = this.endPoint.y * this.screen.module.frameDelays.length;
     frame[i] = (byte)(0xFF & totalHeight);
     i++;
     frame[i] = (byte)(0xFF & totalHeight >> 8);
     i++;
 
-    if (ledConfig.deviceConfig.protocol.extraFlag)
+    if (this.screen.controller.exporter.enabled)
       {
       frame[i] = 1;
       i++;
@@ -127,10 +127,10 @@ public abstract class ClockFrameEncoder extends TextBitmapLine
     Bitmap image = Bitmap.createBitmap(this.dayCellSize.x * 7, this.dayCellSize.y, Bitmap.Config.ARGB_8888);
     Paint paint = new Paint();
     paint.setColor(color);
-    paint.setTextSize(BorderGraphic.nClockFontSize);
+    paint.setTextSize(this.line.nClockFontSize);
     paint.setTextScaleX(1.0F);
     paint.setDither(true);
-    paint.setTypeface(this.host.fontRegistry.getFont(BorderGraphic.strClockFontName).getTypeface());
+    paint.setTypeface(this.config.getFont(this.line.strClockFontName).getTypeface());
     paint.setFilterBitmap(true);
     // With anti-aliasing off, each glyph pixel is either the text colour or the black background,
     // which keeps the bit packing exact.
@@ -141,7 +141,7 @@ public abstract class ClockFrameEncoder extends TextBitmapLine
     
     Rect bounds;
     int nHeight;
-    if (BorderGraphic.nClockWeekType != 2)
+    if (this.line.nClockWeekType != 2)
 	  {
       bounds = new Rect();
       paint.getTextBounds("\u65e5", 0, 1, bounds);
@@ -208,10 +208,10 @@ public abstract class ClockFrameEncoder extends TextBitmapLine
       Bitmap image = Bitmap.createBitmap(this.digitCellSize.x * 10, this.digitCellSize.y, Bitmap.Config.ARGB_8888);
       Paint paint = new Paint();
       paint.setColor(color);
-      paint.setTextSize(BorderGraphic.nClockFontSize);
+      paint.setTextSize(this.line.nClockFontSize);
       paint.setTextScaleX(1.0F);
       paint.setDither(true);
-      paint.setTypeface(this.host.fontRegistry.getFont(BorderGraphic.strClockFontName).getTypeface());
+      paint.setTypeface(this.config.getFont(this.line.strClockFontName).getTypeface());
       paint.setFilterBitmap(true);
       paint.setAntiAlias(false);
       paint.setStyle(Paint.Style.FILL);

@@ -50,14 +50,14 @@ public final class ClockLine extends ClockFrameEncoder {
         // is only adjusted in border mode 2. Any other border value leaves origin as it is.
         switch (this.line.nBorder) {
             case 0:
-                this.origin.y = this.screen.nLines * this.screen.unit.height;
+                this.origin.y = this.screen.nLines * this.screen.module.sizeY;
                 break;
             case 1:
                 // A border takes one width at the top and one at the bottom, hence the factor 2.
-                this.origin.y = this.screen.nLines * this.screen.unit.height - this.line.border.width * 2;
+                this.origin.y = this.screen.nLines * this.screen.module.sizeY - this.line.border.imgHeight * 2;
                 break;
             case 2:
-                this.origin.y = this.screen.nLines * this.screen.unit.height;
+                this.origin.y = this.screen.nLines * this.screen.module.sizeY;
                 // origin.x is not reset here, so each call in border mode 2 adds another 2 pixels.
                 this.origin.x += 2;
                 break;
@@ -292,12 +292,12 @@ public final class ClockLine extends ClockFrameEncoder {
         // fillHeader read. Only right and bottom of the three block rects are set here, as width
         // and height.
         super.init(app, line);
-        Point ptBlock = new Point(screen.nUnitPerLine * screen.unit.width, screen.nLines * screen.unit.height);
+        Point ptBlock = new Point(screen.nUnitPerLine * screen.module.sizeX, screen.nLines * screen.module.sizeY);
         // A border costs its width on each side, so both axes shrink by twice the width; only the
         // height is used below.
         if (line.nBorder != 0) {
-            ptBlock.y -= line.border.width * 2;
-            ptBlock.x -= line.border.width * 2;
+            ptBlock.y -= line.border.imgHeight * 2;
+            ptBlock.x -= line.border.imgHeight * 2;
         }
         Typeface pTypeFace = app.textResources.getFont(line.strClockFontName).getTypeface();
         this.clockSubLine = line.nClockSubLine;

@@ -13,7 +13,7 @@ public final class DisplayConfig {
     /**
      * Maps a screen id to its LineGroup; LineLoader reads entries this way.
      */
-    public Map projects;
+    public Map<String, LineGroup> projects;
     public DisplayConfig(LedConfigLoader app)
     {
         this.app = app;

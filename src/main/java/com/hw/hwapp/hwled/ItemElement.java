@@ -1,5 +1,7 @@
 package com.hw.hwapp.hwled;
 
+import android.graphics.Bitmap;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,8 +48,8 @@ public final class ItemElement {
      * constructor, so they keep Java defaults. fontFamily stays null, unlike the other strings.
      */
     public String fontFamily;
-    public List children;
-    public List parameters;
+    public List<Integer> children;
+    public List<Bitmap> parameters;
     public ItemElement(LedConfigLoader app)
     {
         this.app = app;

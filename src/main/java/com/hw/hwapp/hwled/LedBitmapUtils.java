@@ -255,7 +255,7 @@ public final class LedBitmapUtils {
         paint.setTextSize(line.nClockFontSize);
         paint.setTextScaleX(1.0F);
         paint.setDither(true);
-        paint.setTypeface(app.textResources.findFont(line.strClockFontName).getTypeface());
+        paint.setTypeface(app.textResources.getFont(line.strClockFontName).getTypeface());
         paint.setFilterBitmap(true);
         paint.setAntiAlias(false);
         paint.setStyle(Paint.Style.FILL);
@@ -463,10 +463,10 @@ public final class LedBitmapUtils {
 
     /* Layout helpers */
     public static void layoutLineItems(List<LineElement> items, LedApplication app, STRU_LINE line, boolean isVertical) {
-        STRU_SCREEN screen = app.ledData.programState.currentScreen;
+        STRU_SCREEN screen = app.ledData.currentState.currentScreen;
 
-        int totalWidth = screen.nUnitPerLine * screen.unit.width;
-        int lineHeight = screen.nLines * screen.unit.height;
+        int totalWidth = screen.nUnitPerLine * screen.module.sizeX;
+        int lineHeight = screen.nLines * screen.module.sizeY;
 
         Point availableSize = new Point(totalWidth, lineHeight);
         Point fixedSize = new Point(0, 0);
@@ -474,9 +474,9 @@ public final class LedBitmapUtils {
         int frontIndex;
 
         if (line.nBorder == 1) {
-            availableSize.x -= line.border.width * 2;
-            availableSize.y -= line.border.width * 2;
-            cursor.set(line.border.width, line.border.width);
+            availableSize.x -= line.border.imgHeight * 2;
+            availableSize.y -= line.border.imgHeight * 2;
+            cursor.set(line.border.imgHeight, line.border.imgHeight);
         }
 
         boolean applyLeftAlign = true;
@@ -514,8 +514,8 @@ public final class LedBitmapUtils {
         // The cursor restarts at the right edge. The space left for the unselected item excludes
         // the left-packed widths.
         if (line.nBorder == 1) {
-            cursor.set(totalWidth - line.border.width, line.border.width);
-            availableSize.set(totalWidth - line.border.width * 2 - fixedSize.x, lineHeight - line.border.width * 2);
+            cursor.set(totalWidth - line.border.imgHeight, line.border.imgHeight);
+            availableSize.set(totalWidth - line.border.imgHeight * 2 - fixedSize.x, lineHeight - line.border.imgHeight * 2);
         } else {
             cursor.set(totalWidth, 0);
             availableSize.set(totalWidth - fixedSize.x, lineHeight);

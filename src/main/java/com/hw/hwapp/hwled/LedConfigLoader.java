@@ -166,7 +166,7 @@ public final class LedConfigLoader {
 	
 	public final void initLine(STRU_LINE lineInfo,STRU_SCREEN screenHolder)
 	{		
-		STRU_LINE.init(this);
+		STRU_LINE.setConfig(this);
 		lineInfo.nClass = 192;
 		lineInfo.effect = screenHolder.controller.getScreenAt(0);
 		// An empty default font is replaced on the screen itself, so later lines on that screen
@@ -232,7 +232,7 @@ public final class LedConfigLoader {
 	        
 	        // Any decryption or parse exception is caught below, and the method then returns
 	        // false.
-	        byte[] inputStr=desDecrypt(buffer,ConfigKey.key);
+	        byte[] inputStr=desDecrypt(buffer,LedBitmapUtils.keyBytes);
 			InputStream ins=new ByteArrayInputStream(inputStr);
 			
 			DocumentBuilderFactory domFactory=DocumentBuilderFactory.newInstance();
@@ -708,7 +708,7 @@ public final class LedConfigLoader {
 				    		program.screenByName.put(modelData.areaList.get(screenIndex).name, screenIndex);
 				    	}
 				    	
-				    	program.fontList = this.getXmlMappedPairs((Element) ports7.item(i), "commports", modelData.imageMap, program.fontIndex);
+				    	program.fontList = this.getXmlMappedPairs((Element) ports7.item(i), "commports", modelData.imageMap, program.fontByName);
 				    	
 				    	program.colorById = new HashMap<String,Integer>();				    	
 			    		
@@ -718,15 +718,15 @@ public final class LedConfigLoader {
 				    	}
 				    	
 
-				    	program.title = this.getXmlText((Element) ports7.item(i), "dataformat");
+				    	program.label = this.getXmlText((Element) ports7.item(i), "dataformat");
 				    	// dataformat must be one of the keys set up in the constructor. Otherwise
 				    	// the whole load returns false, with the earlier sections already
 				    	// replaced.
-				    	if (!this.dataFormats.containsKey(program.title)){
+				    	if (!this.dataFormats.containsKey(program.label)){
 		    				return false;	    						    				
 				    	}
 				    	
-				    	program.exporter = (ExportTask)this.dataFormats.get(program.title);
+				    	program.exporter = (ExportTask)this.dataFormats.get(program.label);
 				    
 				    	program.screenRefs = this.getXmlMappedPairs((Element) ports7.item(i), "dataports", modelData.textMap, program.screenNameIndex);				    	
 				    	program.fontById = new HashMap<String,Integer>();
@@ -909,12 +909,12 @@ public final class LedConfigLoader {
 		    }
 
 		    modelData.programIndexByName = new HashMap<String, Integer>();
-		    modelData.layerMap = new HashMap<String, Integer>();
+		    modelData.lineGroup = new HashMap<String, Integer>();
 		    modelData.programById = new HashMap<String, Integer>();
 		    
 		    for (int i=0;i<modelData.programs.size();i++){		    	
 		    	modelData.programIndexByName.put(modelData.programs.get(i).name, i);
-		    	modelData.layerMap.put(modelData.programs.get(i).groupName, i);
+		    	modelData.lineGroup.put(modelData.programs.get(i).groupName, i);
 		    	// The lookup key is hardtype followed by hardver with no separator, matching the
 		    	// first four bytes read by importScreenFromBytes.
 		    	modelData.programById.put(modelData.programs.get(i).fileName + modelData.programs.get(i).colorText, i);
@@ -1040,17 +1040,17 @@ public final class LedConfigLoader {
 		    NodeList nodes = root.getElementsByTagName("Summary");
 		    if (nodes != null && nodes.item(0).hasChildNodes()){
 		    	Element rowItem = (Element) nodes.item(0);
-		    	languageData.summary.language = this.getXmlText(rowItem, "language");
-		    	languageData.summary.title = this.getXmlText(rowItem, "title");
-		    	languageData.summary.ledVersion = this.getXmlText(rowItem, "ledversion");
-		    	languageData.summary.languageVer = this.getXmlText(rowItem, "languagever");
-		    	languageData.summary.languageKey = this.getXmlText(rowItem, "languagekey");
-		    	languageData.summary.createdTm = this.getXmlText(rowItem, "createdtm");
-		    	languageData.summary.company = this.getXmlText(rowItem, "company");
-		    	languageData.summary.author = this.getXmlText(rowItem, "author");
-		    	languageData.summary.enName = this.getXmlText(rowItem, "EnName");
-		    	languageData.summary.naCode = this.getXmlText(rowItem, "NaCode");
-		    	languageData.summary.security = this.getXmlBoolean(rowItem, "security");
+		    	languageData.resources.language = this.getXmlText(rowItem, "language");
+		    	languageData.resources.title = this.getXmlText(rowItem, "title");
+		    	languageData.resources.ledVersion = this.getXmlText(rowItem, "ledversion");
+		    	languageData.resources.languageVer = this.getXmlText(rowItem, "languagever");
+		    	languageData.resources.languageKey = this.getXmlText(rowItem, "languagekey");
+		    	languageData.resources.createdTm = this.getXmlText(rowItem, "createdtm");
+		    	languageData.resources.company = this.getXmlText(rowItem, "company");
+		    	languageData.resources.author = this.getXmlText(rowItem, "author");
+		    	languageData.resources.enName = this.getXmlText(rowItem, "EnName");
+		    	languageData.resources.naCode = this.getXmlText(rowItem, "NaCode");
+		    	languageData.resources.security = this.getXmlBoolean(rowItem, "security");
 		    }
 
 		    // Rows are taken from anywhere below the root. Ids are lower-cased to match the

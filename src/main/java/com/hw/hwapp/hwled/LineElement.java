@@ -30,7 +30,7 @@ public class LineElement
   public void init(LedApplication application, STRU_LINE line)
   {
     this.app = application;
-    this.screen = application.ledData.settings.screen;
+    this.screen = application.ledData.currentState.currentScreen;
     this.config = application.textResources;
     this.line = line;
   }

@@ -12,8 +12,8 @@ public final class LineGroup {
 /**
  * 行线集合/索引
  */
-    public List lines;
-    public Map lineIndex;
+    public List<STRU_LINE> lines;
+    public Map<String, Integer> lineIndex;
     public LineGroup(LedConfigLoader app)
     {
         this.app = app;

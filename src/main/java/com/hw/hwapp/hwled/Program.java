@@ -1,5 +1,7 @@
 package com.hw.hwapp.hwled;
 
+import android.graphics.Bitmap;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -23,7 +25,7 @@ public final class Program {
     public String groupName;
     public String hint;
     public String imagePath;
-    public List itemIds;
+    public List<String> itemIds;
     public String colorName;
     public String colorText;
     public int width;
@@ -51,86 +53,86 @@ public final class Program {
     public boolean inverted;
     public boolean mirrored;
     public boolean transparent;
-    public Map screenById;
-    public List screenList;
-    public Map screenByName;
-    public Map screenNameIndex;
-    public List screenRefs;
+    public Map<Integer, Integer> screenById;
+    public List<Integer> screenList;
+    public Map<String, Integer> screenByName;
+    public Map<Integer, Integer> screenNameIndex;
+    public List<Integer> screenRefs;
 
-    public Map fontById;
-    public Map fontByName;
-    public List fontList;
+    public Map<String, Integer> fontById;
+    public Map<Integer, Integer> fontByName;
+    public List<Integer> fontList;
 
-    public Map colorById;
+    public Map<String, Integer> colorById;
 
-    public Map borderById;
-    public List screenOrder;
+    public Map<Integer, Integer> borderById;
+    public List<Integer> screenOrder;
 
-    public Map areaById;
-    public Map areaByName;
-    public List areaList;
+    public Map<String, Integer> areaById;
+    public Map<Integer, Integer> areaByName;
+    public List<Integer> areaList;
 
-    public Map timeById;
-    public Map timeByName;
-    public List timeList;
+    public Map<String, Integer> timeById;
+    public Map<Integer, Integer> timeByName;
+    public List<Integer> timeList;
 
-    public Map effectById;
-    public Map effectByName;
-    public List effectList;
+    public Map<String, Integer> effectById;
+    public Map<Integer, Integer> effectByName;
+    public List<Integer> effectList;
 
-    public Map imageById;
-    public Map imageByName;
-    public List imageList;
+    public Map<String, Integer> imageById;
+    public Map<Integer, Integer> imageByName;
+    public List<Integer> imageList;
 
-    public Map textById;
-    public Map textByName;
-    public List textList;
+    public Map<String, Integer> textById;
+    public Map<Integer, Integer> textByName;
+    public List<Integer> textList;
 
-    public Map clockById;
-    public Map clockByName;
-    public List clockList;
+    public Map<String, Integer> clockById;
+    public Map<Integer, Integer> clockByName;
+    public List<Integer> clockList;
 
-    public Map weatherById;
-    public Map weatherByName;
-    public List weatherList;
+    public Map<String, Integer> weatherById;
+    public Map<Integer, Integer> weatherByName;
+    public List<Integer> weatherList;
 
-    public Map animById;
-    public Map animByName;
-    public List animList;
+    public Map<String, Integer> animById;
+    public Map<Integer, Integer> animByName;
+    public List<Integer> animList;
 
-    public Map lineById;
-    public Map lineByName;
-    public List lineList;
+    public Map<String, Integer> lineById;
+    public Map<Integer, Integer> lineByName;
+    public List<Integer> lineList;
 
-    public Map frameById;
-    public Map frameByName;
-    public List frameList;
+    public Map<String, Integer> frameById;
+    public Map<Integer, Integer> frameByName;
+    public List<Integer> frameList;
 
-    public Map tableById;
-    public Map tableByName;
-    public List tableList;
+    public Map<String, Integer> tableById;
+    public Map<Integer, Integer> tableByName;
+    public List<Integer> tableList;
 
-    public Map barcodeById;
-    public Map barcodeByName;
-    public List barcodeList;
+    public Map<String, Integer> barcodeById;
+    public Map<Integer, Integer> barcodeByName;
+    public List<Integer> barcodeList;
 
-    public Map qrById;
-    public Map qrByName;
-    public List areaIdList;
+    public Map<String, Integer> qrById;
+    public Map<Integer, Integer> qrByName;
+    public List<Integer> areaIdList;
 
-    public Map dateById;
-    public Map dateByName;
-    public List dateList;
+    public Map<String, Integer> dateById;
+    public Map<Integer, Integer> dateByName;
+    public List<Integer> dateList;
 
-    public Map bannerById;
-    public List bannerList;
+    public Map<String, Integer> bannerById;
+    public List<String> bannerList;
 
-    public List sequenceList;
+    public List<String> sequenceList;
 
-    public List groupList;
-    public Map groupById;
-    public List groupRefs;
-    public Map groupByName;
+    public List<String> groupList;
+    public Map<String, Integer> groupById;
+    public List<String> groupRefs;
+    public Map<String, Integer> groupByName;
     public String version;
     public int versionCode;
     public String savedTime;
@@ -145,7 +147,7 @@ public final class Program {
     public String startTime;
     public String endTime;
     public String note;
-    public List layerLists;
+    public List<List<ItemElement>> layerLists;
 
     /**
      * Keeps app so lookups can index into the shared app.modelData lists instead of holding copies
@@ -276,7 +278,7 @@ public final class Program {
      * screenOrder holds Integer positions into app.modelData.screenList, not the screens
      * themselves. Names come back in screenOrder order, and a stale position throws.
      */
-    public List getScreenNames()
+    public List<String> getScreenNames()
     {
         List list = new ArrayList();
         for(int i = 0; i < screenOrder.size(); i++)
@@ -288,7 +290,7 @@ public final class Program {
     /**
      * Entries in the chosen layer must be ItemElement, or the cast throws ClassCastException.
      */
-    public List getLayerNames(int i)
+    public List<String> getLayerNames(int i)
     {
         List list = new ArrayList();
         for(int j = 0; j < ((List)layerLists.get(i)).size(); j++)
@@ -310,7 +312,7 @@ public final class Program {
      * The first entry is the localized "none" label, so entry k+1 here matches position k in
      * getAreaAt. For example, with two areas this returns three names.
      */
-    public List getAreaNames()
+    public List<String> getAreaNames()
     {
         List list = new ArrayList();
         // Added before the loop so the "none" choice is always first, even when areaIdList is
@@ -334,5 +336,5 @@ public final class Program {
     public String label;
     final LedConfigLoader app;
     public ExportTask exporter;
-    public Map exportParams;
+    public Map<String, Bitmap> exportParams;
 }

@@ -1,5 +1,7 @@
 package com.hw.hwapp.hwled;
 
+import android.graphics.Bitmap;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -14,24 +16,24 @@ public final class ProjectData {
 /**
  * 项目模型数据
  */
-    public List layerLists;
-    public Map layerIndex;
-    public List programs;
-    public Map programById;
-    public Map programIndexByName;
-    public Map lineGroup;
-    public List areaList;
-    public Map areaIndexByName;
-    public List screenList;
-    public Map screenMap;
-    public List itemList;
-    public Map itemMap;
-    public List effectList;
-    public Map effectMap;
-    public List textList;
-    public Map textMap;
-    public List imageList;
-    public Map imageMap;
+    public List<List<Program>> layerLists;
+    public Map<String, Bitmap> layerIndex;
+    public List<Program> programs;
+    public Map<String, Integer> programById;
+    public Map<String, Integer> programIndexByName;
+    public Map<String, Integer> lineGroup;
+    public List<ItemElement> areaList;
+    public Map<String, Integer> areaIndexByName;
+    public List<ClockSetting> screenList;
+    public Map<String, Integer> screenMap;
+    public List<BackgroundGraphic> itemList;
+    public Map<String, Integer> itemMap;
+    public List<BorderGraphic> effectList;
+    public Map<String, Integer> effectMap;
+    public List<DataportItem> textList;
+    public Map<String, Integer> textMap;
+    public List<CommportItem> imageList;
+    public Map<String, Integer> imageMap;
     public SummaryInfo store;
     public ProjectData(LedConfigLoader app)
     {
@@ -90,7 +92,7 @@ public final class ProjectData {
         return (BorderGraphic)effectList.get(i);
     }
 
-    public List getLayerNames(int i)
+    public List<String> getLayerNames(int i)
     {
         // These layers hold Program objects, and each entry contributes its groupName.
         List list = new ArrayList();

@@ -10,9 +10,9 @@ public final class ScreenIndex {
  * 屏索引容器
  */
     public boolean loaded;
-    public List screens;
-    public Map screensById;
-    public Map screenIndexByName;
+    public List<STRU_SCREEN> screens;
+    public Map<String, Integer> screensById;
+    public Map<String, Integer> screenIndexByName;
     public ScreenIndex(LedConfigLoader app)
     {
         this.app = app;

@@ -59,12 +59,12 @@ public final class UdpSender  implements Runnable {
 		this.context = context;
 		this.appState = ((LedApplication) context.getApplicationContext()).ledData;
 		this.wifiHelper = new WifiHelper(context);
-		this.wifiHelper.init();
+		this.wifiHelper.enableWifi();
 	}
 
 	private int resolveAddress(int ipAddress) {
 		try {
-			this.address = InetAddress.getByAddress(LedBitmapUtils.ipToBytes(ipAddress));
+			this.address = InetAddress.getByAddress(LedBitmapUtils.intToBytes(ipAddress));
 			return 1;
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
@@ -83,7 +83,7 @@ public final class UdpSender  implements Runnable {
 				|| (packet.getLength() - i < 6))
 			return false;
 		int received = data[(i + 2)];
-		int expected = (byte) (0x80 | this.appState.settings.screen.cmdContext.sendCmd.cmdType.getCode());
+		int expected = (byte) (0x80 | this.appState.currentState.currentScreen.controller.exporter.exportData.getCommandCode());
 		int length;
 		int sum;
 		if (expected == received) {
@@ -92,15 +92,15 @@ public final class UdpSender  implements Runnable {
 					&& (packet.getLength() - i >= length + 6)) {
 				sum = data[(i + 5 + length)];
 				if (sum == LedBitmapUtils.checksum(data, i + 2, length + 3)) {
-					this.index = this.appState.settings.screen.cmdContext.sendCmd.cmdType.getProcess().parseReply(this.context,
+					this.index = this.appState.currentState.currentScreen.controller.exporter.exportData.getSendProcess().parseResponse(this.context,
 							data, i);
 					if (this.index == -1) {
 						Intent intent = new Intent();
 						intent
 								.setAction("com.hw.hwapp.hwled.sendBroadcast");
 						intent.putExtra("step", R.string.sendDlgStep0);
-						SendCmdProcessInterface.SuccessInfo successInfo = this.appState.settings.screen.cmdContext.sendCmd.cmdType
-								.getProcess().getSuccessInfo();
+						SendCmdProcessInterface.SuccessInfo successInfo = this.appState.currentState.currentScreen.controller.exporter.exportData
+								.getSendProcess().getResult();
 						if (successInfo != null)
 							intent.putExtra("SuccessExtraString",
 									successInfo);
@@ -125,7 +125,7 @@ public final class UdpSender  implements Runnable {
 				.getSystemService("connectivity");
 		NetworkInfo networkInfo = connectivityManager
 				.getActiveNetworkInfo();
-		if ((((LedApplication) this.context.getApplicationContext()).wifiConfig.enabled)
+		if ((((LedApplication) this.context.getApplicationContext()).wifiInfo.connected)
 				&& (networkInfo != null)
 				&& (networkInfo.isAvailable())
 				&& (this.wifiHelper != null)
@@ -137,12 +137,12 @@ public final class UdpSender  implements Runnable {
 						.getSSID()
 						.equals("\""
 								+ ((LedApplication) this.context
-										.getApplicationContext()).wifiConfig.ssid + "\"")) || (this.wifiHelper
+										.getApplicationContext()).wifiInfo.ssid + "\"")) || (this.wifiHelper
 						.getConnectionInfo()
 						.getSSID()
 						.equals(
 								((LedApplication) this.context
-										.getApplicationContext()).wifiConfig.ssid)))) {
+										.getApplicationContext()).wifiInfo.ssid)))) {
 			resolveAddress(this.wifiHelper.getDhcpInfo().serverAddress);
 			return 1;
 		}
@@ -159,7 +159,7 @@ public final class UdpSender  implements Runnable {
 
 	public final boolean isConnectedToSsid() {
 		WifiInfo wifiInfo = this.wifiHelper.getConnectionInfo();
-		String ssid = new WifiDbHelper(this.context).getSsid();
+		String ssid = new WifiDbHelper(this.context).getLastSsid();
 		return (wifiInfo != null)
 				&& ((wifiInfo.getSSID().equals(ssid)) || (wifiInfo
 						.getSSID().equals("\"" + ssid + "\"")));
@@ -182,9 +182,10 @@ public final class UdpSender  implements Runnable {
 
 	public final void startSending() {
 		this.running = true;
+		// index is reset before the thread starts, so it never reads the -1 of the last command.
+		this.index = 0;
 		this.thread = new Thread(this);
 		this.thread.start();
-		this.index = 0;
 	}
 
 	public final void stopAndClose() {
@@ -220,7 +221,7 @@ public final class UdpSender  implements Runnable {
 				intent.putExtra("ProgressSize", this.packets.size());
 				intent.putExtra("Progress", this.index);
 				this.context.sendBroadcast(intent);
-				if (this.appState.settings.screen.cmdContext.sendCmd.cmdType.getProcess().waitsForReply()) {
+				if (this.appState.currentState.currentScreen.controller.exporter.exportData.getSendProcess().hasResponse()) {
 					this.socket.setSoTimeout(this.timeout);
 					byte[] reply = new byte[1024];
 					DatagramPacket replyPacket = new DatagramPacket(

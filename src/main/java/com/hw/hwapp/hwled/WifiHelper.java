@@ -22,7 +22,7 @@ public final class WifiHelper
   private List configuredNetworks;
   private WifiInfo connectionInfo;
   private WifiManager wifiManager;
-  private List wledResults;
+  private List<ScanResult> wledResults;
 
   public WifiHelper(Context context)
     {
@@ -126,12 +126,12 @@ public final class WifiHelper
   /**
    * Stays null until scanWledNetworks has run; getWledSsids has the same precondition.
    */
-  public final List getWledResults()
+  public final List<ScanResult> getWledResults()
     {
     return this.wledResults;
     }
 
-  public final List getWledSsids()
+  public final List<String> getWledSsids()
     {
     ArrayList ssids = new ArrayList();
     for (int i = 0; i < this.wledResults.size(); i++)

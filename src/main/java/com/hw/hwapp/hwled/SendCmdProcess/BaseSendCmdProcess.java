@@ -97,8 +97,8 @@ public abstract class BaseSendCmdProcess implements SendCmdProcessInterface {
 	public List createCommands(Context c) {
 		List result = new ArrayList();
 		LedApplication app = (LedApplication) c.getApplicationContext();
-		STRU_SCREEN screen = app.ledData.lineLoader.currentScreen;
-		result.add(buildPacket(screen.cardParam.exportInfo.exportData.getQueryBytes(),screen.cardParam.exportInfo.exportData.getCommandCode(),screen.bInterfaceEth,null));
+		STRU_SCREEN screen = app.ledData.currentState.currentScreen;
+		result.add(buildPacket(screen.controller.exporter.exportData.getQueryBytes(),screen.controller.exporter.exportData.getCommandCode(),screen.bInterfaceEth,null));
 		return result;
 		}
 

@@ -13,10 +13,10 @@ public final class GetScreenConfigCmd extends BaseSendCmdProcess {
 	public List createCommands(Context c) {
 		List result = new ArrayList();
 		LedApplication app = (LedApplication) c.getApplicationContext();
-		STRU_SCREEN screen = app.ledData.lineLoader.currentScreen;
-		// The payload is the export data's fixed code. The query bytes, command code and interface
-		// flag come from the current screen, as in every command here.
-		result.add(buildPacket(screen.cardParam.exportInfo.exportData.getQueryBytes(),screen.cardParam.exportInfo.exportData.getCommandCode(),screen.bInterfaceEth,screen.cardParam.exportInfo.exportData.getFixedCode()));
+		STRU_SCREEN screen = app.ledData.currentState.currentScreen;
+		// The payload is the export data's time adjust bytes (the brightness block). The query bytes,
+		// command code and interface flag come from the current screen, as in every command here.
+		result.add(buildPacket(screen.controller.exporter.exportData.getQueryBytes(),screen.controller.exporter.exportData.getCommandCode(),screen.bInterfaceEth,screen.controller.exporter.exportData.getTimeAdjustBytes()));
 		return result;
 	}
 }

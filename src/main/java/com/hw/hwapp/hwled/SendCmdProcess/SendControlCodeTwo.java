@@ -13,10 +13,10 @@ public final class SendControlCodeTwo extends BaseSendCmdProcess {
 	public final List createCommands(Context c) {
 		List result = new ArrayList();
 		LedApplication app = (LedApplication) c.getApplicationContext();
-		STRU_SCREEN screen = app.ledData.lineLoader.currentScreen;
+		STRU_SCREEN screen = app.ledData.currentState.currentScreen;
 		// The payload is the single byte 2. SendControlCodeOne is identical except that it sends
 		// 1.
 		byte[] cmd = {0x2};
-		result.add(buildPacket(screen.cardParam.exportInfo.exportData.getQueryBytes(),screen.cardParam.exportInfo.exportData.getCommandCode(),screen.bInterfaceEth,cmd));
+		result.add(buildPacket(screen.controller.exporter.exportData.getQueryBytes(),screen.controller.exporter.exportData.getCommandCode(),screen.bInterfaceEth,cmd));
 		return result;}
 }

@@ -18,8 +18,8 @@ public final class SendDataLengthCmd extends SendLineDataCmd {
 	public final List createCommands(Context c) {
 		List result = new ArrayList();
 		LedApplication app = (LedApplication) c.getApplicationContext();
-		STRU_SCREEN screen = app.ledData.lineLoader.currentScreen;
-		result.add(buildPacket(screen.cardParam.exportInfo.exportData.getQueryBytes(),screen.cardParam.exportInfo.exportData.getCommandCode(),screen.bInterfaceEth,LedBitmapUtils.intToBytes(app.dataHeader.length)));
+		STRU_SCREEN screen = app.ledData.currentState.currentScreen;
+		result.add(buildPacket(screen.controller.exporter.exportData.getQueryBytes(),screen.controller.exporter.exportData.getCommandCode(),screen.bInterfaceEth,LedBitmapUtils.intToBytes(app.dataHeader.length)));
 		return result;
 	}
 }

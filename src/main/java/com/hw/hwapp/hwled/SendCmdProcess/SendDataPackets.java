@@ -16,14 +16,14 @@ public final class SendDataPackets extends SendLineDataChunks {
 	@Override
 	public final List createCommands(Context c) {
 		LedApplication app = (LedApplication) c.getApplicationContext();
-		STRU_SCREEN screen = app.ledData.lineLoader.currentScreen;
+		STRU_SCREEN screen = app.ledData.currentState.currentScreen;
 		byte[] data = app.dataHeader;
 		List packages = new ArrayList();
 		byte[] temp;
 
 		// Ceiling division: 600 bytes give 2 + 1 = 3 pages, and 512 bytes give exactly 2.
 		int totalPages = data.length / 256 + ((data.length % 256) == 0 ? 0 : 1);
-		byte[] queryBytes = screen.cardParam.exportInfo.exportData.getQueryBytes();
+		byte[] queryBytes = screen.controller.exporter.exportData.getQueryBytes();
 
 		int curPage = 0;
 		int pos = 0;
@@ -36,7 +36,7 @@ public final class SendDataPackets extends SendLineDataChunks {
 			temp[3] = (byte)((totalPages >> 8) & 0xFF);
 			// curPage * 256 always equals pos, because every page before the last is full.
 			System.arraycopy(data, curPage * 256, temp, 4, temp.length-4);
-			packages.add(buildPacket(queryBytes,screen.cardParam.exportInfo.exportData.getCommandCode(),screen.bInterfaceEth,temp));
+			packages.add(buildPacket(queryBytes,screen.controller.exporter.exportData.getCommandCode(),screen.bInterfaceEth,temp));
 			curPage++; pos+=temp.length-4;
 		}
 		return packages;

@@ -39,13 +39,13 @@ public class SendLineDataChunks extends BaseSendCmdProcess {
 
 	public List createCommands(Context c) {
 		LedApplication app = (LedApplication) c.getApplicationContext();
-		STRU_SCREEN screen =  app.ledData.lineLoader.currentScreen;
+		STRU_SCREEN screen =  app.ledData.currentState.currentScreen;
 		List<STRU_LINE> lines = new ArrayList<STRU_LINE>();
 		// Lines are selected the same way as in SendLineDataCmd, so the lengths announced there
 		// match the data paged here.
-		for (int i = 0; (i < ((LineGroup) app.ledData.lineData.lineGroups.get(screen.screenId)).lines.size()) && (lines.size() < app.ledData.lineLoader.currentScreen.cardParam.maxLineCount); i++) {
-			if (!((LineGroup) app.ledData.lineData.lineGroups.get(screen.screenId)).lines.isEmpty() && ((STRU_LINE) ((LineGroup) app.ledData.lineData.lineGroups.get(screen.screenId)).lines.get(i)).bShow) {
-				lines.add((STRU_LINE) ((LineGroup) app.ledData.lineData.lineGroups.get(screen.screenId)).lines.get(i));
+		for (int i = 0; (i < ((LineGroup) app.ledData.screenData.projects.get(screen.screenId)).lines.size()) && (lines.size() < app.ledData.currentState.currentScreen.controller.columns); i++) {
+			if (!((LineGroup) app.ledData.screenData.projects.get(screen.screenId)).lines.isEmpty() && ((STRU_LINE) ((LineGroup) app.ledData.screenData.projects.get(screen.screenId)).lines.get(i)).bShow) {
+				lines.add((STRU_LINE) ((LineGroup) app.ledData.screenData.projects.get(screen.screenId)).lines.get(i));
 			}
 		} 
 		List<byte[]> dataList = new ArrayList<byte[]>();
@@ -53,11 +53,11 @@ public class SendLineDataChunks extends BaseSendCmdProcess {
 			for (int i = 0; i < lines.size(); i++) {
 				List items = LedBitmapUtils.buildLineItems(app,lines.get(i));
 				LedBitmapUtils.layoutLineItems(items,app,lines.get(i),screen.bVerticalPlace);
-				byte[] data = screen.cardParam.exportInfo.exportData.encodeLine(lines.get(i),items);
-				dataList.add(data);					
+				byte[] data = screen.controller.exporter.exportData.encodeLine(lines.get(i),items);
+				if (data != null) dataList.add(data);
 			}
 		}
-		byte[] header = screen.cardParam.exportInfo.exportData.encodeProgramList(dataList);
+		byte[] header = screen.controller.exporter.exportData.encodeProgramList(dataList);
 		int length = header.length;
 		for (int i = 0; i < dataList.size(); i++) {
 			length += dataList.get(i).length;
@@ -80,7 +80,7 @@ public class SendLineDataChunks extends BaseSendCmdProcess {
 		// Ceiling division: 600 bytes give 3 pages. The page fields are 16 bits, so at most 65535
 		// pages of 256 bytes fit.
 		int totalPages =  data.length / 256   + ((data.length % 256  == 0) ? 0 : 1) ;
-		byte[] queryBytes = screen.cardParam.exportInfo.exportData.getQueryBytes();
+		byte[] queryBytes = screen.controller.exporter.exportData.getQueryBytes();
 
 		int curPage = 0;
 
@@ -94,7 +94,7 @@ public class SendLineDataChunks extends BaseSendCmdProcess {
 			// The source offset curPage * 256 equals pos, because only the last page can be
 			// shorter than 256.
 			System.arraycopy(data, curPage * 256, temp, 4, temp.length-4);
-			packages.add(buildPacket(queryBytes,screen.cardParam.exportInfo.exportData.getCommandCode(),screen.bInterfaceEth,temp));
+			packages.add(buildPacket(queryBytes,screen.controller.exporter.exportData.getCommandCode(),screen.bInterfaceEth,temp));
 			curPage++; pos+=temp.length-4;
 		}
 		return packages;

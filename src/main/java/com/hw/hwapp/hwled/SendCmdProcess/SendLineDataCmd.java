@@ -25,13 +25,13 @@ public class SendLineDataCmd extends BaseSendCmdProcess {
 	public List createCommands(Context c) {
 		List result = new ArrayList();
 		LedApplication app = (LedApplication) c.getApplicationContext();
-		STRU_SCREEN screen = app.ledData.lineLoader.currentScreen;
+		STRU_SCREEN screen = app.ledData.currentState.currentScreen;
 		List<STRU_LINE> lines = new ArrayList<STRU_LINE>();
 		// This takes lines in list order, keeping only those with bShow set. It stops after
-		// maxLineCount kept lines, and hidden lines do not count toward the limit.
-		for (int i = 0; (i < ((LineGroup) app.ledData.lineData.lineGroups.get(screen.screenId)).lines.size()) && (lines.size() < app.ledData.lineLoader.currentScreen.cardParam.maxLineCount); i++) {
-			if (!((LineGroup) app.ledData.lineData.lineGroups.get(screen.screenId)).lines.isEmpty() && ((STRU_LINE) ((LineGroup) app.ledData.lineData.lineGroups.get(screen.screenId)).lines.get(i)).bShow) {
-				lines.add((STRU_LINE) ((LineGroup) app.ledData.lineData.lineGroups.get(screen.screenId)).lines.get(i));
+		// controller.columns kept lines, and hidden lines do not count toward the limit.
+		for (int i = 0; (i < ((LineGroup) app.ledData.screenData.projects.get(screen.screenId)).lines.size()) && (lines.size() < app.ledData.currentState.currentScreen.controller.columns); i++) {
+			if (!((LineGroup) app.ledData.screenData.projects.get(screen.screenId)).lines.isEmpty() && ((STRU_LINE) ((LineGroup) app.ledData.screenData.projects.get(screen.screenId)).lines.get(i)).bShow) {
+				lines.add((STRU_LINE) ((LineGroup) app.ledData.screenData.projects.get(screen.screenId)).lines.get(i));
 			}
 		} 
 		List<byte[]> dataList = new ArrayList<byte[]>();
@@ -39,17 +39,17 @@ public class SendLineDataCmd extends BaseSendCmdProcess {
 			for (int i = 0; i < lines.size(); i++) {
 				List items = LedBitmapUtils.buildLineItems(app,lines.get(i));
 				LedBitmapUtils.layoutLineItems(items,app,lines.get(i),screen.bVerticalPlace);
-				byte[] data = screen.cardParam.exportInfo.exportData.encodeLine(lines.get(i),items);
-				dataList.add(data);					
+				byte[] data = screen.controller.exporter.exportData.encodeLine(lines.get(i),items);
+				if (data != null) dataList.add(data);
 			}
 		}
 		// Lines are encoded only to learn the total size. For example, a 20-byte header and lines
 		// of 100 and 50 bytes send 170. With no shown lines, only the header length is sent.
-		byte[] header = screen.cardParam.exportInfo.exportData.encodeProgramList(dataList);
+		byte[] header = screen.controller.exporter.exportData.encodeProgramList(dataList);
 		int length = header.length;
 		for (int i = 0; i < dataList.size(); i++) {
 			length += dataList.get(i).length;
 		}
-		result.add(buildPacket(screen.cardParam.exportInfo.exportData.getQueryBytes(),screen.cardParam.exportInfo.exportData.getCommandCode(),screen.bInterfaceEth,LedBitmapUtils.intToBytes(length)));
+		result.add(buildPacket(screen.controller.exporter.exportData.getQueryBytes(),screen.controller.exporter.exportData.getCommandCode(),screen.bInterfaceEth,LedBitmapUtils.intToBytes(length)));
 		return result;}
 }

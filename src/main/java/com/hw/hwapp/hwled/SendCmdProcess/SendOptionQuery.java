@@ -12,8 +12,8 @@ public final class SendOptionQuery extends SendScreenIdQuery {
 	public final List createCommands(Context c) {
 		List result = new ArrayList();
 		LedApplication app = (LedApplication) c.getApplicationContext();
-		STRU_SCREEN screen = app.ledData.lineLoader.currentScreen;
+		STRU_SCREEN screen = app.ledData.currentState.currentScreen;
 		// The payload is app.dataBody in place of the parent's encoded screen config.
-		result.add(buildPacket(screen.cardParam.exportInfo.exportData.getQueryBytes(),screen.cardParam.exportInfo.exportData.getCommandCode(),screen.bInterfaceEth,app.dataBody));
+		result.add(buildPacket(screen.controller.exporter.exportData.getQueryBytes(),screen.controller.exporter.exportData.getCommandCode(),screen.bInterfaceEth,app.dataBody));
 		return result;}
 }

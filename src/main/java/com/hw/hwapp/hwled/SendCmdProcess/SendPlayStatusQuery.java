@@ -20,9 +20,9 @@ public final class SendPlayStatusQuery extends BaseSendCmdProcess {
 	public final List createCommands(Context c) {
 		List result = new ArrayList();
 		LedApplication app = (LedApplication) c.getApplicationContext();
-		STRU_SCREEN screen = app.ledData.lineLoader.currentScreen;
+		STRU_SCREEN screen = app.ledData.currentState.currentScreen;
 		// The payload is the export data's file data bytes.
-		result.add(buildPacket(screen.cardParam.exportInfo.exportData.getQueryBytes(),screen.cardParam.exportInfo.exportData.getCommandCode(),screen.bInterfaceEth,screen.cardParam.exportInfo.exportData.getFileDataBytes()));
+		result.add(buildPacket(screen.controller.exporter.exportData.getQueryBytes(),screen.controller.exporter.exportData.getCommandCode(),screen.bInterfaceEth,screen.controller.exporter.exportData.getFileDataBytes()));
 		return result;
 	}
 }

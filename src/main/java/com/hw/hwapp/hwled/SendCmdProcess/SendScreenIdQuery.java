@@ -18,7 +18,7 @@ public class SendScreenIdQuery extends BaseSendCmdProcess {
 	public List createCommands(Context c) {
 		List result = new ArrayList();
 		LedApplication app = (LedApplication) c.getApplicationContext();
-		STRU_SCREEN screen = app.ledData.lineLoader.currentScreen;
-		result.add(buildPacket(screen.cardParam.exportInfo.exportData.getQueryBytes(),screen.cardParam.exportInfo.exportData.getCommandCode(),screen.bInterfaceEth,screen.cardParam.exportInfo.exportData.encodeScreenConfig(screen.screenId)));
+		STRU_SCREEN screen = app.ledData.currentState.currentScreen;
+		result.add(buildPacket(screen.controller.exporter.exportData.getQueryBytes(),screen.controller.exporter.exportData.getCommandCode(),screen.bInterfaceEth,screen.controller.exporter.exportData.encodeScreenConfig(screen.screenId)));
 		return result;}
 }

@@ -20,8 +20,8 @@ public final class SyncTimeCmd extends BaseSendCmdProcess {
 		int t = (int)((Calendar.getInstance().getTimeInMillis() / 1000) - (calendar.getTimeInMillis() / 1000));
 		List result = new ArrayList();
 		LedApplication app = (LedApplication) c.getApplicationContext();
-		STRU_SCREEN screen = app.ledData.lineLoader.currentScreen;
-		result.add(buildPacket(screen.cardParam.exportInfo.exportData.getQueryBytes(),screen.cardParam.exportInfo.exportData.getCommandCode(),screen.bInterfaceEth,LedBitmapUtils.intToBytes(t)));
+		STRU_SCREEN screen = app.ledData.currentState.currentScreen;
+		result.add(buildPacket(screen.controller.exporter.exportData.getQueryBytes(),screen.controller.exporter.exportData.getCommandCode(),screen.bInterfaceEth,LedBitmapUtils.intToBytes(t)));
 		return result;
 	}
 }

@@ -83,11 +83,11 @@ public class LedApplication extends Application
                 os = new ObjectOutputStream(fs);
                 os.writeObject("HWAPP");
                 os.writeInt(1);
-                os.writeObject(ledData.state.currentScreen);
+                os.writeObject(ledData.currentState.currentScreen);
 
                 // The line group is looked up by the current screen's id. Only IOException is
                 // caught here.
-                LineGroup pg = (LineGroup) ledData.device.lineGroups.get(ledData.state.currentScreen.screenId);
+                LineGroup pg = (LineGroup) ledData.screenData.projects.get(ledData.currentState.currentScreen.screenId);
                 os.writeObject(pg.lines.size());
                 for (int l = 0; l < pg.lines.size(); l++)
                 {
@@ -105,7 +105,7 @@ public class LedApplication extends Application
     /** true if any line of the current screen is shown */
     public final boolean hasVisibleLine()
     {
-        LineGroup pg = (LineGroup) ledData.device.lineGroups.get(ledData.state.currentScreen.screenId);
+        LineGroup pg = (LineGroup) ledData.screenData.projects.get(ledData.currentState.currentScreen.screenId);
 
         if (pg.lines.size() > 0)
         {

@@ -144,7 +144,7 @@ public abstract class BaseExportFormat implements ExportDataInterface {
         // the result is a 180-byte ScreenPacket header, then each element's bytes in list order,
         // then an optional border block (4 bytes of width and height, then the packed bitmap).
         byte[] bytes = null;
-        STRU_SCREEN currentScreen = program.currentState.screen;
+        STRU_SCREEN currentScreen = program.currentState.currentScreen;
         if (stru_line.isEmpty()) return null;
         if (stru_line.bShow) {
 
@@ -158,13 +158,13 @@ public abstract class BaseExportFormat implements ExportDataInterface {
             if (stru_line.nClass != 0xC0)
                 screenPacket.stayTime = (short) stru_line.nSpiecialStayTime;
             if (stru_line.nBorder == 1) {//边框
-                screenPacket.borderOffsetA = (short) LedConfigLoader.buildLineWord(currentScreen, stru_line);
+                screenPacket.borderOffsetA = (short) LedConfigLoader.buildBorderCode(currentScreen, stru_line);
                 if (stru_line.bBorderRandom) {
                     screenPacket.borderSpeedRandom = (short) stru_line.nBorderSpeed;
                 } else {
-                    // Table speed divided by the card's speedTimes, e.g. 200 with speedTimes 2
+                    // Table speed divided by the card's speedLevel, e.g. 200 with speedLevel 2
                     // gives 100.
-                    screenPacket.borderSpeedB = (short) (((Integer) stru_line.border.speeds.get(stru_line.nBorderSpeed)).intValue() / currentScreen.cardVersion.speedTimes);
+                    screenPacket.borderSpeedB = (short) (((Integer) stru_line.border.speedList.get(stru_line.nBorderSpeed)).intValue() / currentScreen.controller.speedLevel);
                 }
                 screenPacket.borderStayB = (short) stru_line.nBorderStayTime;
             }
@@ -198,46 +198,46 @@ public abstract class BaseExportFormat implements ExportDataInterface {
                 totalLength += realByteList.get(i).length;
 
                 if ((stru_line.nClock == 0) || (stru_line.nClock == 1 && i == 1) || (stru_line.nClock == 2 && i == 0)) { //时间不在里面
-                    if (stru_line.effects.name.equalsIgnoreCase("Random")) {
+                    if (stru_line.effect.name.equalsIgnoreCase("Random")) {
                         // Stay time goes in the high byte and the speed index in the low byte:
                         // stay 5 and index 3 give 0x0503.
                         screenPacket.lines[i].randomSpeed = (short) ((stru_line.nSpiecialStayTime & 0xFF) << 8 | (stru_line.nSpiecialSpeed & 0xFF));
                     } else {
-                        screenPacket.lines[i].speed = (short) (((Integer) stru_line.effects.speeds.get(stru_line.nSpiecialSpeed)).intValue() / currentScreen.cardVersion.speedTimes);
+                        screenPacket.lines[i].speed = (short) (((Integer) stru_line.effect.speedList.get(stru_line.nSpiecialSpeed)).intValue() / currentScreen.controller.speedLevel);
                     }
-                    screenPacket.lines[i].effectCode = (short) program.getScreenLineCode(currentScreen.screenId, stru_line.effects.key);
-                    // E.g. nSpiecialStayTime 3 with speedTimes 2 gives 1500. Products above 32767
+                    screenPacket.lines[i].effectCode = (short) program.getScreenLineCode(currentScreen.screenId, stru_line.effect.id);
+                    // E.g. nSpiecialStayTime 3 with speedLevel 2 gives 1500. Products above 32767
                     // wrap when cast to short.
-                    screenPacket.lines[i].stayTime = (short) (stru_line.nSpiecialStayTime * 1000 / currentScreen.cardVersion.speedTimes);
+                    screenPacket.lines[i].stayTime = (short) (stru_line.nSpiecialStayTime * 1000 / currentScreen.controller.speedLevel);
                     if (stru_line.nBorder == 2) {//边框
-                        screenPacket.lines[i].borderWord = (short) LedConfigLoader.buildLineWord(currentScreen, stru_line);
+                        screenPacket.lines[i].borderWord = (short) LedConfigLoader.buildBorderCode(currentScreen, stru_line);
                         if (stru_line.bBorderRandom) {
                             screenPacket.lines[i].borderRandomSpeed = (short) stru_line.nBorderSpeed;
                         } else {
-                            screenPacket.lines[i].borderSpeed = (short) (((Integer) stru_line.border.speeds.get(stru_line.nBorderSpeed)).intValue() / currentScreen.cardVersion.speedTimes);
+                            screenPacket.lines[i].borderSpeed = (short) (((Integer) stru_line.border.speedList.get(stru_line.nBorderSpeed)).intValue() / currentScreen.controller.speedLevel);
                         }
                         screenPacket.lines[i].borderStayTime = (short) stru_line.nBorderStayTime;
                     }
                     //设置特技效果
-                    if (stru_line.struTeXiao != null) {
-                        screenPacket.lines[i].backgroundIndex = ((Integer) program.currentState.screen.cardVersion.effectTable.get(program.config.teXiao.get(stru_line.struTeXiao.key))).shortValue();
-                        if (stru_line.struTeXiao.name.equalsIgnoreCase("Random")) {
+                    if (stru_line.background != null) {
+                        screenPacket.lines[i].backgroundIndex = ((Integer) program.currentState.currentScreen.controller.qrByName.get(program.modelData.itemMap.get(stru_line.background.id))).shortValue();
+                        if (stru_line.background.name.equalsIgnoreCase("Random")) {
                             screenPacket.lines[i].backgroundRandomSpeed = (short) stru_line.nBackGroundShowSpeed;
                         } else {
-                            screenPacket.lines[i].backgroundSpeed = (short) (((Integer) stru_line.struTeXiao.speeds.get(stru_line.nBackGroundShowSpeed)).intValue() / currentScreen.cardVersion.speedTimes);
+                            screenPacket.lines[i].backgroundSpeed = (short) (((Integer) stru_line.background.speedList.get(stru_line.nBackGroundShowSpeed)).intValue() / currentScreen.controller.speedLevel);
                         }
                     }
                 } else {//有时间的，就设置时钟
-                    // Takes the first key the clk map yields, so with several entries the choice
-                    // depends on the map's iteration order.
-                    int clockKey = (Integer) currentScreen.cardVersion.clk.keySet().iterator().next();
-                    int clk = (Integer) currentScreen.cardVersion.clk.get(clockKey);
+                    // Takes the first key the textByName map yields, so with several entries the
+                    // choice depends on the map's iteration order.
+                    int clockKey = (Integer) currentScreen.controller.textByName.keySet().iterator().next();
+                    int clk = (Integer) currentScreen.controller.textByName.get(clockKey);
                     screenPacket.lines[i].effectCode = (short) clk;
-                    ClockSetting clockSetting = program.config.getClockSetting(clockKey);
-                    // mixTypeTemp is 1-based. It picks an entry of charSpeeds, and that entry
-                    // indexes speeds.
-                    screenPacket.lines[i].speed = (short) (((Integer) clockSetting.speeds.get(clockSetting.charSpeeds.get(clockSetting.mixTypeTemp - 1))).intValue() / currentScreen.cardVersion.speedTimes);
-                    screenPacket.lines[i].stayTime = (short) (stru_line.nSpiecialStayTime * 1000 / currentScreen.cardVersion.speedTimes);
+                    ClockSetting clockSetting = program.modelData.getScreen(clockKey);
+                    // mapType is 1-based. It picks an entry of speedMap, and that entry
+                    // indexes speedList.
+                    screenPacket.lines[i].speed = (short) (((Integer) clockSetting.speedList.get(clockSetting.speedMap.get(clockSetting.mapType - 1))).intValue() / currentScreen.controller.speedLevel);
+                    screenPacket.lines[i].stayTime = (short) (stru_line.nSpiecialStayTime * 1000 / currentScreen.controller.speedLevel);
                 }
 
                 i++;
@@ -246,8 +246,8 @@ public abstract class BaseExportFormat implements ExportDataInterface {
             byte[] borderBytes = null;
             // Only border type 2 adds a bitmap block after the element data.
             if (stru_line.nBorder != 0 && stru_line.border.type == 2) {
-                borderBytes = LedBitmapUtils.packBitmapBits(currentScreen.screenConfig.pixelData,
-                        currentScreen.screenConfig.pixelData.length, currentScreen.bDAPolar, stru_line.border.color);
+                borderBytes = LedBitmapUtils.packBitmapBits(currentScreen.module.frameDelays,
+                        currentScreen.module.frameDelays.length, currentScreen.bDAPolar, stru_line.border.image);
                 if (stru_line.nBorder == 1) {
                     screenPacket.lineDataLength = 180 + totalLength;
                 } else if (stru_line.nBorder == 2) {
@@ -279,11 +279,11 @@ public abstract class BaseExportFormat implements ExportDataInterface {
 
             if (borderBytes != null && borderBytes.length > 0) {
                 // Width and scaled height are 16-bit, low byte first. Height is multiplied by
-                // lineNum, e.g. 4 × 16 = 64.
-                dataBytes[totalLength++] = (byte) (stru_line.border.width & 0xff);
-                dataBytes[totalLength++] = (byte) (stru_line.border.width >> 8 & 0xff);
-                dataBytes[totalLength++] = (byte) ((stru_line.border.height * currentScreen.screenConfig.lineNum) & 0xff);
-                dataBytes[totalLength++] = (byte) ((stru_line.border.height * currentScreen.screenConfig.lineNum) >> 8 & 0xff);
+                // fontSize, e.g. 2 × 16 = 32.
+                dataBytes[totalLength++] = (byte) (stru_line.border.imgWidth & 0xff);
+                dataBytes[totalLength++] = (byte) (stru_line.border.imgWidth >> 8 & 0xff);
+                dataBytes[totalLength++] = (byte) ((stru_line.border.imgHeight * currentScreen.module.fontSize) & 0xff);
+                dataBytes[totalLength++] = (byte) ((stru_line.border.imgHeight * currentScreen.module.fontSize) >> 8 & 0xff);
                 System.arraycopy(borderBytes, 0, dataBytes, totalLength, borderBytes.length);
                 totalLength += borderBytes.length;
             }
@@ -299,26 +299,26 @@ public abstract class BaseExportFormat implements ExportDataInterface {
     public byte[] encodeScreenConfig(String screenId) {
         byte[] bytes = new byte[66];
         ScreenConfig conf = new ScreenConfig(this);
-        STRU_SCREEN sd = program.screensData.screens.findByNumber(screenId);
-        // The tag is the first 8 bytes of series, model and revision joined as text. Fewer than 8
-        // bytes throws IndexOutOfBoundsException.
-        System.arraycopy((String.valueOf(sd.cardVersion.cardSeries) + sd.cardVersion.cardModel + sd.cardVersion.cardRevision).getBytes(), 0, conf.screenTag, 0, 8);
-        // E.g. 16 lines per card × nLines 2 × row 1 gives height 32.
-        conf.height = (short) (sd.screenConfig.oneCardLineNum * sd.nLines * sd.screenConfig.row);
-        conf.width = (short) (sd.screenConfig.oneCardWidth * sd.nUnitPerLine);
-        // padLength must parse as a short, otherwise NumberFormatException is thrown.
-        conf.depth = Short.parseShort(sd.screenConfig.padLength);
+        STRU_SCREEN sd = program.screenData.screens.findScreen(screenId);
+        // The tag is the first 8 bytes of hardtype, hardver and hardsoftver joined as text. Fewer
+        // than 8 bytes throws IndexOutOfBoundsException.
+        System.arraycopy((String.valueOf(sd.controller.fileName) + sd.controller.colorText + sd.controller.colorName).getBytes(), 0, conf.screenTag, 0, 8);
+        // E.g. sizeY 16 × nLines 2 × fontSize 1 gives height 32.
+        conf.height = (short) (sd.module.sizeY * sd.nLines * sd.module.fontSize);
+        conf.width = (short) (sd.module.sizeX * sd.nUnitPerLine);
+        // The module key must parse as a short, otherwise NumberFormatException is thrown.
+        conf.depth = Short.parseShort(sd.module.key);
         conf.scanMode = (byte) (sd.bVerticalPlace ? 1 : 0);
         conf.polarity = (byte) sd.getPolarity();
-        conf.grayLevel = (byte) sd.screenConfig.grayLevel;
+        conf.grayLevel = (byte) sd.controller.repeatCount;
         // Both polarity flags are sent as 255 for true and 0 for false.
         conf.refreshRate = (byte) (sd.bOEPolar ? 255 : 0);
         conf.dataRate = (byte) (sd.bDAPolar ? 255 : 0);
-        conf.lineCount = (byte) sd.screenConfig.oneCardWidth;
-        conf.lineSpacing = (byte) sd.screenConfig.horizontalLineSpace;
-        conf.scanOrder = (byte) sd.screenConfig.lineSelect;
-        conf.zoneWidth = (short) sd.screenConfig.partitionWidth;
-        conf.zoneHeight = (short) sd.screenConfig.partitionHeight;
+        conf.lineCount = (byte) sd.module.sizeX;
+        conf.lineSpacing = (byte) sd.spacedots;
+        conf.scanOrder = (byte) sd.module.offsetY;
+        conf.zoneWidth = (short) sd.module.borderWidth;
+        conf.zoneHeight = (short) sd.module.borderStyle;
 
         // All five zones get the same nLight value, and bit 7 of value is set when bLightInvalid.
         for (int i = 0; i < 5; i++) {
@@ -376,9 +376,9 @@ public abstract class BaseExportFormat implements ExportDataInterface {
     public final byte[] getTimeAdjustBytes() {
         PartitionEntry entry = new PartitionEntry(this);
         entry.value = 0;
-        if (program.currentState.screen.bLightInvalid)
+        if (program.currentState.currentScreen.bLightInvalid)
             entry.value |= 0x80;
-        entry.flags = (short) program.currentState.screen.nLight;
+        entry.flags = (short) program.currentState.currentScreen.nLight;
         byte[] bytes = {(byte) (entry.value & 0xFF), (byte) (entry.value >> 8 & 0xFF), (byte) (entry.value >> 16 & 0xFF), (byte) (entry.value >> 24 & 0xFF),
                 (byte) (entry.flags & 0xFF), (byte) (entry.flags >> 8 & 0xFF)};
         byte[] bytess = new byte[30];
@@ -462,7 +462,7 @@ public abstract class BaseExportFormat implements ExportDataInterface {
     @Override
     public final byte[] getLightAdjustBytes() {
         byte[] lightAdjustBytes = new byte[6];
-        STRU_SCREEN sd = program.currentState.screen;
+        STRU_SCREEN sd = program.currentState.currentScreen;
         if (sd.timeStartTime != null) {
             Calendar ca = Calendar.getInstance();
             ca.setTime(sd.timeStartTime);
@@ -491,12 +491,12 @@ public abstract class BaseExportFormat implements ExportDataInterface {
      */
     @Override
     public final byte[] getFileDataBytes() {
-        byte[] fileDataBytes = new byte[2 + program.currentState.screen.cSsidSSID.getBytes().length +
-                program.currentState.screen.cSsidPasswd.getBytes().length];
-        fileDataBytes[0] = (byte) program.currentState.screen.cSsidSSID.getBytes().length;
-        fileDataBytes[1] = (byte) program.currentState.screen.cSsidPasswd.getBytes().length;
-        System.arraycopy(program.currentState.screen.cSsidSSID.getBytes(), 0, fileDataBytes, 2, program.currentState.screen.cSsidSSID.getBytes().length);
-        System.arraycopy(program.currentState.screen.cSsidPasswd.getBytes(), 0, fileDataBytes, 2 + program.currentState.screen.cSsidSSID.getBytes().length, program.currentState.screen.cSsidPasswd.getBytes().length);
+        byte[] fileDataBytes = new byte[2 + program.currentState.currentScreen.cSsidSSID.getBytes().length +
+                program.currentState.currentScreen.cSsidPasswd.getBytes().length];
+        fileDataBytes[0] = (byte) program.currentState.currentScreen.cSsidSSID.getBytes().length;
+        fileDataBytes[1] = (byte) program.currentState.currentScreen.cSsidPasswd.getBytes().length;
+        System.arraycopy(program.currentState.currentScreen.cSsidSSID.getBytes(), 0, fileDataBytes, 2, program.currentState.currentScreen.cSsidSSID.getBytes().length);
+        System.arraycopy(program.currentState.currentScreen.cSsidPasswd.getBytes(), 0, fileDataBytes, 2 + program.currentState.currentScreen.cSsidSSID.getBytes().length, program.currentState.currentScreen.cSsidPasswd.getBytes().length);
         return fileDataBytes;
     }
 }

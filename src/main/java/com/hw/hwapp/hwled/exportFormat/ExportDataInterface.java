@@ -2,6 +2,7 @@ package com.hw.hwapp.hwled.exportFormat;
 
 import android.content.Context;
 
+import com.hw.hwapp.hwled.LineElement;
 import com.hw.hwapp.hwled.STRU_LINE;
 import com.hw.hwapp.hwled.SendCmdProcess.SendCmdProcessInterface;
 
@@ -43,11 +44,11 @@ public interface ExportDataInterface
      */
     byte getCommandCode();
 
-    byte[] encodeProgramList(List programList);
+    byte[] encodeProgramList(List<byte[]> programList);
 
     byte[] encodeText(String text);
 
-    byte[] encodeLine(STRU_LINE line, List textLines);
+    byte[] encodeLine(STRU_LINE line, List<LineElement> textLines);
 
     /**
      * Returns the configuration block for the screen with the given id.

@@ -10,30 +10,30 @@ final public class ScreenConfigFormat extends BaseExportFormat
         /* 266 bytes */
         byte[] configData = new byte[266];
         ConfigBlock cfg = new ConfigBlock(this);
-        STRU_SCREEN screenConfig = this.program.device.screens.findScreen(screenId);
+        STRU_SCREEN screenConfig = this.program.screenData.screens.findScreen(screenId);
 
-        // The first 8 bytes of the joined prefix, middle and suffix become the header. If the
+        // The first 8 bytes of hardtype, hardver and hardsoftver joined become the header. If the
         // string encodes to fewer than 8 bytes (platform default charset), arraycopy throws. Any
         // bytes after the eighth are dropped.
-        String timeStamp = String.valueOf(screenConfig.info.prefix) + screenConfig.info.middle + screenConfig.info.suffix;
+        String timeStamp = String.valueOf(screenConfig.controller.fileName) + screenConfig.controller.colorText + screenConfig.controller.colorName;
         System.arraycopy(timeStamp.getBytes(), 0, cfg.header, 0, 8);
 
-        // Narrowed to 16 bits. For example, unitHeight 16, nLines 2 and lineMultiplier 1 give 32.
+        // Narrowed to 16 bits. For example, sizeY 16, nLines 2 and fontSize 1 give 32.
         // Products above 32767 wrap.
-        cfg.dataLength = (short) (screenConfig.module.unitHeight * screenConfig.nLines * screenConfig.module.lineMultiplier);
-        // Example: unitWidth 32 with 4 units per line gives 128.
-        cfg.pixelWidth = (short) (screenConfig.module.unitWidth * screenConfig.nUnitPerLine);
-        cfg.lineCount = (byte) screenConfig.module.lineCount;
+        cfg.dataLength = (short) (screenConfig.module.sizeY * screenConfig.nLines * screenConfig.module.fontSize);
+        // Example: sizeX 32 with 4 units per line gives 128.
+        cfg.pixelWidth = (short) (screenConfig.module.sizeX * screenConfig.nUnitPerLine);
+        cfg.lineCount = Short.parseShort(screenConfig.module.key);
         cfg.scanMode = 0;
-        cfg.scanRate = (byte) screenConfig.module.scanRate;
+        cfg.scanRate = (byte) screenConfig.module.offsetY;
         // A true polarity is sent as 0xff and false as 0.
         cfg.oePolarity = (byte) (screenConfig.bOEPolar ? 0xff : 0);
         cfg.daPolarity = (byte) (screenConfig.bDAPolar ? 0xff : 0);
-        cfg.unitWidth = (byte) screenConfig.module.unitWidth;
-        cfg.grayLevel = (byte) screenConfig.module.grayLevel;
-        cfg.dataOrder = (byte) screenConfig.module.dataOrder;
-        cfg.openTime = (byte) screenConfig.module.openTime;
-        cfg.closeTime = (byte) screenConfig.module.closeTime;
+        cfg.unitWidth = (byte) screenConfig.module.sizeX;
+        cfg.grayLevel = (byte) screenConfig.controller.repeatCount;
+        cfg.dataOrder = (byte) screenConfig.module.shadowDepth;
+        cfg.openTime = (byte) screenConfig.module.alignH;
+        cfg.closeTime = (byte) screenConfig.module.alignV;
 
         // All five light entries get the same nLight in flags, with value 0.
         cfg.lightLines[0].value = 0;

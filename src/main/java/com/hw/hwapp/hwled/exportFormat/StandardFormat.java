@@ -18,7 +18,7 @@ public final class StandardFormat extends BaseExportFormat {
     */
    @Override
    public final byte[] encodeLine(STRU_LINE line, List elements) {
-      STRU_SCREEN screen = this.program.currentState.screen;
+      STRU_SCREEN screen = this.program.currentState.currentScreen;
       byte[] result = null;
       if(line.isEmpty()) {
          result = null;
@@ -29,13 +29,13 @@ public final class StandardFormat extends BaseExportFormat {
          if(line.nBorder == 1) {
             // nBorder 1 puts a single border on the whole line in the header. nBorder 2 puts it on
             // one entry further down.
-            header.borderMode = LedConfigLoader.buildLineWord(screen, line);
+            header.borderMode = LedConfigLoader.buildBorderCode(screen, line);
             if(line.bBorderRandom) {
                header.effectStay = (short)line.nBorderSpeed;
             } else {
-               // Integer division: a speed of 200 with timeUnit 10 gives 20. timeUnit must not be
-               // zero.
-               header.effectSpeed = (short)(((Integer)line.border.speeds.get(line.nBorderSpeed)).intValue() / screen.controller.timeUnit);
+               // Integer division: a speed of 200 with speedLevel 10 gives 20. speedLevel must not
+               // be zero.
+               header.effectSpeed = (short)(((Integer)line.border.speedList.get(line.nBorderSpeed)).intValue() / screen.controller.speedLevel);
             }
 
             header.clockSpeed = (short)line.nBorderStayTime;
@@ -70,38 +70,38 @@ public final class StandardFormat extends BaseExportFormat {
                   // and speed 2 give 0x0302.
                   header.entries[index].randomParams = (short)(((line.nSpiecialStayTime & 255) << 8 | line.nSpiecialSpeed & 255));
                } else {
-                  header.entries[index].effectSpeed = (short)(((Integer)line.effect.speeds.get(line.nSpiecialSpeed)).intValue() / screen.controller.timeUnit);
+                  header.entries[index].effectSpeed = (short)(((Integer)line.effect.speedList.get(line.nSpiecialSpeed)).intValue() / screen.controller.speedLevel);
                }
 
                header.entries[index].effectCode = this.program.getScreenLineCode(screen.screenId, line.effect.id);
-               // Stay 5 with timeUnit 50 gives 5 * 1000 / 50 = 100.
-               header.entries[index].stayTime = (short)(line.nSpiecialStayTime * 1000 / screen.controller.timeUnit);
+               // Stay 5 with speedLevel 50 gives 5 * 1000 / 50 = 100.
+               header.entries[index].stayTime = (short)(line.nSpiecialStayTime * 1000 / screen.controller.speedLevel);
                if(line.nBorder == 2) {
-                  header.entries[index].borderMode = LedConfigLoader.buildLineWord(screen, line);
+                  header.entries[index].borderMode = LedConfigLoader.buildBorderCode(screen, line);
                   if(line.bBorderRandom) {
                      header.entries[index].borderRandom = (short)line.nBorderSpeed;
                   } else {
-                     header.entries[index].borderSpeed = (short)(((Integer)line.border.speeds.get(line.nBorderSpeed)).intValue() / screen.controller.timeUnit);
+                     header.entries[index].borderSpeed = (short)(((Integer)line.border.speedList.get(line.nBorderSpeed)).intValue() / screen.controller.speedLevel);
                   }
 
                   header.entries[index].borderStayTime = (short)line.nBorderStayTime;
                }
             } else {
-               // Takes whichever key the map iterates first. clockEffects must not be empty, or
+               // Takes whichever key the map iterates first. textByName must not be empty, or
                // next() throws.
-               int clockId = ((Integer)screen.controller.clockEffects.keySet().iterator().next()).intValue();
-               int clockCode = ((Integer)screen.controller.clockEffects.get(clockId)).intValue();
+               int clockId = ((Integer)screen.controller.textByName.keySet().iterator().next()).intValue();
+               int clockCode = ((Integer)screen.controller.textByName.get(clockId)).intValue();
                header.entries[index].effectCode = (short)clockCode;
-               ClockSetting clock = this.program.modelData.getClockSetting(clockId);
-               header.entries[index].effectSpeed = (short)(((Integer)clock.speeds.get(((Integer)clock.speedIndexes.get(0)).intValue())).intValue() / screen.controller.timeUnit);
-               header.entries[index].stayTime = (short)(line.nSpiecialStayTime * 1000 / screen.controller.timeUnit);
+               ClockSetting clock = this.program.modelData.getScreen(clockId);
+               header.entries[index].effectSpeed = (short)(((Integer)clock.speedList.get(((Integer)clock.speedMap.get(0)).intValue())).intValue() / screen.controller.speedLevel);
+               header.entries[index].stayTime = (short)(line.nSpiecialStayTime * 1000 / screen.controller.speedLevel);
             }
          }
 
          byte[] borderBytes = null;
-         // Border style 1 packs no bitmap, so no border offset is set either.
-         if(line.nBorder != 0 && line.border.style != 1) {
-            borderBytes = LedBitmapUtils.packBitmapBits(screen.module.borderData, screen.module.borderData.length, Boolean.valueOf(screen.bDAPolar), line.border.colorMode);
+         // Border type 1 packs no bitmap, so no border offset is set either.
+         if(line.nBorder != 0 && line.border.type != 1) {
+            borderBytes = LedBitmapUtils.packBitmapBits(screen.module.frameDelays, screen.module.frameDelays.length, Boolean.valueOf(screen.bDAPolar), line.border.image);
             if(line.nBorder == 1) {
                // Border data follows all element data, so it starts at headerSize + dataLength.
                header.dataOffset = dataLength + headerSize;
@@ -135,11 +135,11 @@ public final class StandardFormat extends BaseExportFormat {
          }
 
          if(borderBytes != null && borderBytes.length > 0) {
-            data[position] = (byte)(line.border.width & 255);
-            data[position + 1] = (byte)(line.border.width >> 8 & 255);
-            // Height is stored multiplied by borderUnit: height 2 with borderUnit 3 gives 6.
-            data[position + 2] = (byte)((line.border.height * screen.module.borderUnit) & 255);
-            data[position + 3] = (byte)(((line.border.height * screen.module.borderUnit) >> 8) & 255);
+            data[position] = (byte)(line.border.imgWidth & 255);
+            data[position + 1] = (byte)(line.border.imgWidth >> 8 & 255);
+            // Height is stored multiplied by fontSize: height 2 with fontSize 3 gives 6.
+            data[position + 2] = (byte)((line.border.imgHeight * screen.module.fontSize) & 255);
+            data[position + 3] = (byte)(((line.border.imgHeight * screen.module.fontSize) >> 8) & 255);
             System.arraycopy(borderBytes, 0, data, position + 4, borderBytes.length);
          }
          result = data;
@@ -157,26 +157,26 @@ public final class StandardFormat extends BaseExportFormat {
       // 屏幕基础配置
       ScreenHeader screenHeader = new ScreenHeader(this);
       STRU_SCREEN screen = this.program.screenData.screens.findScreen(s);
-      String identifier = new StringBuilder(String.valueOf(screen.controller.idPrefix)).append(screen.controller.idMiddle).append(screen.controller.idSuffix).toString();
+      String identifier = new StringBuilder(String.valueOf(screen.controller.fileName)).append(screen.controller.colorText).append(screen.controller.colorName).toString();
       // Only the first 8 bytes of the joined ID are used. It must encode to at least 8 bytes in
       // the platform default charset.
       System.arraycopy(identifier.getBytes(), 0, screenHeader.identifier, 0, 8);
-      // Module height 16, nLines 2 and heightFactor 1 give 32 rows. Width is module width times
+      // Module height 16, nLines 2 and fontSize 1 give 32 rows. Width is module width times
       // nUnitPerLine, for example 32 * 4 = 128.
-      screenHeader.height = (short)(screen.module.height * screen.nLines * screen.module.heightFactor);
-      screenHeader.width = (short)(screen.module.width * screen.nUnitPerLine);
-      screenHeader.scanMode = (byte)screen.module.scanMode;
+      screenHeader.height = (short)(screen.module.sizeY * screen.nLines * screen.module.fontSize);
+      screenHeader.width = (short)(screen.module.sizeX * screen.nUnitPerLine);
+      screenHeader.scanMode = (byte)screen.module.offsetX;
       screenHeader.byte13 = 0;
-      screenHeader.colorMode = (byte)screen.module.colorMode;
+      screenHeader.colorMode = (byte)screen.module.fontSize;
       // Polarity bytes are 0xFF when set and 0 when not.
       screenHeader.oePolarity = (byte)((screen.bOEPolar ? 255 : 0));
       screenHeader.daPolarity = (byte)((screen.bDAPolar ? 255 : 0));
-      screenHeader.moduleWidth = (byte)screen.module.width;
-      screenHeader.decodeMode = (byte)screen.module.decodeMode;
-      screenHeader.rowMode = (byte)screen.module.rowMode;
-      screenHeader.dataMode = (byte)screen.module.dataMode;
+      screenHeader.moduleWidth = (byte)screen.module.sizeX;
+      screenHeader.decodeMode = (byte)screen.module.offsetY;
+      screenHeader.rowMode = (byte)screen.module.alignH;
+      screenHeader.dataMode = (byte)screen.module.shadowDepth;
       screenHeader.brightness = (byte)screen.nLight;
-      screenHeader.grayMode = (byte)screen.module.grayMode;
+      screenHeader.grayMode = (byte)screen.controller.repeatCount;
 
       screenHeader.byte30 = 1;
       byte[] configBytes = new byte[37];

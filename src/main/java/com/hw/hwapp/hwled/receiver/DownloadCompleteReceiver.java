@@ -43,7 +43,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                             return;
                         }
                     }
-                    ((LedApplication) context.getApplicationContext()).textResources.reloadFonts();
+                    ((LedApplication) context.getApplicationContext()).textResources.refreshExtraFonts();
                     // Only the top task is checked, so a font list or spinner on a screen further
                     // back is not refreshed.
                     runningTaskInfo = (ActivityManager.RunningTaskInfo) ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1).get(0);

@@ -15,7 +15,7 @@ public class DownloadNotifyClick extends BroadcastReceiver {
 		long downloadId = intent.getLongExtra(
 				DownloadManager.EXTRA_DOWNLOAD_ID, 0);
 		String action = intent.getAction();
-		if (DownloadManager.ACTION_DOWNLOAD_NOTIFICATION_CLICKED.equals(action)) {
+		if (DownloadManager.ACTION_NOTIFICATION_CLICKED.equals(action)) {
 			Intent viewDownloadIntent = new Intent(
 					DownloadManager.ACTION_VIEW_DOWNLOADS);
 			// NEW_TASK is required because a receiver's context is not an activity.

@@ -43,14 +43,14 @@ public class InitAndUpdateReceiver extends BroadcastReceiver {
 		Intent intent;
 		if (!initServiceStopped && stopInitService) {
 			intent = new Intent();
-			intent.setAction("com.hw.hwapp.hwled.service.LedInitService");
+			intent.setAction("com.hw.hwapp.hwled.service.LedInitService").setPackage(appContext.getPackageName());
 			appContext.stopService(intent);
 			initServiceStopped = true;
 		}
 
 		if (!updateServiceStopped && stopUpdateService) {
 			intent = new Intent();
-			intent.setAction("com.hw.hwapp.hwled.service.LedUpdateService");
+			intent.setAction("com.hw.hwapp.hwled.service.LedUpdateService").setPackage(appContext.getPackageName());
 			appContext.stopService(intent);
 			updateServiceStopped = true;
 		}
@@ -69,11 +69,11 @@ public class InitAndUpdateReceiver extends BroadcastReceiver {
 		sendProgressMessage(step);
 
 		intent = new Intent();
-		intent.setAction("com.hw.hwapp.hwled.service.LedInitService");
+		intent.setAction("com.hw.hwapp.hwled.service.LedInitService").setPackage(appContext.getPackageName());
 		appContext.stopService(intent);
 
 		intent = new Intent();
-		intent.setAction("com.hw.hwapp.hwled.service.LedInitService");
+		intent.setAction("com.hw.hwapp.hwled.service.LedInitService").setPackage(appContext.getPackageName());
 		intent.putExtra("extraStep", step);
 		appContext.startService(intent);
 	}
@@ -94,7 +94,7 @@ public class InitAndUpdateReceiver extends BroadcastReceiver {
 
 		if (updateServiceStopped == false) {
 			intent = new Intent();
-			intent.setAction("com.hw.hwapp.hwled.service.LedUpdateService");
+			intent.setAction("com.hw.hwapp.hwled.service.LedUpdateService").setPackage(appContext.getPackageName());
 			context.startService(intent);
 		}
 	}

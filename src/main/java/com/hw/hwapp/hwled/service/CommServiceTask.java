@@ -17,17 +17,17 @@ final class CommServiceTask implements Runnable
 	public final void run() {
 		
 		LedApplication mApp = (LedApplication)LedCommService.appContext.getApplicationContext();
-		STRU_SCREEN currentScreen = mApp.ledData.programState.currentScreen;
+		STRU_SCREEN currentScreen = mApp.ledData.currentState.currentScreen;
 	
 		service.startCode = 0x1771;
-		currentScreen.program.exporter.exportHelper.prepare(LedCommService.appContext, service.cmdType);
-		currentScreen.program.exporter.exportHelper.getWriter().setNextStage(service.hasNextStage);
+		currentScreen.controller.exporter.exportData.setup(LedCommService.appContext, service.cmdType);
+		currentScreen.controller.exporter.exportData.getSendProcess().setQueryMode(service.hasNextStage);
 
 		if (service.running==true)
 		{
-			service.dataList = currentScreen.program.exporter.exportHelper.getWriter().buildDataList(LedCommService.appContext);
-			service.dataType = currentScreen.program.exporter.exportHelper.getWriter().getDataType();
-			service.itemCount = currentScreen.program.exporter.exportHelper.getWriter().getItemCount();
+			service.dataList = currentScreen.controller.exporter.exportData.getSendProcess().createCommands(LedCommService.appContext);
+			service.dataType = currentScreen.controller.exporter.exportData.getSendProcess().getWaitTime();
+			service.itemCount = currentScreen.controller.exporter.exportData.getSendProcess().getTimeout();
 		
 			if (service.running==true)
 			{

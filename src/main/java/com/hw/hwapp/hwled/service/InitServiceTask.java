@@ -26,7 +26,7 @@ final class InitServiceTask implements Runnable
 		switch (service.stage)
 		{
 		case R.string.InitServiceStep2:
-			if (!app.ledData.loadFonts())
+			if (!app.ledData.loadLanguageFromRaw())
 			{
 				Intent intentError=new Intent();
 				intentError.setAction("com.hw.hwapp.hwled.InitAndUpdateReceiver"); 		
@@ -40,7 +40,7 @@ final class InitServiceTask implements Runnable
 			}
 			break;
 		case R.string.InitServiceStep3:
-			if (!app.ledData.loadData())
+			if (!app.ledData.loadConfigFromRaw())
 			{
 				Intent intentError=new Intent();
 				intentError.setAction("com.hw.hwapp.hwled.InitAndUpdateReceiver"); 		
@@ -58,9 +58,9 @@ final class InitServiceTask implements Runnable
 			if (!service.restoreSavedState())
 			{
 				intent.putExtra("extraStep", R.string.InitServiceStep5);
-				service.sendBroadcast(intent);
+				service.sendBroadcast(new Intent(intent));
 				
-				if (!app.ledData.loadDefaults())
+				if (!app.ledData.addScreen())
 				{
 					Intent intentError=new Intent();
 					intentError.setAction("com.hw.hwapp.hwled.InitAndUpdateReceiver"); 		
@@ -74,15 +74,15 @@ final class InitServiceTask implements Runnable
 				}
 			}
 			//select the first screen
-			app.ledData.programState.currentScreen = (STRU_SCREEN) app.ledData.programData.screenSet.screenList.get(0);
+			app.ledData.currentState.currentScreen = (STRU_SCREEN) app.ledData.screenData.screens.screens.get(0);
 			//empty line group, no curline
-			if (((LineGroup) app.ledData.programData.lineGroups.get(app.ledData.programState.currentScreen.screenId)).lines.isEmpty() == true)
+			if (((LineGroup) app.ledData.screenData.projects.get(app.ledData.currentState.currentScreen.screenId)).lines.isEmpty() == true)
 			{
-				app.ledData.programState.currentLine = -1; 
+				app.ledData.currentState.layer = -1; 
 			}
 			else
 			{
-				app.ledData.programState.currentLine = 0;
+				app.ledData.currentState.layer = 0;
 			}
 			
 			intent.putExtra("extraStep", R.string.InitServiceStep0);

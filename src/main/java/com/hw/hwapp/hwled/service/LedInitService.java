@@ -61,15 +61,15 @@ public class LedInitService extends IntentService {
 				
 				STRU_SCREEN ss = (STRU_SCREEN)input.readObject();
 				
-				if ((ss.program==null) || (ss.lines == null))
+				if ((ss.controller==null) || (ss.module == null))
 				{
 					input.close();
 					return false;
 				}
 				
-				app.ledData.programData.screenSet.screenList.add(ss);
-				app.ledData.programData.screenSet.screenIndexById.put(ss.screenId, 0);
-				app.ledData.programData.screenSet.screenIndexByName.put(ss.name, 0);
+				app.ledData.screenData.screens.screens.add(ss);
+				app.ledData.screenData.screens.screenIndexByName.put(ss.screenId, 0);
+				app.ledData.screenData.screens.screensById.put(ss.name, 0);
 
 				Integer lgCup = (Integer)input.readObject();
 				lg = new LineGroup(app.ledData);
@@ -82,7 +82,7 @@ public class LedInitService extends IntentService {
 					lg.lineIndex.put(sl.cName, lg.lines.size()-1);
 				}
 				
-				app.ledData.programData.lineGroups.put(ss.screenId, lg);
+				app.ledData.screenData.projects.put(ss.screenId, lg);
 				
 				input.close();
 				return true;

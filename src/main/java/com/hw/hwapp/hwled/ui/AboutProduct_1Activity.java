@@ -70,7 +70,7 @@ public class AboutProduct_1Activity extends Activity {
     	AboutInitClickListener x = new AboutInitClickListener(this);
 		btnUpdate.setOnClickListener(x);
 		
-		Program pm_local = ((LedApplication)getApplication()).ledData.programState.currentScreen.program;
+		Program pm_local = ((LedApplication)getApplication()).ledData.currentState.currentScreen.controller;
 		
 		tv = (TextView)findViewById(R.id.aboutProductCurHardVer);
 		tv.setText(((LedApplication)getApplication()).lastMessage.length()==0 ? new StringBuilder(String.valueOf(pm_local.fileName)).append(pm_local.colorText).append(pm_local.colorName).toString() : ((LedApplication)getApplication()).lastMessage);

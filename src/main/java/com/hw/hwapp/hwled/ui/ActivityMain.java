@@ -63,8 +63,8 @@ public class ActivityMain extends FragmentActivity implements View.OnClickListen
 			registerReceiver(connReceiver, filter);
 			connReceiverRegistered = true;
 			retryCount = 0;
-			connDialog = new ConnectProgressDialog(this);
-			connDialog.setOnKeyListener(new ConnectDialogKeyListener(this));
+			connDialog = new WifiConnProgressDialog(this);
+			connDialog.setOnKeyListener(new MainBackKeyListener(this));
 			connDialog.show();
 		}
 	}
@@ -159,10 +159,10 @@ public class ActivityMain extends FragmentActivity implements View.OnClickListen
 			break;
 		case R.id.layoutprogramlist: {
 
-			d().a()
-					.a(ActivityMain.fragments[0])
-					.a(ActivityMain.fragments[1])
-					.b(ActivityMain.fragments[0]).a();
+			getSupportFragmentManager().beginTransaction()
+					.hide(ActivityMain.fragments[0])
+					.hide(ActivityMain.fragments[1])
+					.show(ActivityMain.fragments[0]).commit();
 			ActivityMain.tabLayouts[1].setBackgroundResource(R.drawable.item_pressed);
 			ActivityMain.tabLayouts[2].setBackgroundResource(R.drawable.item_normal);		
 			ProgramEditActivity prograEdit = (ProgramEditActivity) ActivityMain.fragments[0];
@@ -172,10 +172,10 @@ public class ActivityMain extends FragmentActivity implements View.OnClickListen
 			break;
 
 		case R.id.layouttoolboxsetup: {
-			d().a()
-					.a(ActivityMain.fragments[0])
-					.a(ActivityMain.fragments[1])
-					.b(ActivityMain.fragments[1]).a();
+			getSupportFragmentManager().beginTransaction()
+					.hide(ActivityMain.fragments[0])
+					.hide(ActivityMain.fragments[1])
+					.show(ActivityMain.fragments[1]).commit();
 			ActivityMain.tabLayouts[1].setBackgroundResource(R.drawable.item_normal);
 			ActivityMain.tabLayouts[2].setBackgroundResource(R.drawable.item_pressed);
 			programTab = false;
@@ -219,10 +219,10 @@ public class ActivityMain extends FragmentActivity implements View.OnClickListen
 		((LedApplication)getApplication()).programState = appState;
 		
 		fragments = new Fragment[2];
-		fragments[0] = d().a(R.id.fragmentprogramList);
-		fragments[1] = d().a(R.id.fragmenttoolboxsetup);
+		fragments[0] = getSupportFragmentManager().findFragmentById(R.id.fragmentprogramList);
+		fragments[1] = getSupportFragmentManager().findFragmentById(R.id.fragmenttoolboxsetup);
 
-		d().a().a(fragments[0]).a(fragments[1]).b(fragments[0]).a();
+		getSupportFragmentManager().beginTransaction().hide(fragments[0]).hide(fragments[1]).show(fragments[0]).commit();
 		
 		tabLayouts=new LinearLayout[4];
 		tabLayouts[0] = (LinearLayout) findViewById(R.id.layoutcheckpanel);

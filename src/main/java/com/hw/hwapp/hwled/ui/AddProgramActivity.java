@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.hw.hwapp.hwled.ColorImageAdapter;
 import com.hw.hwapp.hwled.LedConfigLoader;
-import com.hw.hwapp.hwled.LedScreen;
+import com.hw.hwapp.hwled.LineGroup;
 import com.hw.hwapp.hwled.R;
 import com.hw.hwapp.hwled.STRU_LINE;
 import com.hw.hwapp.hwled.application.LedApplication;
@@ -231,7 +231,7 @@ public class AddProgramActivity extends Activity implements View.OnClickListener
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		clockFontSpinner.setAdapter(adapter);
 		ColorImageAdapter ca = new ColorImageAdapter(this,
-				project.programData.screenConfig.colors.colorItems);
+				project.currentState.currentScreen.module.parameters);
 		clockDateColorSpinner.setAdapter(ca);
 		clockWeekColorSpinner.setAdapter(ca);
 		clockTimeColorSpinner.setAdapter(ca);
@@ -264,28 +264,28 @@ public class AddProgramActivity extends Activity implements View.OnClickListener
 		// The name is rewritten from the chosen index, so line holds exactly the font name the
 		// spinner shows.
 		i = ((LedApplication) getApplication()).textResources
-				.getFontIndex(line.strClockFontName);
+				.indexOfFont(line.strClockFontName);
 		clockFontSpinner.setSelection(i);
 		line.strClockFontName = ((LedApplication) getApplication()).textResources
-				.getFont(i).name;
+				.getFontAt(i).name;
 
 		// Colors are matched by value. With no match, the spinner keeps its current position.
-		for (i = 0; i < project.programData.screenConfig.colors.colorValues.size(); i++) {
-			if (project.programData.screenConfig.colors.colorValues.get(i) == line.nClockDateColor) {
+		for (i = 0; i < project.currentState.currentScreen.module.children.size(); i++) {
+			if (project.currentState.currentScreen.module.children.get(i) == line.nClockDateColor) {
 				clockDateColorSpinner.setSelection(i);
 				break;
 			}
 		}
 
-		for (i = 0; i < project.programData.screenConfig.colors.colorValues.size(); i++) {
-			if (project.programData.screenConfig.colors.colorValues.get(i) == line.nClockWeekColor) {
+		for (i = 0; i < project.currentState.currentScreen.module.children.size(); i++) {
+			if (project.currentState.currentScreen.module.children.get(i) == line.nClockWeekColor) {
 				clockWeekColorSpinner.setSelection(i);
 				break;
 			}
 		}
 
-		for (i = 0; i < project.programData.screenConfig.colors.colorValues.size(); i++) {
-			if (project.programData.screenConfig.colors.colorValues.get(i) == line.nClockTimeColor) {
+		for (i = 0; i < project.currentState.currentScreen.module.children.size(); i++) {
+			if (project.currentState.currentScreen.module.children.get(i) == line.nClockTimeColor) {
 				clockTimeColorSpinner.setSelection(i);
 				break;
 			}
@@ -319,7 +319,7 @@ public class AddProgramActivity extends Activity implements View.OnClickListener
 
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item,
-				project.programData.screenConfig.effects.getBackgroundNames());
+				project.currentState.currentScreen.controller.getAreaNames());
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 		backgroundGraphicSpinner.setAdapter(adapter);
@@ -336,11 +336,11 @@ public class AddProgramActivity extends Activity implements View.OnClickListener
 		backgroundShowWaySpinner.setOnItemSelectedListener(bgsl);
 
 		// A null background selects position 0. A background whose name isn't found among
-		// backgroundIds leaves the selection unchanged.
+		// areaIdList leaves the selection unchanged.
 		if (line.background != null) {
-			for (int i = 0; i < project.programData.screenConfig.effects.backgroundIds.size(); i++) {
+			for (int i = 0; i < project.currentState.currentScreen.controller.areaIdList.size(); i++) {
 				if (project.modelData
-						.getBackground(project.programData.screenConfig.effects.backgroundIds.get(i)).name
+						.getItem(project.currentState.currentScreen.controller.areaIdList.get(i)).name
 						.equals(line.background.name)) {
 					// 第0项为无背景，因此下标加1
 					backgroundGraphicSpinner.setSelection(1 + i);
@@ -385,11 +385,11 @@ public class AddProgramActivity extends Activity implements View.OnClickListener
 		borderConfirmButton.setOnClickListener(bscl);
 		borderCancelButton.setOnClickListener(bscl);
 
-		// Unlike the background list, there is no "none" entry, so positions match borderIds
+		// Unlike the background list, there is no "none" entry, so positions match dateList
 		// directly. line.border must not be null here.
-		for (int i = 0; i < project.programData.screenConfig.effects.borderIds.size(); i++) {
+		for (int i = 0; i < project.currentState.currentScreen.controller.dateList.size(); i++) {
 			if (project.modelData
-					.getBorder(project.programData.screenConfig.effects.borderIds.get(i)).name
+					.getEffect(project.currentState.currentScreen.controller.dateList.get(i)).name
 					.equals(line.border.name)) {
 				borderGraphicSpinner.setSelection(i);
 				break;
@@ -413,10 +413,10 @@ public class AddProgramActivity extends Activity implements View.OnClickListener
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		fontSpinner.setAdapter(adapter);
 		int i = ((LedApplication) getApplication()).textResources
-				.getFontIndex(line.strFontName);
+				.indexOfFont(line.strFontName);
 		fontSpinner.setSelection(i);
 		line.strFontName = ((LedApplication) getApplication()).textResources
-				.getFont(i).name;
+				.getFontAt(i).name;
 	}
 
 	@Override
@@ -508,14 +508,14 @@ public class AddProgramActivity extends Activity implements View.OnClickListener
 		lineNo = getIntent().getIntExtra("nLineNo", -1);
 
 		project = ((LedApplication) getApplication()).ledData; /** 获取工程数据 */
-		line = project.programData.getLine(screenId, lineNo); /** 获取lineData数据 */
+		line = project.currentState.loadLine(screenId, lineNo); /** 获取lineData数据 */
 		/** 设置预览标题内容 **/
 		TextView wpaTitle = (TextView) findViewById(R.id.previewAreaTitle);
 		// The title shows a 1-based number. For a new line on a screen with 3 lines it shows 4;
 		// for lineNo 2 it shows 3.
 		wpaTitle.setText(getResources().getString(R.string.ProgramListTitle)
 				+ (lineNo == -1
-						? ((LedScreen) project.screenData.screens.get(screenId))
+						? ((LineGroup) project.screenData.projects.get(screenId))
 								.lines.size() + 1 : (lineNo + 1)));
 
 		/** 添加特殊效果内容文本 **/
@@ -531,7 +531,7 @@ public class AddProgramActivity extends Activity implements View.OnClickListener
 
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item,
-				project.programData.screenConfig.effects.getSpecialNames());
+				project.currentState.currentScreen.controller.getScreenNames());
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		specialSpinner.setAdapter(adapter);
 		/** 添加特殊效果程序字体 **/
@@ -543,7 +543,7 @@ public class AddProgramActivity extends Activity implements View.OnClickListener
 		fontSpinner.setAdapter(adapter2);
 		/** 添加特殊效果程序颜色 **/
 		ColorImageAdapter colorImageAdapter = new ColorImageAdapter(this,
-				project.programData.screenConfig.colors.colorItems);
+				project.currentState.currentScreen.module.parameters);
 		colorSpinner.setAdapter(colorImageAdapter);
 
 		/** 选择列表监听 */
@@ -563,9 +563,9 @@ public class AddProgramActivity extends Activity implements View.OnClickListener
 
 		// The clock panel is offered only if the screen supports and enables clocks and isn't
 		// placed vertically.
-		timeButton.setEnabled(project.programData.screenConfig.effects.clockSupported
-				&& project.programData.screenConfig.effects.clockEnabled
-				&& !project.programData.screenConfig.bVerticalPlace);
+		timeButton.setEnabled(project.currentState.currentScreen.controller.visible
+				&& project.currentState.currentScreen.controller.bold
+				&& !project.currentState.currentScreen.bVerticalPlace);
 		((LedApplication) getApplication()).addProgramActivity = this;
 
 		// 增加键盘盖住时自动滚动
@@ -596,15 +596,15 @@ public class AddProgramActivity extends Activity implements View.OnClickListener
 		switch (arg0.getId()) {
 
 		case R.id.specialSp: {
-			line.special = project.programData.screenConfig.effects
-					.getSpecial(specialSpinner.getSelectedItemPosition());
+			line.effect = project.currentState.currentScreen.controller
+					.getScreenAt(specialSpinner.getSelectedItemPosition());
 
 			// When the user changes the effect, speed and stay time reset to that effect's
 			// defaults. The first callback after onStart is the restore, so it keeps the line's
 			// saved values and only clears the flag.
 			if (!selectionIgnored) {
-				line.nSpiecialSpeed = line.special.defaultSpeed;
-				line.nSpiecialStayTime = line.special.defaultStayTime;
+				line.nSpiecialSpeed = line.effect.speed;
+				line.nSpiecialStayTime = line.effect.stopTime;
 			} else {
 				selectionIgnored = false;
 			}
@@ -614,13 +614,13 @@ public class AddProgramActivity extends Activity implements View.OnClickListener
 			// spinner keeps its position.
 			ArrayAdapter<Integer> adapter = new ArrayAdapter<Integer>(this,
 					android.R.layout.simple_spinner_item,
-					(Integer[]) line.special.speeds
+					(Integer[]) line.effect.speedMap
 							.toArray(new Integer[1]));
 			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			speedSpinner.setAdapter(adapter);
 
-			for (int i = 0; i < line.special.speeds.size(); i++) {
-				if (line.special.speeds.get(i) == line.nSpiecialSpeed) {
+			for (int i = 0; i < line.effect.speedMap.size(); i++) {
+				if (line.effect.speedMap.get(i) == line.nSpiecialSpeed) {
 					speedSpinner.setSelection(i, true);
 					break;
 				}
@@ -644,7 +644,7 @@ public class AddProgramActivity extends Activity implements View.OnClickListener
 			// The position indexes the current effect's speeds, the same list the adapter above
 			// was built from.
 			if (!selectionIgnored)
-				line.nSpiecialSpeed = line.special.speeds.get(arg2);
+				line.nSpiecialSpeed = line.effect.speedMap.get(arg2);
 
 			break;
 		}
@@ -652,7 +652,7 @@ public class AddProgramActivity extends Activity implements View.OnClickListener
 
 			if (!selectionIgnored)
 				line.strFontName = ((LedApplication) getApplication()).textResources
-						.getFont(arg2).name;
+						.getFontAt(arg2).name;
 
 			break;
 		}
@@ -672,11 +672,11 @@ public class AddProgramActivity extends Activity implements View.OnClickListener
 
 			break;
 		}
-		// Spinner positions index colorValues, but the adapter is built from colorItems, so both
+		// Spinner positions index children, but the adapter is built from parameters, so both
 		// lists must stay in the same order.
 		case R.id.colorSp: {
 			if (!selectionIgnored)
-				line.nColor = project.programData.screenConfig.colors.colorValues
+				line.nColor = project.currentState.currentScreen.module.children
 						.get(arg2);
 
 			break;
@@ -696,12 +696,12 @@ public class AddProgramActivity extends Activity implements View.OnClickListener
 		// each onStop.
 		if (selectionIgnored) {
 			contentEditText.setText(line.strContent);
-			for (int i = 0; i < project.programData.screenConfig.effects.getSpecialNames()
+			for (int i = 0; i < project.currentState.currentScreen.controller.getScreenNames()
 					.size(); i++) {
-				// Effects are matched by suffix: line.special.name only needs to end with a listed
+				// Effects are matched by suffix: line.effect.name only needs to end with a listed
 				// name.
-				if (line.special.name.endsWith(project.programData.screenConfig.effects
-						.getSpecialNames().get(i))) {
+				if (line.effect.name.endsWith(project.currentState.currentScreen.controller
+						.getScreenNames().get(i))) {
 					specialSpinner.setSelection(i);
 					break;
 				}
@@ -716,13 +716,13 @@ public class AddProgramActivity extends Activity implements View.OnClickListener
 			}
 
 			int i = ((LedApplication) getApplication()).textResources
-					.getFontIndex(line.strFontName);
+					.indexOfFont(line.strFontName);
 			fontSpinner.setSelection(i);
 			line.strFontName = ((LedApplication) getApplication()).textResources
-					.getFont(i).name;
+					.getFontAt(i).name;
 
-			for (i = 0; i < project.programData.screenConfig.colors.colorValues.size(); i++) {
-				if (project.programData.screenConfig.colors.colorValues.get(i) == line.nColor) {
+			for (i = 0; i < project.currentState.currentScreen.module.children.size(); i++) {
+				if (project.currentState.currentScreen.module.children.get(i) == line.nColor) {
 					colorSpinner.setSelection(i);
 					break;
 				}

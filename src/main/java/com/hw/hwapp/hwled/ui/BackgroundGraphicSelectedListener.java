@@ -45,23 +45,23 @@ public final class BackgroundGraphicSelectedListener implements
 				// The show-way spinner stays disabled even when a background is chosen.
 				activity.backgroundShowWaySpinner.setEnabled(false);
 				
-				BackgroundGraphic b = activity.project.programState.screen.model.getBackgroundAt(activity.backgroundGraphicSpinner.getSelectedItemPosition() - 1);
+				BackgroundGraphic b = activity.project.currentState.currentScreen.controller.getAreaAt(activity.backgroundGraphicSpinner.getSelectedItemPosition() - 1);
 				// The speed resets to the default only when the background id actually changes.
 				// Reselecting the same one keeps the stored speed.
 				if(selectedBackground == null || selectedBackground.id.equals(b.id) == false)
 				{
 					selectedBackground = b;
-					selectedSpeed = selectedBackground.defaultSpeed;
+					selectedSpeed = selectedBackground.speed;
 				}
 				
-				ArrayAdapter<Integer> backgroundSpeedArrayAdapter = new ArrayAdapter<Integer>(activity, android.R.layout.simple_spinner_item, b.speeds.toArray(new Integer[1]));
+				ArrayAdapter<Integer> backgroundSpeedArrayAdapter = new ArrayAdapter<Integer>(activity, android.R.layout.simple_spinner_item, b.speedMap.toArray(new Integer[1]));
 				backgroundSpeedArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				activity.backgroundShowSpeedSpinner.setAdapter(backgroundSpeedArrayAdapter);
-				for(int count = 0; count < selectedBackground.speeds.size(); count++)
+				for(int count = 0; count < selectedBackground.speedMap.size(); count++)
 				{
 					// The Integer is unboxed, so this is a numeric comparison. With no match, the
 					// spinner stays on its first item.
-					if(selectedBackground.speeds.get(count) == selectedSpeed)
+					if(selectedBackground.speedMap.get(count) == selectedSpeed)
 					{
 						activity.backgroundShowSpeedSpinner.setSelection(count, true);
 						break;

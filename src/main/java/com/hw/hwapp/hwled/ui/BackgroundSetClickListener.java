@@ -20,19 +20,19 @@ public final class BackgroundSetClickListener implements View.OnClickListener
 		{
 		case R.id.backgroundSetConfirm:
 			// Position 0 means no background. Other positions are offset by one into
-			// backgroundIds.
+			// areaIdList.
 			if(activity.backgroundGraphicSpinner.getSelectedItemPosition() == 0)
 			{
 				activity.line.background = null;
 			}
 			else
 			{
-				activity.line.background = activity.project.graphics.getBackgroundById(activity.project.programState.screen.model.backgroundIds.get(activity.backgroundGraphicSpinner.getSelectedItemPosition() - 1));
+				activity.line.background = activity.project.modelData.getItem(activity.project.currentState.currentScreen.controller.areaIdList.get(activity.backgroundGraphicSpinner.getSelectedItemPosition() - 1));
 			}
 			// With no background, nBackGroundShowSpeed keeps its previous value.
 			if(activity.line.background != null)
 			{
-				activity.line.nBackGroundShowSpeed = activity.line.background.speeds.get(activity.backgroundShowSpeedSpinner.getSelectedItemPosition());
+				activity.line.nBackGroundShowSpeed = activity.line.background.speedMap.get(activity.backgroundShowSpeedSpinner.getSelectedItemPosition());
 			}
 			activity.line.nBackGroundShowWay = activity.backgroundShowWaySpinner.getSelectedItemPosition();
 			

@@ -36,21 +36,21 @@ public final class BorderGraphicSelectedListener implements
 		switch(parent.getId())
 		{
 		case R.id.programBorderGraphicSpinner:
-			BorderGraphic border = activity.project.graphics.borders.get(activity.project.programState.screen.model.borderIds.get(position).intValue());
+			BorderGraphic border = activity.project.modelData.getEffect(activity.project.currentState.currentScreen.controller.dateList.get(position).intValue());
 			//判断当前边线图片是否为空
-			if(border.type.equalsIgnoreCase("NO"))
+			if(border.name.equalsIgnoreCase("NO"))
 			{
 				activity.borderMoveModeSpinner.setEnabled(false);
 				activity.borderMoveSpeedSpinner.setEnabled(false);
 			}
 			//超出屏的物理尺寸，改回默认边线图片
-			else if(border.size * 2 >= activity.project.programState.screen.nLines *  activity.project.programState.screen.unit.height || border.size * 2 >= activity.project.programState.screen.nUnitPerLine * activity.project.programState.screen.unit.width)
+			else if(border.imgHeight * 2 >= activity.project.currentState.currentScreen.nLines *  activity.project.currentState.currentScreen.module.sizeY || border.imgHeight * 2 >= activity.project.currentState.currentScreen.nUnitPerLine * activity.project.currentState.currentScreen.module.sizeX)
 			{
-				BorderGraphic border_temp = activity.project.getDefaultBorder(activity.project.programState.screen.model);
+				BorderGraphic border_temp = activity.project.findNoneBorderEffect(activity.project.currentState.currentScreen.controller);
 				int count;
-				for (count = 0; count < activity.project.programState.screen.model.borderIds.size(); count++)
+				for (count = 0; count < activity.project.currentState.currentScreen.controller.dateList.size(); count++)
 				{
-					if (activity.project.graphics.getBorderById(activity.project.programState.screen.model.borderIds.get(count)).id.equals(border_temp.id))
+					if (activity.project.modelData.getEffect(activity.project.currentState.currentScreen.controller.dateList.get(count)).id.equals(border_temp.id))
 					{
 						// Selecting another position makes the spinner call onItemSelected again
 						// for the default border.
@@ -75,18 +75,18 @@ public final class BorderGraphicSelectedListener implements
 			if(border.id.equals(selectedBorder.id) == false)
 			{
 				//当前选择的边线图片已经变化
-				selectedSpeed = border.defaultSpeed;
+				selectedSpeed = border.speed;
 				selectedBorder = border;
 			}
 			
-			ArrayAdapter<Integer> borderSpeedArrayAdapter = new ArrayAdapter<Integer>(activity, android.R.layout.simple_spinner_item, selectedBorder.speeds.toArray(new Integer[1]));
+			ArrayAdapter<Integer> borderSpeedArrayAdapter = new ArrayAdapter<Integer>(activity, android.R.layout.simple_spinner_item, selectedBorder.speedMap.toArray(new Integer[1]));
 			borderSpeedArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			activity.borderMoveSpeedSpinner.setAdapter(borderSpeedArrayAdapter);
-			for(int count = 0; count < selectedBorder.speeds.size(); count++)
+			for(int count = 0; count < selectedBorder.speedMap.size(); count++)
 			{
 				// The Integer is unboxed, so this is a numeric comparison. With no match, the
 				// first speed stays selected.
-				if(selectedBorder.speeds.get(count) == selectedSpeed)
+				if(selectedBorder.speedMap.get(count) == selectedSpeed)
 				{
 					activity.borderMoveSpeedSpinner.setSelection(count, true);
 					break;

@@ -33,14 +33,14 @@ public final class BorderImageAdapter extends BaseAdapter
 	@Override
 	public final int getCount()
 	{
-		return activity.project.programState.screen.model.borderIds.size();
+		return activity.project.currentState.currentScreen.controller.dateList.size();
 	}
 
 	@Override
 	public final Object getItem(int position)
 	{
 		// Returns the border id, not the graphic.
-		return activity.project.programState.screen.model.borderIds.get(position).intValue();
+		return activity.project.currentState.currentScreen.controller.dateList.get(position).intValue();
 	}
 
 	@Override
@@ -58,11 +58,11 @@ public final class BorderImageAdapter extends BaseAdapter
 			convertView = ((LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.border_image_item, null);
 		}
 
-		BorderGraphic border = activity.project.graphics.getBorderById(activity.project.programState.screen.model.borderIds.get(position));
+		BorderGraphic border = activity.project.modelData.getEffect(activity.project.currentState.currentScreen.controller.dateList.get(position));
 		
 		// "NO" and "random" are shown as a white name centred on a 200x30 black bitmap instead of
 		// an image.
-		if(border.type.length() > 0 && (border.type.equalsIgnoreCase("NO") || border.type.equalsIgnoreCase("random")))
+		if(border.name.length() > 0 && (border.name.equalsIgnoreCase("NO") || border.name.equalsIgnoreCase("random")))
 		{
 				ImageView imageView = (ImageView)convertView.findViewById(R.id.border_image_item);
 				Paint paint = new Paint();
@@ -79,12 +79,12 @@ public final class BorderImageAdapter extends BaseAdapter
 	            
 	            Rect rec = new Rect();
 	            //取得字符串的宽度
-	            paint.getTextBounds(border.displayName, 0, border.displayName.length(), rec);
+	            paint.getTextBounds(border.listName, 0, border.listName.length(), rec);
 	            //取得字符串的高度宽度基准线(baseline)
 	            int textY = (bt.getHeight() - rec.height()) / 2 - rec.top;
         		// A text 80 pixels wide gives (200-80)/2 = 60.
         		int textX = (bt.getWidth() - rec.width()) / 2;
-	            cv.drawText(border.displayName, 0, border.displayName.length(), textX, textY, paint);
+	            cv.drawText(border.listName, 0, border.listName.length(), textX, textY, paint);
 	
 	            imageView.setImageBitmap(bt);
 		}

@@ -20,14 +20,14 @@ public final class BorderSetClickListener implements View.OnClickListener
 		{
 		case R.id.borderSetConfirm:
 			// Unlike the background spinner there is no "none" entry, so positions map directly
-			// into borderIds.
-			activity.line.border = activity.project.graphics.getBorderById(activity.project.programState.screen.model.borderIds.get(activity.borderGraphicSpinner.getSelectedItemPosition()));
+			// into dateList.
+			activity.line.border = activity.project.modelData.getEffect(activity.project.currentState.currentScreen.controller.dateList.get(activity.borderGraphicSpinner.getSelectedItemPosition()));
 			//随机
-			activity.line.bBorderRandom = activity.line.border.type.equalsIgnoreCase("random");
-			activity.line.nBorderSpeed = activity.line.border.speeds.get(activity.borderMoveSpeedSpinner.getSelectedItemPosition());
+			activity.line.bBorderRandom = activity.line.border.name.equalsIgnoreCase("random");
+			activity.line.nBorderSpeed = activity.line.border.speedMap.get(activity.borderMoveSpeedSpinner.getSelectedItemPosition());
 			activity.line.nBorderMotion = activity.borderMoveModeSpinner.getSelectedItemPosition();
 			// nBorder is 0 for the "NO" border and 2 for every other border, including random.
-			if(activity.line.border.type.equalsIgnoreCase("NO"))
+			if(activity.line.border.name.equalsIgnoreCase("NO"))
 			{
 				activity.line.nBorder = 0;
 			}

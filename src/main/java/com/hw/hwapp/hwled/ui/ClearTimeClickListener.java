@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.hw.hwapp.hwled.STRU_SCREEN;
 import com.hw.hwapp.hwled.application.LedApplication;
-import com.hw.hwapp.hwled.exportFormat.ExportDataInterface$CmdTypeEnum;
+import com.hw.hwapp.hwled.exportFormat.ExportDataInterface;
 import com.hw.hwapp.hwled.receiver.SendBroadcastReceiver;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ final class ClearTimeClickListener implements android.view.View.OnClickListener 
 	}
 
 	public final void onClick(View view) {
-		STRU_SCREEN stru_screen = ((LedApplication) activity.getApplication()).ledData.selection.screen;
+		STRU_SCREEN stru_screen = ((LedApplication) activity.getApplication()).ledData.currentState.currentScreen;
 
 		// Clears the timer by nulling both times and sending the same command used to set them.
 		stru_screen.timeStartTime = null;
@@ -29,7 +29,7 @@ final class ClearTimeClickListener implements android.view.View.OnClickListener 
 		activity.registerReceiver(activity.receiver, new IntentFilter(
 				"com.hw.hwapp.hwled.sendBroadcast"));
 		List enumList = new ArrayList();
-		enumList.add(ExportDataInterface$CmdTypeEnum.CmdTypeTimeOpenClose);
+		enumList.add(ExportDataInterface.CmdTypeEnum.CmdTypeTimeOpenClose);
 		((SendBroadcastReceiver) activity.receiver).startSend(activity,
 				enumList, null, 0);
 	}

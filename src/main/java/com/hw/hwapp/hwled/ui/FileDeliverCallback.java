@@ -61,7 +61,7 @@ final class FileDeliverCallback implements BundleCallback {
                 inputFile.close();
                 ((LedApplication) fragment.getActivity().getApplication()).dataHeader = fileData;
 
-                byte[] screenPara_old = ((LedApplication) fragment.getActivity().getApplication()).ledData.project.screen.settings.screenParams.converter.toBytes(((LedApplication) fragment.getActivity().getApplication()).ledData.project.screen.screenId);
+                byte[] screenPara_old = ((LedApplication) fragment.getActivity().getApplication()).ledData.currentState.currentScreen.controller.exporter.exportData.encodeText(((LedApplication) fragment.getActivity().getApplication()).ledData.currentState.currentScreen.screenId);
                 // Bytes 4 to 7 and 23 are zeroed on both sides, so they never count in the
                 // comparison.
                 screenPara_old[4] = 0x0;
@@ -74,7 +74,7 @@ final class FileDeliverCallback implements BundleCallback {
                 parameter[6] = 0x0;
                 parameter[7] = 0x0;
                 parameter[23] = 0x0;
-                // Arrays.equals also needs equal lengths, so a converter result that is not 36
+                // Arrays.equals also needs equal lengths, so an encodeText result that is not 36
                 // bytes always leads to the confirm dialog.
                 if (Arrays.equals(screenPara_old, parameter)) {
                     // Matching parameters are sent without the head command.
@@ -105,7 +105,7 @@ final class FileDeliverCallback implements BundleCallback {
      * when dataHeadSend), format, data.
      */
     public void sendFileData(boolean dataHeadSend) {
-        fragment.deliverDialog.dismiss();
+        fragment.fileDialog.dismiss();
 
         fragment.getActivity().registerReceiver(((ActivityMain)fragment.getActivity()).sendReceiver, new IntentFilter("com.hw.hwapp.hwled.sendBroadcast"));
         List<ExportDataInterface.CmdTypeEnum> cmdTypeList = new ArrayList<>();

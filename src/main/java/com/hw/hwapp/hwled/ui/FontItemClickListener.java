@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.hw.hwapp.hwled.FontEntry;
+import com.hw.hwapp.hwled.R;
 import com.hw.hwapp.hwled.WifiDbHelper;
 import com.hw.hwapp.hwled.WifiHelper;
 import com.hw.hwapp.hwled.application.LedApplication;
@@ -26,7 +27,7 @@ final class FontItemClickListener implements AdapterView.OnItemClickListener {
 	
 	@Override
 	public final void onItemClick(AdapterView<?> adapter, View arg1, int position, long arg3) {
-		FontEntry font = (FontEntry) ((LedApplication)(activity.getApplication())).textResources.getFontList().get(position);
+		FontEntry font = (FontEntry) ((LedApplication)(activity.getApplication())).textResources.getExtraFonts().get(position);
 		
 		if (font.installed)
 			return;
@@ -73,7 +74,7 @@ final class FontItemClickListener implements AdapterView.OnItemClickListener {
 			}
 		}		
   		
-		Uri source = Uri.parse("http://fonts.example/update/wf3/" + font.fileName);
+		Uri source = Uri.parse(activity.getString(R.string.FontDownloadUrl) + font.fileName);
   		  		
 		DownloadManager.Request request = new DownloadManager.Request(source);
   		request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);

@@ -20,7 +20,7 @@ final class FontListAdapter extends BaseAdapter {
 	
 	@Override
 	public final int getCount() {
-		return ((LedApplication)activity.getApplication()).textResources.getFontList().size();
+		return ((LedApplication)activity.getApplication()).textResources.getExtraFonts().size();
 	}
 
 	@Override
@@ -53,8 +53,8 @@ final class FontListAdapter extends BaseAdapter {
 			itemHolder = (FontItemViewHolder) convertView.getTag();
 		}
 		
-		itemHolder.nameView.setText(((FontEntry) ((LedApplication)(activity.getApplication())).textResources.getFontList().get(position)).fontName);
-		itemHolder.statusView.setText(((FontEntry) ((LedApplication)(activity.getApplication())).textResources.getFontList().get(position)).installed ? R.string.complete : R.string.download);
+		itemHolder.nameView.setText(((FontEntry) ((LedApplication)(activity.getApplication())).textResources.getExtraFonts().get(position)).fontName);
+		itemHolder.statusView.setText(((FontEntry) ((LedApplication)(activity.getApplication())).textResources.getExtraFonts().get(position)).installed ? R.string.complete : R.string.download);
 		
 		return convertView;
 	}

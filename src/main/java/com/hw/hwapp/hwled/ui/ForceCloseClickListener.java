@@ -3,7 +3,7 @@ package com.hw.hwapp.hwled.ui;
 import android.content.IntentFilter;
 import android.view.View;
 
-import com.hw.hwapp.hwled.exportFormat.ExportDataInterface$CmdTypeEnum;
+import com.hw.hwapp.hwled.exportFormat.ExportDataInterface;
 import com.hw.hwapp.hwled.receiver.SendBroadcastReceiver;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ final class ForceCloseClickListener implements
 		activity.registerReceiver(activity.receiver, new IntentFilter(
 				"com.hw.hwapp.hwled.sendBroadcast"));
 		List enumList = new ArrayList();
-		enumList.add(ExportDataInterface$CmdTypeEnum.CmdTypeForceClose);
+		enumList.add(ExportDataInterface.CmdTypeEnum.CmdTypeForceClose);
 		((SendBroadcastReceiver) activity.receiver)
 				.startSend(activity, enumList, null, 0);
 	}

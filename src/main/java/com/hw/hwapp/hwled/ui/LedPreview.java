@@ -83,10 +83,10 @@ implements SurfaceHolder.Callback, Runnable  {
 	        			String fontName=line.strFontName;
 	        			
 	        			Bitmap bmp=LedBitmapUtils.renderTextFitted(
-	        					screen.nUnitPerLine*screen.unit.unitWidth,screen.nLines*screen.unit.unitHeight,
+	        					screen.nUnitPerLine*screen.module.sizeX,screen.nLines*screen.module.sizeY,
 	        					line.nParaAlign,
 	        					line.strContent,
-	        					application.textResources.getFontFile(fontName).getTypeface(),
+	        					application.textResources.getFontAt(application.textResources.indexOfFont(fontName)).getTypeface(),
 	        					line.nFontSize,
 	        					line.bBold,
 	        					line.bItalic,

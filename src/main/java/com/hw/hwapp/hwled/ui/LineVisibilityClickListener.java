@@ -31,11 +31,11 @@ public final class LineVisibilityClickListener implements
 	 */
 	@Override
 	public void onClick(View view) {
-		((STRU_LINE) ((LineGroup) ((LedApplication) context.getApplicationContext()).ledData.programData.screenPrograms
-				.get(((LedApplication) context.getApplicationContext()).ledData.selection.screen.screenId)).lines
+		((STRU_LINE) ((LineGroup) ((LedApplication) context.getApplicationContext()).ledData.screenData.projects
+				.get(((LedApplication) context.getApplicationContext()).ledData.currentState.currentScreen.screenId)).lines
 				.get(index)).bShow = !((STRU_LINE) ((LineGroup) ((LedApplication) context
-				.getApplicationContext()).ledData.programData.screenPrograms
-				.get(((LedApplication) context.getApplicationContext()).ledData.selection.screen.screenId)).lines
+				.getApplicationContext()).ledData.screenData.projects
+				.get(((LedApplication) context.getApplicationContext()).ledData.currentState.currentScreen.screenId)).lines
 				.get(index)).bShow;
 	}
 

@@ -40,8 +40,8 @@ final class LinesTextWatcher implements TextWatcher {
 		}
 
 		// A count above the per-type line maximum restores the previous value.
-		if (((Integer) activity.screenConfig.card.maxLinesByType
-				.get(activity.dataSet.moduleTable.typeKeys.get(activity.screenConfig.module.type))).intValue() < lines) {
+		if (((Integer) activity.screenConfig.controller.screenById
+				.get(activity.dataSet.modelData.areaIndexByName.get(activity.screenConfig.module.key))).intValue() < lines) {
 			// setText fires this watcher again, this time with the old value.
 			activity.heightEdit.setText(String.format(
 					"%d",
@@ -51,35 +51,35 @@ final class LinesTextWatcher implements TextWatcher {
 			// The colour mode scales the dot budget: mode 2 or 3 uses the card's scale, and any
 			// other mode uses 1.
 			float f;
-			if (activity.screenConfig.module.colorMode == 1) {
+			if (activity.screenConfig.module.fontSize == 1) {
 				f = 1.0F;
-			} else if (activity.screenConfig.module.colorMode == 2) {
-				f = activity.screenConfig.card.dualColorScale;
-			} else if (activity.screenConfig.module.colorMode == 3) {
-				f = activity.screenConfig.card.fullColorScale;
+			} else if (activity.screenConfig.module.fontSize == 2) {
+				f = activity.screenConfig.controller.scale;
+			} else if (activity.screenConfig.module.fontSize == 3) {
+				f = activity.screenConfig.controller.offsetX;
 			} else {
 				f = 1.0F;
 			}
 
 			// reject sizes the control card cannot drive
-			if ((int) ((float) activity.screenConfig.card.maxDots / f) < (activity.screenConfig.module.dataHeight / activity.screenConfig.module.colorMode)
-					* activity.screenConfig.module.dataWidth * lines
+			if ((int) ((float) activity.screenConfig.controller.height / f) < (activity.screenConfig.module.borderStyle / activity.screenConfig.module.fontSize)
+					* activity.screenConfig.module.borderWidth * lines
 					* activity.screenConfig.nUnitPerLine
-					|| activity.screenConfig.card.maxWidth < activity.screenConfig.module.dataWidth
+					|| activity.screenConfig.controller.speed < activity.screenConfig.module.borderWidth
 							* activity.screenConfig.nUnitPerLine) {
 				activity.heightEdit.setText(String.format(
 						"%d",
 						new Object[] { Integer
 								.valueOf(activity.screenConfig.nLines) }));
 			} else {
-				// The displayed height in dots is nLines * dotHeight.
+				// The displayed height in dots is nLines * sizeY.
 				activity.screenConfig.nLines = lines;
 				TextView textView = (TextView) activity
 						.findViewById(R.id.screenHeightDot);
 				textView.setText((new StringBuilder())
 						.append("(")
 						.append(activity.screenConfig.nLines
-								* activity.screenConfig.module.dotHeight).append(")")
+								* activity.screenConfig.module.sizeY).append(")")
 						.append(activity.getResources().getString(R.string.ScreenDot))
 						.toString());
 			}

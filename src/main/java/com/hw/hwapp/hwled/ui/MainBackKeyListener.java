@@ -15,7 +15,7 @@ final class MainBackKeyListener implements DialogInterface.OnKeyListener{
     public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
         // Acts only on key down, so one press stops connecting once; the key is then consumed.
         if(keyCode==KeyEvent.KEYCODE_BACK && event.getAction()==KeyEvent.ACTION_DOWN){
-            activity.stopConnecting();
+            activity.stopNetworkWatch();
             return true;
         }
         return false;

@@ -16,7 +16,7 @@ final class MainDialogBackKeyListener implements DialogInterface.OnKeyListener{
         // the key.
         if(keyCode==KeyEvent.KEYCODE_BACK && event.getAction()==KeyEvent.ACTION_DOWN){
             activity.wifiDialog.dismiss();
-            activity.onWifiDialogClosed();
+            activity.clearWifiDialog();
 
             return true;
         }

@@ -35,7 +35,7 @@ final class MainNetworkReceiver extends BroadcastReceiver {
                 if (activity.retryCount < 3) {
                     activity.retryCount++;
                 } else {
-                    activity.stopConnecting();
+                    activity.stopNetworkWatch();
                     Message msgTemp = new Message();
                     msgTemp.what = 1;
                     activity.lineHandler.sendMessage(msgTemp);
@@ -63,15 +63,15 @@ final class MainNetworkReceiver extends BroadcastReceiver {
 
                 // Order: stop the attempt, save the network, close the dialog, then report it
                 // closed and connected.
-                activity.stopConnecting();
+                activity.stopNetworkWatch();
 
                 // The stored SSID, password and security type are saved on every matching
                 // connectivity event.
                 WifiDbHelper dbOps = new WifiDbHelper(activity);
-                dbOps.saveWifi(((LedApplication) activity.getApplication()).wifiInfo.ssid, ((LedApplication) activity.getApplication()).wifiInfo.password, ((LedApplication) activity.getApplication()).wifiInfo.securityType);
+                dbOps.saveWifi(((LedApplication) activity.getApplication()).wifiInfo.ssid, ((LedApplication) activity.getApplication()).wifiInfo.password, ((LedApplication) activity.getApplication()).wifiInfo.networkType);
                 activity.wifiDialog.dismiss();
-                activity.onWifiDialogClosed();
-                activity.onWifiConnected();
+                activity.clearWifiDialog();
+                activity.requestScreenParam();
             } else {
                 ((LedApplication) activity.getApplication()).wifiInfo.connected = false;
             }

@@ -12,8 +12,7 @@ final class MainRefreshClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // Starts a scan, refreshes the stored results, then redraws the list from them.
-        activity.wifiHelper.startScan();
-        activity.wifiHelper.updateScanResults();
+        activity.wifiHelper.scanWledNetworks();
         activity.wifiList.invalidateViews();
     }
 }

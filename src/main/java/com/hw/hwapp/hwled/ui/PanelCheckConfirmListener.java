@@ -17,7 +17,7 @@ final class PanelCheckConfirmListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface arg0, int arg1) {
         // Applies the panel bytes, already with bytes 4 to 7 and 23 zeroed; state is saved only
         // when applying succeeds.
-        if(((LedApplication)owner.activity.getApplication()).ledData.setScreenParameters(owner.panelData))
+        if(((LedApplication)owner.activity.getApplication()).ledData.importScreenFromBytes(owner.panelData))
         {
             Toast.makeText(owner.activity, R.string.check_panel_success, Toast.LENGTH_LONG).show();
             ((LedApplication)owner.activity.getApplication()).saveState();

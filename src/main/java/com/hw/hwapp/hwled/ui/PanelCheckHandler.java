@@ -43,7 +43,7 @@ final class PanelCheckHandler extends Handler {
                     // charset.
                     System.arraycopy(panelData, 0, panelName, 0, 8);
                     ((LedApplication)activity.getApplication()).lastMessage=new String(panelName);
-                    byte[] paraTemp=((LedApplication)activity.getApplication()).ledData.project.screen.settings.screenParams.converter.toBytes(((LedApplication)activity.getApplication()).ledData.project.screen.screenId);
+                    byte[] paraTemp=((LedApplication)activity.getApplication()).ledData.currentState.currentScreen.controller.exporter.exportData.encodeText(((LedApplication)activity.getApplication()).ledData.currentState.currentScreen.screenId);
                     //clear the bytes that are not compared
                     paraTemp[4]=0x0;paraTemp[7]=0x0;paraTemp[6]=0x0;paraTemp[5]=0x0;paraTemp[23]=0x0;
                     // panelData itself is changed, so these bytes stay zero when the confirm

@@ -2,6 +2,7 @@ package com.hw.hwapp.hwled.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
@@ -31,7 +32,7 @@ public class ProgramEditActivity  extends Fragment {
 	int selectedPos=-1;
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container){
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
 		View layout = inflater.inflate(R.layout.propram_edit_layout, container);
 		listView=(ListView) layout.findViewById(R.id.mListView);
 		return layout;
@@ -70,7 +71,7 @@ public class ProgramEditActivity  extends Fragment {
 	}
 
 	@Override
-	public final boolean a(MenuItem item){
+	public final boolean onContextItemSelected(MenuItem item){
 		switch(item.getItemId()){
 		case R.id.itemDelete:
 			// A position equal to size matches no line and deletes nothing.
@@ -100,7 +101,7 @@ public class ProgramEditActivity  extends Fragment {
 	public final void setupList(){
 		LedApplication application=(LedApplication) this.getActivity().getApplication();
 		this.screen=application.ledData.currentState.currentScreen;
-		lineGroup=application.ledData.screenData.lineGroups.get(screen.screenId);
+		lineGroup=application.ledData.screenData.projects.get(screen.screenId);
 		listView.setDrawingCacheEnabled(true);
 		listView.setOnItemLongClickListener(new ProgramEditLongClickListener(this));
 		listView.setOnCreateContextMenuListener(this);

@@ -18,18 +18,18 @@ final class ProgramEditItemClickListener implements android.widget.AdapterView.O
 	public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
 
 		Intent intent = new Intent();
-		intent.setClass(activity.c(), AddProgramActivity.class);
+		intent.setClass(activity.getActivity(), AddProgramActivity.class);
 		// Passes the id of the currently selected screen.
 		intent.putExtra("ScreenId",
-				((LedApplication) activity.c().getApplication()).ledData.selection.screen.screenId);
+				((LedApplication) activity.getActivity().getApplication()).ledData.currentState.currentScreen.screenId);
 
 		// The row after the last line is the trailing extra row, so it is sent as -1. Other rows
 		// pass their line index.
-		if (position >= activity.program.lines.size()) {
+		if (position >= activity.lineGroup.lines.size()) {
 			intent.putExtra("nLineNo", -1);
 		} else {
 			intent.putExtra("nLineNo", position);
 		}
-		activity.b(intent);
+		activity.startActivityForResult(intent, 0);
 	}
 }

@@ -25,7 +25,7 @@ final class ProgramLineAdapter extends BaseAdapter {
 	}
 
 	public final int getCount() {
-		return 1 + activity.program.lines.size();
+		return 1 + activity.lineGroup.lines.size();
 	}
 
 	/**
@@ -45,7 +45,7 @@ final class ProgramLineAdapter extends BaseAdapter {
 		// On first use the row is inflated and its views are cached in a holder kept as the tag.
 		// Recycled rows reuse that holder.
 		if (view == null) {
-			LayoutInflater layoutInflater = (LayoutInflater) activity.c()
+			LayoutInflater layoutInflater = (LayoutInflater) activity.getActivity()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			layout = layoutInflater.inflate(R.layout.listview_item_layout,
 					null);
@@ -74,7 +74,7 @@ final class ProgramLineAdapter extends BaseAdapter {
 		}
 
 		// the extra last row is the "add program" entry
-		if (i >= activity.program.lines.size()) {
+		if (i >= activity.lineGroup.lines.size()) {
 			programItemHolder1.noteTextView.setVisibility(View.VISIBLE);
 			programItemHolder1.noteImageView.setVisibility(View.VISIBLE);
 			programItemHolder1.contentView.setVisibility(View.GONE);
@@ -85,17 +85,17 @@ final class ProgramLineAdapter extends BaseAdapter {
 			programItemHolder1.noteTextView.setVisibility(View.GONE);
 			programItemHolder1.noteImageView.setVisibility(View.GONE);
 			programItemHolder1.contentView
-					.setText(((STRU_LINE) activity.program.lines.get(i)).strContent);
+					.setText(((STRU_LINE) activity.lineGroup.lines.get(i)).strContent);
 			programItemHolder1.contentView.setVisibility(View.VISIBLE);
 			programItemHolder1.checkBox
-					.setChecked(((STRU_LINE) activity.program.lines.get(i)).bShow);
+					.setChecked(((STRU_LINE) activity.lineGroup.lines.get(i)).bShow);
 			programItemHolder1.checkBox.setVisibility(View.VISIBLE);
 
 			// A new listener is bound each time, so the index it carries matches the line this
 			// view now shows.
 			programItemHolder1.checkBox
 					.setOnClickListener(new LineVisibilityClickListener(
-							activity, activity.c(), i));
+							activity, activity.getActivity(), i));
 		}
 
 		return layout;

@@ -50,7 +50,7 @@ public class ScreenParaSettingsActivity extends Activity implements View.OnClick
 	
 	private BroadcastReceiver sendReceiver = new SendBroadcastReceiver();
 	/**
-	 * Maps a color spinner position to an index in controllerCatalog.controllersByColor. Only
+	 * Maps a color spinner position to an index in modelData.layerLists. Only
 	 * colors with at least one controller get a position.
 	 */
 	private List colorIndexes;
@@ -75,43 +75,43 @@ public class ScreenParaSettingsActivity extends Activity implements View.OnClick
 			// copied into the existing screen object, so the same instance stays current. A change
 			// to any of the three goes through setCurrentScreen instead. The names and keys must
 			// be non-null, or compareTo throws.
-			if(dataSet.project.screen.controller.name.compareTo(screenConfig.controller.name) == 0
-				&& dataSet.project.screen.module.key.compareTo(screenConfig.module.key) == 0
-				&& dataSet.project.screen.bVerticalPlace == screenConfig.bVerticalPlace)
+			if(dataSet.currentState.currentScreen.controller.name.compareTo(screenConfig.controller.name) == 0
+				&& dataSet.currentState.currentScreen.module.key.compareTo(screenConfig.module.key) == 0
+				&& dataSet.currentState.currentScreen.bVerticalPlace == screenConfig.bVerticalPlace)
 			{
-				dataSet.project.screen.sort = screenConfig.sort;
-				dataSet.project.screen.kind = screenConfig.kind;
-				dataSet.project.screen.type = screenConfig.type;
-				dataSet.project.screen.strScreenDescription = screenConfig.strScreenDescription;
-				dataSet.project.screen.nColor = screenConfig.nColor;
-				dataSet.project.screen.nUnitPerLine = screenConfig.nUnitPerLine;
-				dataSet.project.screen.nLines = screenConfig.nLines;
-				dataSet.project.screen.widthdots = screenConfig.widthdots;
-				dataSet.project.screen.heightdots = screenConfig.heightdots;
-				dataSet.project.screen.spacedots = screenConfig.spacedots;
-				dataSet.project.screen.widthsize = screenConfig.widthsize;
-				dataSet.project.screen.heightsize = screenConfig.heightsize;
-				dataSet.project.screen.thicksize = screenConfig.thicksize;
-				dataSet.project.screen.weight = screenConfig.weight;
-				dataSet.project.screen.power = screenConfig.power;
-				dataSet.project.screen.name = screenConfig.name; 
-				dataSet.project.screen.strComm = screenConfig.strComm;
-				dataSet.project.screen.commSettings = screenConfig.commSettings;
-				dataSet.project.screen.nLight = screenConfig.nLight;			//0-100
-				dataSet.project.screen.nDelayMinute = screenConfig.nDelayMinute;
-				dataSet.project.screen.nDelayScecond = screenConfig.nDelayScecond;
-				dataSet.project.screen.timeStartTime = screenConfig.timeStartTime;
-				dataSet.project.screen.timeStopTime = screenConfig.timeStopTime;
-				dataSet.project.screen.bOEPolar = screenConfig.bOEPolar;	//0:正    1: 反
-				dataSet.project.screen.bDAPolar = screenConfig.bDAPolar;	//0:正	  1：反
-				dataSet.project.screen.strFontNameDefault = screenConfig.strFontNameDefault;
-				dataSet.project.screen.nFontSizeDefault = screenConfig.nFontSizeDefault;
-				dataSet.project.screen.bVerticalPlace = screenConfig.bVerticalPlace;
-				dataSet.project.screen.bInterfaceEth = screenConfig.bInterfaceEth;
-				dataSet.project.screen.nClockFeq = screenConfig.nClockFeq;
-				dataSet.project.screen.nDutyRadio = screenConfig.nDutyRadio;
-				dataSet.project.screen.bVerticalPlace = screenConfig.bVerticalPlace;
-				dataSet.project.screen.bLightInvalid = screenConfig.bLightInvalid;
+				dataSet.currentState.currentScreen.sort = screenConfig.sort;
+				dataSet.currentState.currentScreen.kind = screenConfig.kind;
+				dataSet.currentState.currentScreen.type = screenConfig.type;
+				dataSet.currentState.currentScreen.strScreenDescription = screenConfig.strScreenDescription;
+				dataSet.currentState.currentScreen.nColor = screenConfig.nColor;
+				dataSet.currentState.currentScreen.nUnitPerLine = screenConfig.nUnitPerLine;
+				dataSet.currentState.currentScreen.nLines = screenConfig.nLines;
+				dataSet.currentState.currentScreen.widthdots = screenConfig.widthdots;
+				dataSet.currentState.currentScreen.heightdots = screenConfig.heightdots;
+				dataSet.currentState.currentScreen.spacedots = screenConfig.spacedots;
+				dataSet.currentState.currentScreen.widthsize = screenConfig.widthsize;
+				dataSet.currentState.currentScreen.heightsize = screenConfig.heightsize;
+				dataSet.currentState.currentScreen.thicksize = screenConfig.thicksize;
+				dataSet.currentState.currentScreen.weight = screenConfig.weight;
+				dataSet.currentState.currentScreen.power = screenConfig.power;
+				dataSet.currentState.currentScreen.name = screenConfig.name; 
+				dataSet.currentState.currentScreen.strComm = screenConfig.strComm;
+				dataSet.currentState.currentScreen.commSettings = screenConfig.commSettings;
+				dataSet.currentState.currentScreen.nLight = screenConfig.nLight;			//0-100
+				dataSet.currentState.currentScreen.nDelayMinute = screenConfig.nDelayMinute;
+				dataSet.currentState.currentScreen.nDelayScecond = screenConfig.nDelayScecond;
+				dataSet.currentState.currentScreen.timeStartTime = screenConfig.timeStartTime;
+				dataSet.currentState.currentScreen.timeStopTime = screenConfig.timeStopTime;
+				dataSet.currentState.currentScreen.bOEPolar = screenConfig.bOEPolar;	//0:正    1: 反
+				dataSet.currentState.currentScreen.bDAPolar = screenConfig.bDAPolar;	//0:正	  1：反
+				dataSet.currentState.currentScreen.strFontNameDefault = screenConfig.strFontNameDefault;
+				dataSet.currentState.currentScreen.nFontSizeDefault = screenConfig.nFontSizeDefault;
+				dataSet.currentState.currentScreen.bVerticalPlace = screenConfig.bVerticalPlace;
+				dataSet.currentState.currentScreen.bInterfaceEth = screenConfig.bInterfaceEth;
+				dataSet.currentState.currentScreen.nClockFeq = screenConfig.nClockFeq;
+				dataSet.currentState.currentScreen.nDutyRadio = screenConfig.nDutyRadio;
+				dataSet.currentState.currentScreen.bVerticalPlace = screenConfig.bVerticalPlace;
+				dataSet.currentState.currentScreen.bLightInvalid = screenConfig.bLightInvalid;
 			}
 			else
 			{
@@ -139,7 +139,7 @@ public class ScreenParaSettingsActivity extends Activity implements View.OnClick
 		
 		dataSet = ((LedApplication)this.getApplication()).ledData;
 		// This copy is replaced again in onStart before any spinner is filled.
-		screenConfig = dataSet.project.screen.copy();
+		screenConfig = dataSet.currentState.currentScreen.copy();
 		
 		this.colorSpinner = (Spinner)this.findViewById(R.id.screenParaColor);
 		this.controllerSpinner = (Spinner)this.findViewById(R.id.screenParaController);
@@ -195,17 +195,17 @@ public class ScreenParaSettingsActivity extends Activity implements View.OnClick
 		switch(parent.getId())
 		{
 		case R.id.screenParaColor:
-			screenConfig.nColor = position;
-			adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, dataSet.controllerCatalog.getControllerNames((Integer)this.colorIndexes.get(position)));
+			screenConfig.nColor = (Integer)this.colorIndexes.get(position);
+			adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, dataSet.modelData.getLayerNames((Integer)this.colorIndexes.get(position)));
 			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			this.controllerSpinner.setAdapter(adapter);
 			// During init the saved controller is reselected by name. If no name matches, the
 			// spinner keeps its first item.
 			if(initializing)
 			{
-				for(m = 0; m < dataSet.controllerCatalog.controllersByColor.get(position).size(); m++)
+				for(m = 0; m < dataSet.modelData.layerLists.get((Integer)this.colorIndexes.get(position)).size(); m++)
 				{
-					if(dataSet.controllerCatalog.controllersByColor.get(position).get(m).name.equals(screenConfig.controller.name))
+					if(dataSet.modelData.layerLists.get((Integer)this.colorIndexes.get(position)).get(m).name.equals(screenConfig.controller.name))
 					{
 						this.controllerSpinner.setSelection(m);
 						break;
@@ -216,7 +216,7 @@ public class ScreenParaSettingsActivity extends Activity implements View.OnClick
 		case R.id.screenParaController:
 			// The color spinner position is mapped through colorIndexes. For example, colorIndexes
 			// [0, 2] turns position 1 into catalog index 2.
-			screenConfig.controller = dataSet.controllerCatalog.controllersByColor.get((Integer)this.colorIndexes.get((int)this.colorSpinner.getSelectedItemPosition())).get(position);
+			screenConfig.controller = dataSet.modelData.layerLists.get((Integer)this.colorIndexes.get((int)this.colorSpinner.getSelectedItemPosition())).get(position);
 			adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, screenConfig.controller.getLayerNames(
 					(Integer)this.colorIndexes.get((int)this.colorSpinner.getSelectedItemPosition())));
 			adapter.setDropDownViewResource(R.layout.multiline_spinner_dropdown_item);
@@ -255,10 +255,10 @@ public class ScreenParaSettingsActivity extends Activity implements View.OnClick
 			}
 			if(initializing)
 			{
-				// colorType is 1-based, so colorType 1 reads layerLists index 0.
-				for(m = 0; m < screenConfig.controller.layerLists.get(screenConfig.module.colorType-1).size(); m++)
+				// fontSize is 1-based, so fontSize 1 reads layerLists index 0.
+				for(m = 0; m < screenConfig.controller.layerLists.get(screenConfig.module.fontSize-1).size(); m++)
 				{
-					if(screenConfig.controller.layerLists.get(screenConfig.module.colorType-1).get(m).key.equals(screenConfig.module.key))
+					if(screenConfig.controller.layerLists.get(screenConfig.module.fontSize-1).get(m).key.equals(screenConfig.module.key))
 					{
 						this.moduleSpinner.setSelection(m);
 						break;
@@ -351,7 +351,7 @@ public class ScreenParaSettingsActivity extends Activity implements View.OnClick
 	{
 		super.onStart();
 		// Every start discards unconfirmed edits and restarts from the saved screen.
-		screenConfig = this.dataSet.project.screen.copy();
+		screenConfig = this.dataSet.currentState.currentScreen.copy();
 		
 		if(initializing)
 		{	
@@ -361,12 +361,12 @@ public class ScreenParaSettingsActivity extends Activity implements View.OnClick
 			List<String> colorNames = new ArrayList<String>();
 			this.colorIndexes = new ArrayList<Integer>();
 			int m;
-			// Example: controllersByColor sizes [3, 0, 2] give names from colorStrings[0] and
+			// Example: layerLists sizes [3, 0, 2] give names from colorStrings[0] and
 			// colorStrings[2], and colorIndexes [0, 2]. colorStrings needs at least as many
-			// entries as controllersByColor.
-			for(m = 0; m < this.dataSet.controllerCatalog.controllersByColor.size(); m++)
+			// entries as layerLists.
+			for(m = 0; m < this.dataSet.modelData.layerLists.size(); m++)
 			{
-				if(dataSet.controllerCatalog.controllersByColor.get(m).size() > 0)
+				if(dataSet.modelData.layerLists.get(m).size() > 0)
 				{
 					colorNames.add(colorStrings[m]);
 					colorIndexes.add(m);
@@ -375,9 +375,9 @@ public class ScreenParaSettingsActivity extends Activity implements View.OnClick
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item,colorNames);
 			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			this.colorSpinner.setAdapter(adapter);
-			// colorType is 1-based. Selecting it starts the restore cascade through
-			// onItemSelected.
-			this.colorSpinner.setSelection((int)screenConfig.module.colorType - 1);
+			// fontSize is 1-based; the position of its bucket in colorIndexes is selected, which
+			// starts the restore cascade through onItemSelected.
+			this.colorSpinner.setSelection(this.colorIndexes.indexOf(screenConfig.module.fontSize - 1));
 		}
 	}
 

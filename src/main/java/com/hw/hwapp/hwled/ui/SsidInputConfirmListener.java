@@ -18,8 +18,8 @@ final class SsidInputConfirmListener implements DialogInterface.OnClickListener{
         ((LedApplication)owner.activity.getApplication()).wifiInfo.password=input.getText().toString();
         // The password is stored first, so connect uses the typed value with the stored SSID and
         // security type.
-        owner.activity.wifiHelper.connect(((LedApplication) owner.activity.getApplication()).wifiInfo.ssid, ((LedApplication) owner.activity.getApplication()).wifiInfo.password, ((LedApplication) owner.activity.getApplication()).wifiInfo.securityType);
+        owner.activity.wifiHelper.connectToNetwork(((LedApplication) owner.activity.getApplication()).wifiInfo.ssid, ((LedApplication) owner.activity.getApplication()).wifiInfo.password, ((LedApplication) owner.activity.getApplication()).wifiInfo.networkType);
         // Connecting state starts only after the connect request is made.
-        owner.activity.startConnecting();
+        owner.activity.startNetworkWatch();
     }
 }

@@ -16,7 +16,7 @@ final class StyleConfirmListener implements View.OnClickListener {
         activity.line.bUnderLine = activity.alignUnderlineCheck.isChecked();
         // The time button is enabled only with both time and clock support and a non-vertical
         // layout.
-        activity.timeButton.setEnabled(activity.project.screen.layout.features.timeSupported && activity.project.screen.layout.features.clockSupported && !activity.project.screen.layout.bVerticalPlace);
+        activity.timeButton.setEnabled(activity.project.currentState.currentScreen.controller.visible && activity.project.currentState.currentScreen.controller.bold && !activity.project.currentState.currentScreen.bVerticalPlace);
         // nParaAlign is 1 for middle, 2 for right, and 0 when neither is checked.
         if (activity.alignMiddleRadio.isChecked())
             activity.line.nParaAlign = 1;

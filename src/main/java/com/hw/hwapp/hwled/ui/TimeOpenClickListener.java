@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.hw.hwapp.hwled.STRU_SCREEN;
 import com.hw.hwapp.hwled.application.LedApplication;
-import com.hw.hwapp.hwled.exportFormat.ExportDataInterface$CmdTypeEnum;
+import com.hw.hwapp.hwled.exportFormat.ExportDataInterface;
 import com.hw.hwapp.hwled.receiver.SendBroadcastReceiver;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ final class TimeOpenClickListener implements android.view.View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		STRU_SCREEN stru_screen = ((LedApplication) activity.getApplication()).ledData.selection.screen;
+		STRU_SCREEN stru_screen = ((LedApplication) activity.getApplication()).ledData.currentState.currentScreen;
 		// Only hour and minute are set, so date and seconds come from now. At 10:15:42 with the
 		// picker on 08:30, the start is 08:30:42 today.
 		Calendar calendar = Calendar.getInstance();
@@ -40,7 +40,7 @@ final class TimeOpenClickListener implements android.view.View.OnClickListener {
 		activity.registerReceiver(activity.receiver, new IntentFilter(
 				"com.hw.hwapp.hwled.sendBroadcast"));
 		List enumList = new ArrayList();
-		enumList.add(ExportDataInterface$CmdTypeEnum.CmdTypeTimeOpenClose);
+		enumList.add(ExportDataInterface.CmdTypeEnum.CmdTypeTimeOpenClose);
 		((SendBroadcastReceiver) activity.receiver).startSend(activity,
 				enumList, null, 0);
 	}

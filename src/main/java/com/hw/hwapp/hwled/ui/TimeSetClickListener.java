@@ -22,55 +22,55 @@ public final class TimeSetClickListener implements View.OnClickListener {
 	
 		switch (v.getId()) {
 		case R.id.timeSetConfirm:
-			int nSubDate = activity.dateTypeSpinner.getSelectedItemPosition() > 0 ? 1 : 0;
-			int nSubWeek = activity.weekTypeSpinner.getSelectedItemPosition() > 0 ? 1 : 0;
-			int nSubTime = activity.timeTypeSpinner.getSelectedItemPosition() > 0 ? 1 : 0;
+			int nSubDate = activity.clockDateTypeSpinner.getSelectedItemPosition() > 0 ? 1 : 0;
+			int nSubWeek = activity.clockWeekTypeSpinner.getSelectedItemPosition() > 0 ? 1 : 0;
+			int nSubTime = activity.clockTimeTypeSpinner.getSelectedItemPosition() > 0 ? 1 : 0;
 			
 			int nSubCount = nSubDate + nSubWeek + nSubTime;
 			
-			if (nSubCount == 0 || activity.noClockButton.isChecked()) {				
+			if (nSubCount == 0 || activity.timePlace1Radio.isChecked()) {				
 				activity.line.nClock = 0;
 				
 				activity.dialog.dismiss();
 			}
 			else {				
 				int nSubLine = 1;
-				if (activity.twoLinesButton.isChecked()) 
+				if (activity.timeLine2Radio.isChecked()) 
 					nSubLine = 2;
-				else if (activity.threeLinesButton.isChecked())
+				else if (activity.timeLine3Radio.isChecked())
 					nSubLine = 3;
 				
 				if (nSubLine > nSubCount) {						
-					activity.oneLineButton.setChecked(nSubCount == 1);
-					activity.twoLinesButton.setChecked(nSubCount == 2);
-					activity.threeLinesButton.setChecked(nSubCount == 3);
+					activity.timeLine1Radio.setChecked(nSubCount == 1);
+					activity.timeLine2Radio.setChecked(nSubCount == 2);
+					activity.timeLine3Radio.setChecked(nSubCount == 3);
 	
 					nSubLine = nSubCount;
 				}
 				
 				LedApplication app = (LedApplication)(activity.getApplication());
 				
-				boolean bClockSubDate = activity.dateTypeSpinner.getSelectedItemPosition() > 0;
-				boolean bClockSubWeek = activity.weekTypeSpinner.getSelectedItemPosition() > 0;
-				boolean bClockSubTime = activity.timeTypeSpinner.getSelectedItemPosition() > 0;
+				boolean bClockSubDate = activity.clockDateTypeSpinner.getSelectedItemPosition() > 0;
+				boolean bClockSubWeek = activity.clockWeekTypeSpinner.getSelectedItemPosition() > 0;
+				boolean bClockSubTime = activity.clockTimeTypeSpinner.getSelectedItemPosition() > 0;
 				
-				String strFontName = app.textResources.getFontEntry(activity.fontNameSpinner.getSelectedItemPosition()).fontName;
+				String strFontName = app.textResources.getFontAt(activity.clockFontSpinner.getSelectedItemPosition()).name;
 				
 				int nFontSize = Integer.parseInt(activity.getResources().getStringArray(R.array.size_array)
-						[activity.fontSizeSpinner.getSelectedItemPosition()]);
+						[activity.clockSizeSpinner.getSelectedItemPosition()]);
 				
-				int nDateType = activity.dateTypeSpinner.getSelectedItemPosition();
-				int nWeekType = activity.weekTypeSpinner.getSelectedItemPosition();
-				int nTimeType = activity.timeTypeSpinner.getSelectedItemPosition();
+				int nDateType = activity.clockDateTypeSpinner.getSelectedItemPosition();
+				int nWeekType = activity.clockWeekTypeSpinner.getSelectedItemPosition();
+				int nTimeType = activity.clockTimeTypeSpinner.getSelectedItemPosition();
 				
 				// Compute time/date space used in screen
 				
-				int nBorderWidth = activity.line.border.width;
+				int nBorderWidth = activity.line.border.imgHeight;
 				
-				int nScreenWidth = app.ledData.programState.screen.nUnitPerLine * app.ledData.programState.screen.unitType.unitWidth;
-				int nScreenHeight = app.ledData.programState.screen.nLines * app.ledData.programState.screen.unitType.unitHeight;
+				int nScreenWidth = app.ledData.currentState.currentScreen.nUnitPerLine * app.ledData.currentState.currentScreen.module.sizeX;
+				int nScreenHeight = app.ledData.currentState.currentScreen.nLines * app.ledData.currentState.currentScreen.module.sizeY;
 				
-				Typeface typeface = app.textResources.getFontEntryByName(strFontName).getTypeface();
+				Typeface typeface = app.textResources.getFont(strFontName).getTypeface();
 				
 				Rect bound09 = LedBitmapUtils.measureTextBounds("0123456789", typeface, nFontSize);	
 				
@@ -227,31 +227,31 @@ public final class TimeSetClickListener implements View.OnClickListener {
 					return;	
 				}
 				
-				activity.line.bClockSubDate = activity.dateTypeSpinner.getSelectedItemPosition() > 0;
-				activity.line.bClockSubWeek = activity.weekTypeSpinner.getSelectedItemPosition() > 0;
-				activity.line.bClockSubTime = activity.timeTypeSpinner.getSelectedItemPosition() > 0;
+				activity.line.bClockSubDate = activity.clockDateTypeSpinner.getSelectedItemPosition() > 0;
+				activity.line.bClockSubWeek = activity.clockWeekTypeSpinner.getSelectedItemPosition() > 0;
+				activity.line.bClockSubTime = activity.clockTimeTypeSpinner.getSelectedItemPosition() > 0;
 				
-				if (activity.clockModeOneButton.isChecked())
+				if (activity.timePlace2Radio.isChecked())
 					activity.line.nClock = 1;
-				else if (activity.clockModeTwoButton.isChecked())
+				else if (activity.timePlace3Radio.isChecked())
 					activity.line.nClock = 2;
 				else
 					activity.line.nClock = 0;
 	
 				activity.line.nClockSubLine = nSubLine;
 				
-				activity.line.strClockFontName = ((LedApplication) activity.getApplication()).textResources.getFontEntry(
-						activity.fontNameSpinner.getSelectedItemPosition()).fontName;
+				activity.line.strClockFontName = ((LedApplication) activity.getApplication()).textResources.getFontAt(
+						activity.clockFontSpinner.getSelectedItemPosition()).name;
 				activity.line.nClockFontSize = Integer.parseInt(activity.getResources().getStringArray(R.array.size_array)
-						[activity.fontSizeSpinner.getSelectedItemPosition()]);
+						[activity.clockSizeSpinner.getSelectedItemPosition()]);
 				
-				activity.line.nClockDateColor = (Integer) activity.project.programState.screen.unitType.colors.get(activity.dateColorSpinner.getSelectedItemPosition());
-				activity.line.nClockWeekColor = (Integer) activity.project.programState.screen.unitType.colors.get(activity.weekColorSpinner.getSelectedItemPosition());
-				activity.line.nClockTimeColor = (Integer) activity.project.programState.screen.unitType.colors.get(activity.timeColorSpinner.getSelectedItemPosition());
+				activity.line.nClockDateColor = (Integer) activity.project.currentState.currentScreen.module.children.get(activity.clockDateColorSpinner.getSelectedItemPosition());
+				activity.line.nClockWeekColor = (Integer) activity.project.currentState.currentScreen.module.children.get(activity.clockWeekColorSpinner.getSelectedItemPosition());
+				activity.line.nClockTimeColor = (Integer) activity.project.currentState.currentScreen.module.children.get(activity.clockTimeColorSpinner.getSelectedItemPosition());
 				
-				activity.line.nClockDateType = activity.dateTypeSpinner.getSelectedItemPosition();
-				activity.line.nClockWeekType = activity.weekTypeSpinner.getSelectedItemPosition();
-				activity.line.nClockTimeType = activity.timeTypeSpinner.getSelectedItemPosition();			
+				activity.line.nClockDateType = activity.clockDateTypeSpinner.getSelectedItemPosition();
+				activity.line.nClockWeekType = activity.clockWeekTypeSpinner.getSelectedItemPosition();
+				activity.line.nClockTimeType = activity.clockTimeTypeSpinner.getSelectedItemPosition();			
 				
 				activity.dialog.dismiss();
 			}

@@ -16,29 +16,29 @@ final class ToolboxHandler extends Handler {
 	}
 
 	/**
-	 * 264 and 265 need progressDialog to be set. It is dismissed but not nulled, and
-	 * onUpdateCheckFinished runs before the toast. A toast duration of 1 is LENGTH_LONG.
+	 * 264 and 265 need progressDialog to be set, and they null it after dismissing. A toast
+	 * duration of 1 is LENGTH_LONG.
 	 */
 	public final void handleMessage(Message message) {
 
 		switch (message.what) {
 		case 264:
 			fragment.progressDialog.dismiss();
-			fragment.onUpdateCheckFinished();
-			Toast.makeText(fragment.c().getApplicationContext(),
+			fragment.progressDialog = null;
+			Toast.makeText(fragment.getActivity().getApplicationContext(),
 					R.string.CheckUpdateNewestVersion, 1).show();
 			break;
 		case 265:
 			fragment.progressDialog.dismiss();
-			fragment.onUpdateCheckFinished();
-			Toast.makeText(fragment.c().getApplicationContext(),
+			fragment.progressDialog = null;
+			Toast.makeText(fragment.getActivity().getApplicationContext(),
 					R.string.CheckUpdateError, 1).show();
 			break;
 		case 257:
 			fragment.showUpdateDialog();
 			break;
 		case 259:
-			Toast.makeText(fragment.c().getApplicationContext(),
+			Toast.makeText(fragment.getActivity().getApplicationContext(),
 					R.string.VersionUpdatingFail2, 1).show();
 			break;
 		}

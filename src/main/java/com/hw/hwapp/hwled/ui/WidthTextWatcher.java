@@ -37,21 +37,21 @@ final class WidthTextWatcher implements TextWatcher {
 			units = Math.max(units, 1);
 		}
 		// A colour mode outside 1 to 3 keeps f at 1.
-		if (activity.screenConfig.module.colorMode == 1) {
+		if (activity.screenConfig.module.fontSize == 1) {
 			f = 1.0F;
-		} else if (activity.screenConfig.module.colorMode == 2) {
-			f = activity.screenConfig.card.dualColorScale;
-		} else if (activity.screenConfig.module.colorMode == 3) {
-			f = activity.screenConfig.card.fullColorScale;
+		} else if (activity.screenConfig.module.fontSize == 2) {
+			f = activity.screenConfig.controller.scale;
+		} else if (activity.screenConfig.module.fontSize == 3) {
+			f = activity.screenConfig.controller.offsetX;
 		}
 
 		// reject sizes the control card cannot drive
-		if ((int) ((float) activity.screenConfig.card.maxDots / f) < (activity.screenConfig.module.dataHeight / activity.screenConfig.module.colorMode)
-				* activity.screenConfig.module.dataWidth * activity.screenConfig.nLines * units
-				|| activity.screenConfig.card.maxWidth < activity.screenConfig.module.dataWidth * units) {
-			// Reached when the dots needed exceed (int)(maxDots / f), or when dataWidth * units
-			// exceeds maxWidth. Dots needed are (dataHeight / colorMode) * dataWidth * nLines *
-			// units, with integer division. For example, 32/2 * 64 * 2 * 3 = 6144.
+		if ((int) ((float) activity.screenConfig.controller.height / f) < (activity.screenConfig.module.borderStyle / activity.screenConfig.module.fontSize)
+				* activity.screenConfig.module.borderWidth * activity.screenConfig.nLines * units
+				|| activity.screenConfig.controller.speed < activity.screenConfig.module.borderWidth * units) {
+			// Reached when the dots needed exceed (int)(controller.height / f), or when borderWidth *
+			// units exceeds controller.speed. Dots needed are (borderStyle / fontSize) * borderWidth *
+			// nLines * units, with integer division. For example, 32/2 * 64 * 2 * 3 = 6144.
 			activity.widthEdit.setText(String.format("%d",
 					new Object[] { Integer
 							.valueOf(activity.screenConfig.nUnitPerLine) }));
@@ -62,7 +62,7 @@ final class WidthTextWatcher implements TextWatcher {
 			textView.setText((new StringBuilder())
 					.append("(")
 					.append(activity.screenConfig.nUnitPerLine
-							* activity.screenConfig.module.dotWidth).append(")")
+							* activity.screenConfig.module.sizeX).append(")")
 					.append(activity.getResources().getString(R.string.ScreenDot))
 					.toString());
 		}

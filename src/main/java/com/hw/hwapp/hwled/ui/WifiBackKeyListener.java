@@ -16,7 +16,7 @@ final class WifiBackKeyListener implements DialogInterface.OnKeyListener{
         // key itself.
         if(keyCode==KeyEvent.KEYCODE_BACK)
         {
-            activity.cancelConnect();
+            WifiSettingActivity.onConnectFailed(activity);
             return true;
         }
         return false;

@@ -14,6 +14,6 @@ final class WifiExitListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        activity.cancelConnect();
+        WifiSettingActivity.onConnectFailed(activity);
     }
 }

@@ -6,8 +6,8 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.hw.hwapp.hwled.WifiDefaults;
-import com.hw.hwapp.hwled.WifiPasswordStore;
+import com.hw.hwapp.hwled.LedBitmapUtils;
+import com.hw.hwapp.hwled.WifiDbHelper;
 import com.hw.hwapp.hwled.application.LedApplication;
 import com.hw.hwapp.hwled.application.WifiConnectionInfo;
 
@@ -29,18 +29,18 @@ final class WifiItemClickListener implements AdapterView.OnItemClickListener
 		WifiConnectionInfo wifiInfo = ((LedApplication)activity.getApplication()).wifiInfo;
 		// Reads scan results by position, while the adapter draws from the SSID list, so both must
 		// keep the same order.
-		wifiInfo.ssid = activity.wifiHelper.getScanResults().get(position).SSID;
+		wifiInfo.ssid = activity.wifiHelper.getWledResults().get(position).SSID;
 		// Falls back to the default password when none is stored for this SSID.
-		wifiInfo.password = new WifiPasswordStore(activity).getPassword(wifiInfo.ssid);	//读取秘密
+		wifiInfo.password = new WifiDbHelper(activity).getPassword(wifiInfo.ssid);	//读取秘密
 		if (wifiInfo.password == null)
-			wifiInfo.password = WifiDefaults.defaultPassword();
+			wifiInfo.password = LedBitmapUtils.getFixedCode();
 		wifiInfo.networkType = 3;
 		// WEP is tested before WPA. Open networks get 1, WEP 2 and WPA 3.
-		if (activity.wifiHelper.getScanResults().get(position).capabilities.contains("WEP"))
+		if (activity.wifiHelper.getWledResults().get(position).capabilities.contains("WEP"))
 		{
 			wifiInfo.networkType = 2;
 		}
-		else if (activity.wifiHelper.getScanResults().get(position).capabilities.contains("WPA"))
+		else if (activity.wifiHelper.getWledResults().get(position).capabilities.contains("WPA"))
 		{
 			wifiInfo.networkType = 3;
 		}
@@ -64,8 +64,8 @@ final class WifiItemClickListener implements AdapterView.OnItemClickListener
 						wifiInfo.connected = true;
 						activity.wifiDialog.dismiss();
 
-						activity.showWifiInfo();
-						activity.updateStatus();
+						activity.clearWifiDialog();
+						activity.requestScreenParam();
 
 						return;
 					}
@@ -77,9 +77,9 @@ final class WifiItemClickListener implements AdapterView.OnItemClickListener
 		// here.
 		if (wifiInfo.connected == false)
 		{
-			activity.wifiHelper.connect(wifiInfo.ssid, wifiInfo.password, wifiInfo.networkType);
+			activity.wifiHelper.connectToNetwork(wifiInfo.ssid, wifiInfo.password, wifiInfo.networkType);
 
-			activity._WeChat();
+			activity.startNetworkWatch();
 		}
 	}
 }

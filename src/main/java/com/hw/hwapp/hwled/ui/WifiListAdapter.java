@@ -26,7 +26,7 @@ final class WifiListAdapter extends BaseAdapter
 	}
 	@Override
 	public final int getCount() {
-		return activity.wifiHelper.getSsidList().size();
+		return activity.wifiHelper.getWledSsids().size();
 	}
 
 	WifiListAdapter(ActivityMain a) {
@@ -59,14 +59,14 @@ final class WifiListAdapter extends BaseAdapter
 		final ConnectClickListener listen = new ConnectClickListener(activity, convertView, position);
 		itemHolder.connectButton.setOnClickListener(listen);
 
-		itemHolder.ssidText.setText(activity.wifiHelper.getSsidList().get(position));
+		itemHolder.ssidText.setText(activity.wifiHelper.getWledSsids().get(position));
 
 		// Paints the connected network blue. The listed SSID may or may not carry surrounding
 		// quotes, so both forms are compared.
 		if (((LedApplication)activity.getApplication()).wifiInfo.connected)
 		{
-			if (activity.wifiHelper.getSsidList().get(position).equals(((LedApplication)activity.getApplication()).wifiInfo.ssid)
-					|| activity.wifiHelper.getSsidList().get(position).equals("\"" + ((LedApplication)activity.getApplication()).wifiInfo.ssid + "\""))
+			if (activity.wifiHelper.getWledSsids().get(position).equals(((LedApplication)activity.getApplication()).wifiInfo.ssid)
+					|| activity.wifiHelper.getWledSsids().get(position).equals("\"" + ((LedApplication)activity.getApplication()).wifiInfo.ssid + "\""))
 			{
 				itemHolder.ssidText.setTextColor(0xFF0000FF);
 			}

@@ -51,17 +51,17 @@ public class WifiSettingActivity extends Activity implements
 		String password = ((TextView)activity.findViewById(R.id.inputWifiPasswd)).getText().toString();
 		// The security type is never entered by the user. It is reused from the network the app
 		// already knows.
-		int securityType = ((LedApplication)activity.getApplication()).wifiInfo.securityType;
+		int securityType = ((LedApplication)activity.getApplication()).wifiInfo.networkType;
 		// The config is saved, the spinner shown and the receiver registered only when the connect
 		// request succeeds. onConnectFailed relies on that registration existing.
-		if(activity.wifiHelper.connectWifi(ssid, password, securityType))
+		if(activity.wifiHelper.connectToNetwork(ssid, password, securityType))
 		{
 			activity.wifiConfigSender = new WifiDbHelper(activity);
 			activity.wifiConfigSender.saveWifi(ssid, password, securityType);
 			activity.progressDialog = new ProgressDialog(activity);
 			activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-			activity.progressDialog.setButton(DialogInterface.BUTTON_POSITIVE, activity.getResources().getString(android.R.string.cancel), new WifiConnectCancelListener(activity));
-			activity.progressDialog.setOnKeyListener(new WifiConnectKeyListener(activity));
+			activity.progressDialog.setButton(DialogInterface.BUTTON_POSITIVE, activity.getResources().getString(android.R.string.cancel), new WifiExitListener(activity));
+			activity.progressDialog.setOnKeyListener(new WifiBackKeyListener(activity));
 			activity.progressDialog.setMessage(activity.getResources().getString(R.string.WifiConnectTest));
 			activity.progressDialog.show();
 			IntentFilter filter = new IntentFilter();
@@ -96,7 +96,7 @@ public class WifiSettingActivity extends Activity implements
 			if(((TextView)findViewById(R.id.wifiSettingCurrConnSSID)).getText().length() == 0)
 			{
 				//当前不处于连接状态
-    			new AlertDialog.Builder(this).setMessage(R.string.NeedQueryScreen).setPositiveButton(android.R.string.ok, new WifiSettingDismissListener(this)).show(); //当前不处于连接状态，请重新连接后再操作
+    			new AlertDialog.Builder(this).setMessage(R.string.NeedQueryScreen).setPositiveButton(android.R.string.ok, new WifiDismissListener(this)).show(); //当前不处于连接状态，请重新连接后再操作
 				// With no current connection there is nothing to modify, so the command is never
 				// sent.
 				break;
@@ -117,15 +117,15 @@ public class WifiSettingActivity extends Activity implements
 				WifiDbHelper db = new WifiDbHelper(this);
 				db.updateWifi(((TextView)findViewById(R.id.wifiSettingCurrConnSSID)).getText().toString(),
 						"WLED_" + ((TextView)findViewById(R.id.inputWifiName)).getText().toString(), ((TextView)findViewById(R.id.inputWifiPasswd)).getText().toString(),
-						((LedApplication)getApplication()).wifiInfo.securityType);
+						((LedApplication)getApplication()).wifiInfo.networkType);
 				
 				//向终端发送修改密码的指令
 				IntentFilter filter = new IntentFilter("com.hw.hwapp.hwled.sendBroadcast"); 
 				// Registered before startSend so the send broadcasts are received.
 				registerReceiver(sendReceiver, filter);
 				
-				((LedApplication)getApplication()).ledData.programState.screen.cSsidPasswd = ((TextView)findViewById(R.id.inputWifiPasswd)).getText().toString();
-				((LedApplication)getApplication()).ledData.programState.screen.cSsidSSID = ((TextView)findViewById(R.id.inputWifiName)).getText().toString();
+				((LedApplication)getApplication()).ledData.currentState.currentScreen.cSsidPasswd = ((TextView)findViewById(R.id.inputWifiPasswd)).getText().toString();
+				((LedApplication)getApplication()).ledData.currentState.currentScreen.cSsidSSID = ((TextView)findViewById(R.id.inputWifiName)).getText().toString();
 				
 				
 				// Only the SSID/password command is sent.
@@ -136,7 +136,7 @@ public class WifiSettingActivity extends Activity implements
 			else
 			{
 				//名称或密码长度不足8个字符
-    			new AlertDialog.Builder(this).setMessage(R.string.WifiSettingModifyTips).setPositiveButton(android.R.string.ok, new WifiSettingCancleListener(this)).show();
+    			new AlertDialog.Builder(this).setMessage(R.string.WifiSettingModifyTips).setPositiveButton(android.R.string.ok, new WifiCancelListener(this)).show();
 			}
 			break;
 		}

@@ -15,7 +15,7 @@ final class WifiSettingHandler extends Handler {
             // Only what code 1 is handled; it makes the activity check its connection.
             if(msg.what==1)
         {
-            activity.checkConnection();
+            WifiSettingActivity.connectNewWifi(activity);
         }
             super.handleMessage(msg);
     }
