@@ -23,8 +23,9 @@ public final class STRU_SCREEN implements Serializable, Cloneable {
     public String type;
     public String strScreenName;
     public String strScreenDescription;
-    public int nUnitPerLine;
-    public int nLines;
+    /** a new screen is one module wide and one module high, as a module pick sets it */
+    public int nUnitPerLine = 1;
+    public int nLines = 1;
     public int widthdots;
     public int heightdots;
     public int spacedots;

@@ -51,7 +51,7 @@ public class AppLauncher
 	/** The controller's first screen configuration: the shipped dataconfig's screen. */
 	public static byte[] firstScreenRecord()
 	{
-		return ControllerStub.screenRecord("W1A1", 64, 16, 1, false, 0, false, false);
+		return ControllerStub.screenRecord("W1A1", 32, 16, 1, false, 0, false, false);
 	}
 
 	@Test
