@@ -146,7 +146,7 @@ public final class AndroidHost
 		DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
 		ShadowDownloadManager shadow = shadowOf(dm);
 		boolean worked = false;
-		for (long id = 1; id <= shadow.getRequestCount() + downloadsDone.size(); id++)
+		for (long id = 0; id <= shadow.getRequestCount() + downloadsDone.size(); id++) // Robolectric numbers requests from 0
 		{
 			DownloadManager.Request request = shadow.getRequest(id);
 			if (request == null || downloadsDone.contains(id))

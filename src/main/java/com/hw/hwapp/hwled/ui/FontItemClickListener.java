@@ -80,7 +80,9 @@ final class FontItemClickListener implements AdapterView.OnItemClickListener {
   		request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
   		request.setTitle(font.fontName);
   		request.setVisibleInDownloadsUi(true);  	
-  		request.setDestinationInExternalPublicDir("/hwhw/hwapp/font/", font.fileName);
+  		// The font folder is not one of the public standard directories, which the platform
+  		// refuses for setDestinationInExternalPublicDir, so the file is given by its path.
+  		request.setDestinationUri(Uri.fromFile(new java.io.File(LedApplication.getFontDirectory(), font.fileName)));
 
   		downloadId = downloadManager.enqueue(request);
   		
