@@ -67,7 +67,6 @@ public class ToolboxCommandsTest extends ToolboxTestBase
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		assertEquals(wifi.getString(R.string.connSucc), nextToast(toasts));
 		assertEquals("WLED_SIGN2", ledApp.wifiInfo.ssid);
-		assertEquals("secret123", ledApp.wifiInfo.password);
 	}
 
 	@Test

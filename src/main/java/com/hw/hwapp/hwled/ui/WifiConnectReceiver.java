@@ -43,7 +43,7 @@ final class WifiConnectReceiver extends BroadcastReceiver {
                 activity.unregisterReceiver(activity.connectivityReceiver);
                 Toast.makeText(activity, R.string.connSucc, 1).show();
                 ((LedApplication)activity.getApplication()).wifiInfo.ssid="WLED_"+((EditText)activity.findViewById(R.id.inputWifiName)).getText().toString();
-                ((LedApplication)activity.getApplication()).wifiInfo.password=((EditText)activity.findViewById(R.id.inputWifiPasswd)).getText().toString();
+                ((LedApplication)activity.getApplication()).wifiInfo.password="WLED_"+((EditText)activity.findViewById(R.id.inputWifiPasswd)).getText().toString();
                 ((LedApplication)activity.getApplication()).wifiInfo.connected=true;
                 //更新当前网络设置界面显示的连接信息
                 ((TextView)activity.findViewById(R.id.wifiSettingCurrConnSSID)).setText(((LedApplication)activity.getApplication()).wifiInfo.ssid);
