@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -148,8 +149,9 @@ public class SendBroadcastReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// Ignores broadcasts delivered to any context other than the one sending.
-		if (context != this.context) {
+		// Ignores broadcasts delivered to any context other than the one sending (or its base
+		// context, which a host may deliver in place of the registering activity).
+		if (context != this.context && context != ((ContextWrapper) this.context).getBaseContext()) {
 			return;
 		}
 
