@@ -176,7 +176,7 @@ public class ControllerStub implements Runnable {
         return reply(code, new byte[] {0});
     }
 
-    static byte[] reply(int code, byte[] payload) {
+    public static byte[] reply(int code, byte[] payload) {
         byte[] r = new byte[6 + payload.length];
         r[0] = 'H';
         r[1] = 'W';
@@ -230,7 +230,6 @@ public class ControllerStub implements Runnable {
     }
 
     /* What the app sent, for tests. */
-    public int getPort() { return port; }
     public synchronized byte[] getScreenConfig() { return screenConfig.clone(); }
     public synchronized byte[] getScreenRecord() { return record(36); }
     public synchronized byte[] getProgramData() { return programData == null ? null : programData.clone(); }
@@ -239,15 +238,12 @@ public class ControllerStub implements Runnable {
     public synchronized int getBrightness() {
         return brightness == null || brightness.length < 6 ? -1 : (brightness[4] & 0xFF) | (brightness[5] & 0xFF) << 8;
     }
-    public synchronized byte[] getOnOffTimes() { return onOffTimes == null ? null : onOffTimes.clone(); }
     /** "HH:MM" of the timed switch-on, or null when unset. */
     public synchronized String getTimerOn() { return bcdTime(onOffTimes, 0); }
     /** "HH:MM" of the timed switch-off, or null when unset. */
     public synchronized String getTimerOff() { return bcdTime(onOffTimes, 2); }
     /** 1 after force on, 2 after force off, 0 if never sent. */
     public synchronized int getPower() { return power; }
-    /** Seconds since 2000-01-01 00:00 local time last sent, or -1. */
-    public synchronized long getClockSeconds() { return clockSeconds; }
     /** The time last sent, as a Date, or null. */
     public synchronized Date getClock() {
         if (clockSeconds < 0) return null;

@@ -82,16 +82,12 @@ public class UpdateServerStub implements HttpHandler {
     }
 
     public void setVersion(String version) { this.version = version; }
-    public String getVersion() { return version; }
-    public Set<String> getFontNames() { return new HashSet<String>(fontNames); }
 
     /** Requests received for a path (as decoded from the URL), whatever was answered. */
     public synchronized int getCount(String path) {
         Integer n = counts.get(path);
         return n == null ? 0 : n;
     }
-
-    public synchronized Map<String, Integer> getCounts() { return new HashMap<String, Integer>(counts); }
 
     public void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();

@@ -20,6 +20,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import stubs.ControllerStub;
+
 /** What the send tests share: connecting as a user does, taps, and a controller whose answers a test writes. */
 public abstract class SendTestBase extends AppTestBase
 {
@@ -123,23 +125,10 @@ public abstract class SendTestBase extends AppTestBase
 			thread.join(2000);
 		}
 
-		/** A reply frame: 'H' 'W' code|0x80 len payload sum8. */
+		/** A reply frame, built as the controller stand-in builds it. */
 		static byte[] reply(int code, byte... payload)
 		{
-			byte[] r = new byte[6 + payload.length];
-			r[0] = 'H';
-			r[1] = 'W';
-			r[2] = (byte) (code | 0x80);
-			r[3] = (byte) payload.length;
-			r[4] = (byte) (payload.length >> 8);
-			System.arraycopy(payload, 0, r, 5, payload.length);
-			int sum = 0;
-			for (int i = 2; i < r.length - 1; i++)
-			{
-				sum += r[i];
-			}
-			r[r.length - 1] = (byte) sum;
-			return r;
+			return ControllerStub.reply(code, payload);
 		}
 	}
 }
