@@ -58,6 +58,7 @@ final class InitServiceTask implements Runnable
 			if (!service.restoreSavedState())
 			{
 				intent.putExtra("extraStep", R.string.InitServiceStep5);
+				// a copy: the intent is changed again below before the receiver may have read it
 				service.sendBroadcast(new Intent(intent));
 				
 				if (!app.ledData.addScreen())
