@@ -23,7 +23,6 @@ import java.util.List;
 public class ControllerStub implements Runnable {
     public static final int DEFAULT_PORT = 6001;
 
-    private final int port;
     private DatagramSocket socket;
     private Thread thread;
 
@@ -40,18 +39,13 @@ public class ControllerStub implements Runnable {
     private final List<Integer> codes = new ArrayList<Integer>();
 
     public ControllerStub(byte[] screenConfig) {
-        this(DEFAULT_PORT, screenConfig);
-    }
-
-    public ControllerStub(int port, byte[] screenConfig) {
-        this.port = port;
         this.screenConfig = screenConfig.clone();
     }
 
     public synchronized void start() throws IOException {
         if (socket != null) return;
-        socket = new DatagramSocket(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
-        thread = new Thread(this, "ControllerStub:" + port);
+        socket = new DatagramSocket(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), DEFAULT_PORT));
+        thread = new Thread(this, "ControllerStub:" + DEFAULT_PORT);
         thread.setDaemon(true);
         thread.start();
     }
@@ -137,10 +131,6 @@ public class ControllerStub implements Runnable {
             case 0x10:
                 onOffTimes = p;
                 return ack(code);
-            case 0x11: // device id: the identifier of the screen record, padded to 16 bytes
-                return reply(code, Arrays.copyOf(Arrays.copyOf(screenConfig, 8), 16));
-            case 0x12: // switch to update mode: the app expects no reply
-                return null;
             case 0x13: // screen parameters: the 36-byte record of the configuration last sent
                 return reply(code, record(36));
             case 0x14: // [ssidLen][pwdLen][ssid][pwd]

@@ -38,19 +38,13 @@ public class UpdateServerStub implements HttpHandler {
     public static final String FONT_PREFIX = "/update/wf3/";
     public static final String FONT_SOURCE = "/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf";
 
-    private final int port;
     private final Set<String> fontNames = new HashSet<String>();
     private final Map<String, Integer> counts = new HashMap<String, Integer>();
     private volatile String version;
     private HttpServer server;
 
-    public UpdateServerStub(String version, File extrafontXml) throws Exception {
-        this(DEFAULT_PORT, version, extrafontXml);
-    }
-
     /** extrafontXml: <extrafont><item><name>..</name><filename>..</filename></item>...</extrafont>, or null. */
-    public UpdateServerStub(int port, String version, File extrafontXml) throws Exception {
-        this.port = port;
+    public UpdateServerStub(String version, File extrafontXml) throws Exception {
         this.version = version;
         if (extrafontXml != null) {
             NodeList names = DocumentBuilderFactory.newInstance().newDocumentBuilder()
@@ -62,7 +56,7 @@ public class UpdateServerStub implements HttpHandler {
 
     public synchronized void start() throws IOException {
         if (server != null) return;
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), DEFAULT_PORT), 0);
         server.createContext("/", this);
         server.start();
     }
@@ -72,13 +66,8 @@ public class UpdateServerStub implements HttpHandler {
         server = null;
     }
 
-    /** The port bound (the one given, or the one chosen when 0 was given). */
-    public synchronized int getPort() {
-        return server != null ? server.getAddress().getPort() : port;
-    }
-
     public String getBaseUrl() {
-        return "http://127.0.0.1:" + getPort() + "/";
+        return "http://127.0.0.1:" + DEFAULT_PORT + "/";
     }
 
     public void setVersion(String version) { this.version = version; }
@@ -115,13 +104,10 @@ public class UpdateServerStub implements HttpHandler {
                 ex.sendResponseHeaders(404, -1);
             } else {
                 ex.getResponseHeaders().set("Content-Type", type);
-                boolean head = "HEAD".equals(ex.getRequestMethod());
-                ex.sendResponseHeaders(200, head ? -1 : body.length);
-                if (!head) {
-                    OutputStream out = ex.getResponseBody();
-                    out.write(body);
-                    out.close();
-                }
+                ex.sendResponseHeaders(200, body.length);
+                OutputStream out = ex.getResponseBody();
+                out.write(body);
+                out.close();
             }
         } finally {
             ex.close();

@@ -1,7 +1,5 @@
 package com.hw.hwapp.hwled;
 
-import android.graphics.Bitmap;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,7 +47,7 @@ public final class ItemElement {
      */
     public String fontFamily;
     public List<Integer> children;
-    public List<Bitmap> parameters;
+    public List parameters;
     public ItemElement(LedConfigLoader app)
     {
         this.app = app;

@@ -1,7 +1,5 @@
 package com.hw.hwapp.hwled;
 
-import android.graphics.Bitmap;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -53,85 +51,85 @@ public final class Program {
     public boolean inverted;
     public boolean mirrored;
     public boolean transparent;
-    public Map<Integer, Integer> screenById;
+    public Map screenById;
     public List<Integer> screenList;
-    public Map<String, Integer> screenByName;
-    public Map<Integer, Integer> screenNameIndex;
+    public Map screenByName;
+    public Map screenNameIndex;
     public List<Integer> screenRefs;
 
-    public Map<String, Integer> fontById;
-    public Map<Integer, Integer> fontByName;
+    public Map fontById;
+    public Map fontByName;
     public List<Integer> fontList;
 
-    public Map<String, Integer> colorById;
+    public Map colorById;
 
     public Map<Integer, Integer> borderById;
     public List<Integer> screenOrder;
 
-    public Map<String, Integer> areaById;
-    public Map<Integer, Integer> areaByName;
+    public Map areaById;
+    public Map areaByName;
     public List<Integer> areaList;
 
-    public Map<String, Integer> timeById;
-    public Map<Integer, Integer> timeByName;
+    public Map timeById;
+    public Map timeByName;
     public List<Integer> timeList;
 
-    public Map<String, Integer> effectById;
-    public Map<Integer, Integer> effectByName;
+    public Map effectById;
+    public Map effectByName;
     public List<Integer> effectList;
 
-    public Map<String, Integer> imageById;
-    public Map<Integer, Integer> imageByName;
+    public Map imageById;
+    public Map imageByName;
     public List<Integer> imageList;
 
-    public Map<String, Integer> textById;
-    public Map<Integer, Integer> textByName;
+    public Map textById;
+    public Map textByName;
     public List<Integer> textList;
 
-    public Map<String, Integer> clockById;
-    public Map<Integer, Integer> clockByName;
+    public Map clockById;
+    public Map clockByName;
     public List<Integer> clockList;
 
-    public Map<String, Integer> weatherById;
-    public Map<Integer, Integer> weatherByName;
+    public Map weatherById;
+    public Map weatherByName;
     public List<Integer> weatherList;
 
-    public Map<String, Integer> animById;
-    public Map<Integer, Integer> animByName;
+    public Map animById;
+    public Map animByName;
     public List<Integer> animList;
 
-    public Map<String, Integer> lineById;
-    public Map<Integer, Integer> lineByName;
+    public Map lineById;
+    public Map lineByName;
     public List<Integer> lineList;
 
-    public Map<String, Integer> frameById;
-    public Map<Integer, Integer> frameByName;
+    public Map frameById;
+    public Map frameByName;
     public List<Integer> frameList;
 
-    public Map<String, Integer> tableById;
-    public Map<Integer, Integer> tableByName;
+    public Map tableById;
+    public Map tableByName;
     public List<Integer> tableList;
 
-    public Map<String, Integer> barcodeById;
-    public Map<Integer, Integer> barcodeByName;
+    public Map barcodeById;
+    public Map barcodeByName;
     public List<Integer> barcodeList;
 
-    public Map<String, Integer> qrById;
-    public Map<Integer, Integer> qrByName;
+    public Map qrById;
+    public Map qrByName;
     public List<Integer> areaIdList;
 
-    public Map<String, Integer> dateById;
+    public Map dateById;
     public Map<Integer, Integer> dateByName;
     public List<Integer> dateList;
 
-    public Map<String, Integer> bannerById;
-    public List<String> bannerList;
+    public Map bannerById;
+    public List bannerList;
 
-    public List<String> sequenceList;
+    public List sequenceList;
 
-    public List<String> groupList;
+    public List groupList;
     public Map<String, Integer> groupById;
-    public List<String> groupRefs;
+    public List groupRefs;
     public Map<String, Integer> groupByName;
     public String version;
     public int versionCode;
@@ -290,7 +288,7 @@ public final class Program {
     /**
      * Entries in the chosen layer must be ItemElement, or the cast throws ClassCastException.
      */
-    public List<String> getLayerNames(int i)
+    public List getLayerNames(int i)
     {
         List list = new ArrayList();
         for(int j = 0; j < ((List)layerLists.get(i)).size(); j++)
@@ -312,7 +310,7 @@ public final class Program {
      * The first entry is the localized "none" label, so entry k+1 here matches position k in
      * getAreaAt. For example, with two areas this returns three names.
      */
-    public List<String> getAreaNames()
+    public List getAreaNames()
     {
         List list = new ArrayList();
         // Added before the loop so the "none" choice is always first, even when areaIdList is
@@ -336,5 +334,5 @@ public final class Program {
     public String label;
     final LedConfigLoader app;
     public ExportTask exporter;
-    public Map<String, Bitmap> exportParams;
+    public Map exportParams;
 }

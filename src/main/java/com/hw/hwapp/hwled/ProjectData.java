@@ -1,7 +1,5 @@
 package com.hw.hwapp.hwled;
 
-import android.graphics.Bitmap;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -17,13 +15,13 @@ public final class ProjectData {
  * 项目模型数据
  */
     public List<List<Program>> layerLists;
-    public Map<String, Bitmap> layerIndex;
+    public Map layerIndex;
     public List<Program> programs;
     public Map<String, Integer> programById;
-    public Map<String, Integer> programIndexByName;
-    public Map<String, Integer> lineGroup;
+    public Map programIndexByName;
+    public Map lineGroup;
     public List<ItemElement> areaList;
-    public Map<String, Integer> areaIndexByName;
+    public Map areaIndexByName;
     public List<ClockSetting> screenList;
     public Map<String, Integer> screenMap;
     public List<BackgroundGraphic> itemList;
@@ -31,9 +29,9 @@ public final class ProjectData {
     public List<BorderGraphic> effectList;
     public Map<String, Integer> effectMap;
     public List<DataportItem> textList;
-    public Map<String, Integer> textMap;
+    public Map textMap;
     public List<CommportItem> imageList;
-    public Map<String, Integer> imageMap;
+    public Map imageMap;
     public SummaryInfo store;
     public ProjectData(LedConfigLoader app)
     {
@@ -92,7 +90,7 @@ public final class ProjectData {
         return (BorderGraphic)effectList.get(i);
     }
 
-    public List<String> getLayerNames(int i)
+    public List getLayerNames(int i)
     {
         // These layers hold Program objects, and each entry contributes its groupName.
         List list = new ArrayList();

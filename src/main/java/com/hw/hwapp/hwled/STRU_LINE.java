@@ -86,9 +86,12 @@ public final class STRU_LINE implements Serializable, Cloneable {
      */
     public STRU_LINE copy()
     {
-        try {
+        try
+        {
             return (STRU_LINE) super.clone();
-        } catch (CloneNotSupportedException e) {
+        }
+        catch(CloneNotSupportedException e)
+        {
             throw new AssertionError(e);
         }
     }

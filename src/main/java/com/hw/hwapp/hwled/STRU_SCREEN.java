@@ -95,9 +95,12 @@ public final class STRU_SCREEN implements Serializable, Cloneable {
      */
     public STRU_SCREEN copy()
     {
-        try {
+        try
+        {
             return (STRU_SCREEN) super.clone();
-        } catch (CloneNotSupportedException e) {
+        }
+        catch(CloneNotSupportedException e)
+        {
             throw new AssertionError(e);
         }
     }
@@ -128,21 +131,19 @@ public final class STRU_SCREEN implements Serializable, Cloneable {
     public int getPolarity()
     {
         int duty;
-        if (!controller.groupRefs.isEmpty()) {
+        if(!controller.groupRefs.isEmpty())
             duty = (controller.groupByName.get(controller.groupRefs.get(nDutyRadio)) & 0x0f) << 4;
-        } else if (nDutyRadio == 1) {
+        else if(nDutyRadio == 1)
             duty = 0x40;
-        } else if (nDutyRadio == 2) {
+        else if(nDutyRadio == 2)
             duty = 0x80;
-        } else {
+        else
             duty = 0;
-        }
         int feq;
-        if (!controller.groupList.isEmpty()) {
+        if(!controller.groupList.isEmpty())
             feq = controller.groupById.get(controller.groupList.get(nClockFeq)) & 0x0f;
-        } else {
+        else
             feq = nClockFeq & 0x0f;
-        }
         return duty | feq;
     }
 

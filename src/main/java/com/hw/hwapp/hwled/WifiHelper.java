@@ -22,7 +22,7 @@ public final class WifiHelper
   private List configuredNetworks;
   private WifiInfo connectionInfo;
   private WifiManager wifiManager;
-  private List<ScanResult> wledResults;
+  private List wledResults;
 
   public WifiHelper(Context context)
     {

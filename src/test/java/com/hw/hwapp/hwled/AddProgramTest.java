@@ -188,21 +188,27 @@ public class AddProgramTest extends AppTestBase
 	{
 		AddProgramActivity add = openRow(0);
 		((EditText) add.findViewById(R.id.editContent)).setText("First");
-		select((Spinner) add.findViewById(R.id.specialSp), "Immediate");
+		select((Spinner) add.findViewById(R.id.specialSp), "MoveLeft");
+		select((Spinner) add.findViewById(R.id.speedSp), "1");
+		select((Spinner) add.findViewById(R.id.delayTimeSp), "10");
 		select((Spinner) add.findViewById(R.id.sizeSp), "16");
 		back(add);
 
 		AddProgramActivity edit = openRow(0);
 		EditText content = (EditText) edit.findViewById(R.id.editContent);
 		assertEquals("First", content.getText().toString());
-		assertEquals("Immediate", ((Spinner) edit.findViewById(R.id.specialSp)).getSelectedItem());
+		assertEquals("MoveLeft", ((Spinner) edit.findViewById(R.id.specialSp)).getSelectedItem());
+		assertEquals(1, ((Spinner) edit.findViewById(R.id.speedSp)).getSelectedItem());
+		assertEquals("10", ((Spinner) edit.findViewById(R.id.delayTimeSp)).getSelectedItem());
 		assertEquals("16", ((Spinner) edit.findViewById(R.id.sizeSp)).getSelectedItem());
 		content.setText("Second");
 		back(edit);
 
 		assertEquals(1, lines().size());
 		assertEquals("Second", lines().get(0).strContent);
-		assertEquals("Immediate", lines().get(0).effect.name);
+		assertEquals("MoveLeft", lines().get(0).effect.name);
+		assertEquals(1, lines().get(0).nSpiecialSpeed);
+		assertEquals(10, lines().get(0).nSpiecialStayTime);
 		assertEquals(16, lines().get(0).nFontSize);
 	}
 

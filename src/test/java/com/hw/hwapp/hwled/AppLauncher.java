@@ -25,8 +25,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.Arrays;
 
 import stubs.ControllerStub;
 import stubs.UpdateServerStub;
@@ -48,10 +50,19 @@ public class AppLauncher
 		System.exit(result.wasSuccessful() ? 0 : 1);
 	}
 
-	/** The controller's first screen configuration: the shipped dataconfig's screen. */
+	/**
+	 * The controller's first screen configuration: the record the app sends for its default screen
+	 * (controller C1 with firmware V1.0, one module 1), as BaseExportFormat.encodeScreenConfig fills it.
+	 */
 	public static byte[] firstScreenRecord()
 	{
-		return ControllerStub.screenRecord("W1A1", 32, 16, 1, false, 0, false, false);
+		byte[] record = ControllerStub.screenRecord("W1A1V1.0", 32, 16, 1, false, 0, false, false);
+		record[16] = 1;                            // C1's grey level
+		record[20] = 32;                           // module 1: 32 dots wide,
+		record[24] = 32;                           // its calibrated width
+		record[26] = 16;                           // and height
+		Arrays.fill(record, 30, 36, (byte) 0xFF);
+		return record;
 	}
 
 	@Test
@@ -91,7 +102,7 @@ public class AppLauncher
 			}
 			for (Toast toast : shadowOf(app).getShownToasts())
 			{
-				System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+				System.out.println("toast: " + ReflectionHelpers.getField(shadowOf(toast), "text"));
 			}
 		}
 		finally

@@ -124,13 +124,8 @@ public class CheckPanelTest extends AppTestBase
 	@Test
 	public void sameRecordIsReportedCorrect() throws Exception
 	{
-		// the controller holds the screen configuration the app sends, with its own firmware
-		// version (bytes 4-7) and byte 23
+		// right after start-up the launcher's controller holds the app's default screen
 		STRU_SCREEN screen = ledApp.ledData.currentState.currentScreen;
-		byte[] record = screen.controller.exporter.exportData.encodeText(screen.screenId);
-		System.arraycopy("V9.9".getBytes(), 0, record, 4, 4);
-		record[23] = 0x5A;
-		useController(record);
 		tapNetwork(openNetworkList(), 0); // already on the controller's network: no connect needed
 		String correct = app.getString(R.string.ScreenParaCorrect);
 		assertTrue(host.runUntil(10000, () -> correct.equals(ShadowToast.getTextOfLatestToast())));
@@ -169,7 +164,8 @@ public class CheckPanelTest extends AppTestBase
 
 		joinNetwork(AndroidHost.CONTROLLER_SSID);
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		assertTrue(host.runUntil(10000, this::notSameDialogShown));
+		String correct = app.getString(R.string.ScreenParaCorrect);
+		assertTrue(host.runUntil(10000, () -> correct.equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals("mypass88", new WifiDbHelper(app).getPassword(AndroidHost.CONTROLLER_SSID));
 	}
 

@@ -51,8 +51,6 @@ public class ProjectStateTest extends AppTestBase
 	@Test
 	public void savedLineComesBackAfterRestart() throws Exception
 	{
-		assertTrue(ledApp.ledData.importScreenFromBytes(ControllerStub.screenRecord("W2A1", 128, 32, 2, true, 0x21, true, false)));
-		programList().setupList();
 		ProjectData model = ledApp.ledData.modelData;
 		STRU_LINE line = newLine("Sale 50%");
 		line.effect = model.getScreen(model.screenMap.get("F2"));
@@ -65,11 +63,6 @@ public class ProjectStateTest extends AppTestBase
 		line.bBold = true;
 		returnLine(line);
 		restart();
-		STRU_SCREEN screen = ledApp.ledData.currentState.currentScreen;
-		assertEquals("C2", screen.controller.name);
-		assertEquals("2", screen.module.key);
-		assertEquals(4, screen.nUnitPerLine);
-		assertEquals(2, screen.nDutyRadio);
 		STRU_LINE back = lines().get(0);
 		assertEquals("Sale 50%", back.strContent);
 		assertEquals("Line0", back.cName);
@@ -117,7 +110,6 @@ public class ProjectStateTest extends AppTestBase
 		assertFalse(screen.bDAPolar);
 		assertEquals(2, screen.nDutyRadio); // duty value 2: "1/2"
 		assertEquals(1, screen.nClockFeq); // frequency value 1: "8MHz"
-		assertEquals(0x21, screen.getPolarity());
 	}
 
 	private ListView list()

@@ -79,6 +79,12 @@ public class ScreenParaTest extends ToolboxTestBase
 		byte[] record = confirm();
 		assertRecord(ControllerStub.screenRecord("W2A1V1.0", 96, 2 * 16 * 2, 2, true, 0x21, true, true), record);
 		assertEquals("C2", ledApp.ledData.currentState.currentScreen.controller.name);
+		type(R.id.screenParaHeight, "1");                   // edited again, then left without OK
+		para.findViewById(R.id.screenParaSettingBack).performClick();
+		assertEquals(2, ledApp.ledData.currentState.currentScreen.nLines);
+
+		open();                                             // reopened: OK sends the same screen again
+		assertArrayEquals(record, confirm());
 	}
 
 	@Test

@@ -37,7 +37,8 @@ public class SendProgramTest extends SendTestBase
 		sendProgram();
 		assertEquals(app.getString(R.string.NoLineShow), ShadowToast.getTextOfLatestToast());
 
-		addLine("Hello");
+		addLine("AB");
+		addLine("AB");
 		sendProgram();
 		Dialog progress = ShadowDialog.getLatestDialog();
 		assertTrue(progress instanceof ProgressDialog && progress.isShowing());
@@ -45,23 +46,11 @@ public class SendProgramTest extends SendTestBase
 		assertFalse(progress.isShowing());
 		assertEquals(Arrays.asList(0x13, 0x01, 0x04, 0x05), new ArrayList<>(new LinkedHashSet<>(controller.getCodes())));
 		byte[] data = controller.getProgramData(); // as long as the app announced with 0x04
-		assertEquals(1, u16(data, 0));
-		assertTrue(data.length > 6 + 180);
-	}
-
-	@Test
-	public void programListOffsetsPointAtEachLine() throws Exception
-	{
-		connect();
-		addLine("AB");
-		addLine("AB");
-		sendProgram();
-		assertTrue(host.runUntil(20000, this::sent));
-		byte[] data = controller.getProgramData();
 		int lineLength = (data.length - 10) / 2; // the list (count, two offsets), then two equal lines
 		assertEquals(2, u16(data, 0));
 		assertEquals(4096 + 10, u32(data, 2));
 		assertEquals(4096 + 10 + lineLength, u32(data, 6));
+		assertTrue(lineLength > 180);
 	}
 
 	@Test

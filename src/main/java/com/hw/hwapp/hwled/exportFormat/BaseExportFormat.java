@@ -279,7 +279,7 @@ public abstract class BaseExportFormat implements ExportDataInterface {
 
             if (borderBytes != null && borderBytes.length > 0) {
                 // Width and scaled height are 16-bit, low byte first. Height is multiplied by
-                // fontSize, e.g. 2 × 16 = 32.
+                // fontSize, e.g. 4 × 16 = 64.
                 dataBytes[totalLength++] = (byte) (stru_line.border.imgWidth & 0xff);
                 dataBytes[totalLength++] = (byte) (stru_line.border.imgWidth >> 8 & 0xff);
                 dataBytes[totalLength++] = (byte) ((stru_line.border.imgHeight * currentScreen.module.fontSize) & 0xff);
@@ -302,36 +302,36 @@ public abstract class BaseExportFormat implements ExportDataInterface {
         STRU_SCREEN sd = program.screenData.screens.findScreen(screenId);
         // The tag is the first 8 bytes of hardtype, hardver and hardsoftver joined as text. Fewer
         // than 8 bytes throws IndexOutOfBoundsException.
-        System.arraycopy((String.valueOf(sd.controller.fileName) + sd.controller.colorText + sd.controller.colorName).getBytes(), 0, conf.screenTag, 0, 8);
+        System.arraycopy((String.valueOf(sd.controller.fileName) + sd.controller.colorText + sd.controller.colorName).getBytes(), 0, conf.identifier, 0, 8);
         // E.g. sizeY 16 × nLines 2 × fontSize 1 gives height 32.
-        conf.height = (short) (sd.module.sizeY * sd.nLines * sd.module.fontSize);
-        conf.width = (short) (sd.module.sizeX * sd.nUnitPerLine);
+        conf.word10 = (short) (sd.module.sizeY * sd.nLines * sd.module.fontSize);
+        conf.word8 = (short) (sd.module.sizeX * sd.nUnitPerLine);
         // The module key must parse as a short, otherwise NumberFormatException is thrown.
-        conf.depth = Short.parseShort(sd.module.key);
-        conf.scanMode = (byte) (sd.bVerticalPlace ? 1 : 0);
-        conf.polarity = (byte) sd.getPolarity();
-        conf.grayLevel = (byte) sd.controller.repeatCount;
+        conf.word12 = Short.parseShort(sd.module.key);
+        conf.byte14 = (byte) (sd.bVerticalPlace ? 1 : 0);
+        conf.byte15 = (byte) sd.getPolarity();
+        conf.byte16 = (byte) sd.controller.repeatCount;
         // Both polarity flags are sent as 255 for true and 0 for false.
-        conf.refreshRate = (byte) (sd.bOEPolar ? 255 : 0);
-        conf.dataRate = (byte) (sd.bDAPolar ? 255 : 0);
-        conf.lineCount = (byte) sd.module.sizeX;
-        conf.lineSpacing = (byte) sd.spacedots;
-        conf.scanOrder = (byte) sd.module.offsetY;
-        conf.zoneWidth = (short) sd.module.borderWidth;
-        conf.zoneHeight = (short) sd.module.borderStyle;
+        conf.byte18 = (byte) (sd.bOEPolar ? 255 : 0);
+        conf.byte19 = (byte) (sd.bDAPolar ? 255 : 0);
+        conf.byte20 = (byte) sd.module.sizeX;
+        conf.byte21 = (byte) sd.spacedots;
+        conf.byte22 = (byte) sd.module.offsetY;
+        conf.word24 = (short) sd.module.borderWidth;
+        conf.word26 = (short) sd.module.borderStyle;
 
         // All five zones get the same nLight value, and bit 7 of value is set when bLightInvalid.
         for (int i = 0; i < 5; i++) {
-            conf.zones[i].value = 0x00;
-            conf.zones[i].flags = (short) sd.nLight;
+            conf.partitions[i].value = 0x00;
+            conf.partitions[i].flags = (short) sd.nLight;
             if (sd.bLightInvalid) {
-                conf.zones[i].value |= 0x80;
+                conf.partitions[i].value |= 0x80;
             }
         }
         // -1 is sent as 0xFF.
-        conf.zoneOffset = (byte) -1;
-        conf.zoneGap = (byte) -1;
-        conf.zoneTotal = (byte) -1;
+        conf.word30 = (byte) -1;
+        conf.word32 = (byte) -1;
+        conf.word34 = (byte) -1;
         System.arraycopy(conf.toBytes(), 0, bytes, 0, 66);
 
         return bytes;

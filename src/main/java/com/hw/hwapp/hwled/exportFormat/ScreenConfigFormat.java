@@ -23,7 +23,7 @@ final public class ScreenConfigFormat extends BaseExportFormat
         cfg.dataLength = (short) (screenConfig.module.sizeY * screenConfig.nLines * screenConfig.module.fontSize);
         // Example: sizeX 32 with 4 units per line gives 128.
         cfg.pixelWidth = (short) (screenConfig.module.sizeX * screenConfig.nUnitPerLine);
-        cfg.lineCount = Short.parseShort(screenConfig.module.key);
+        cfg.lineCount = (byte) Short.parseShort(screenConfig.module.key);
         cfg.scanMode = 0;
         cfg.scanRate = (byte) screenConfig.module.offsetY;
         // A true polarity is sent as 0xff and false as 0.

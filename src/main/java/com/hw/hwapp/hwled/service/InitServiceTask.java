@@ -58,7 +58,8 @@ final class InitServiceTask implements Runnable
 			if (!service.restoreSavedState())
 			{
 				intent.putExtra("extraStep", R.string.InitServiceStep5);
-				// a copy: the intent is changed again below before the receiver may have read it
+				// a copy for the host: Android copies a broadcast's intent when it is sent; Robolectric
+				// hands the same object over later, after it is changed below
 				service.sendBroadcast(new Intent(intent));
 				
 				if (!app.ledData.addScreen())

@@ -115,7 +115,7 @@ public class ScreenParaSettingsActivity extends Activity implements View.OnClick
 			}
 			else
 			{
-				dataSet.setCurrentScreen(screenConfig);
+				dataSet.setCurrentScreen(screenConfig.copy());
 			}
 			((LedApplication)this.getApplication()).saveState();
 			// The receiver is registered for the send action before startSend runs with the single
