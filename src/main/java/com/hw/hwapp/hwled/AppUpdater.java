@@ -58,11 +58,12 @@ public final class AppUpdater
 
   public final int checkVersion()
   {
+    HttpURLConnection connection = null;
     try
     {
       String serverUrl = this.context.getResources().getString(R.string.UpdateXmlserverurl);
       URL url = new URL(serverUrl);
-      HttpURLConnection connection = (HttpURLConnection)url.openConnection();
+      connection = (HttpURLConnection)url.openConnection();
       connection.setConnectTimeout(5000);
       connection.setReadTimeout(5000);
       this.updateInfo = parseUpdateInfo(connection.getInputStream());
@@ -76,6 +77,11 @@ public final class AppUpdater
     catch (Exception e)
     {
       e.printStackTrace();
+    }
+    finally
+    {
+      if (connection != null)
+        connection.disconnect();
     }
     return 265;
   }

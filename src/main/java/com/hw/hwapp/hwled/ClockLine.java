@@ -47,7 +47,7 @@ public final class ClockLine extends ClockFrameEncoder {
     @Override
     public final Point mapPoint(Point pCoord) {
         // Recomputes origin.y from the screen height on every call. origin.x comes from init and
-        // is only adjusted in border mode 2. Any other border value leaves origin as it is.
+        // is only widened in border mode 2. Any other border value leaves origin as it is.
         switch (this.line.nBorder) {
             case 0:
                 this.origin.y = this.screen.nLines * this.screen.module.sizeY;
@@ -58,8 +58,8 @@ public final class ClockLine extends ClockFrameEncoder {
                 break;
             case 2:
                 this.origin.y = this.screen.nLines * this.screen.module.sizeY;
-                // origin.x is not reset here, so each call in border mode 2 adds another 2 pixels.
-                this.origin.x += 2;
+                // The block width from init plus 2 pixels for the border line, the same on every call.
+                this.origin.x = Math.max(this.dateBlockSize.x, Math.max(this.weekBlockSize.x, this.timeBlockSize.x)) + 2;
                 break;
             default:
                 break;
@@ -97,7 +97,10 @@ public final class ClockLine extends ClockFrameEncoder {
         int nClockLineHeight = Math.max(endPoint.y / clockSubLine, dateBlockSize.y);
         // 有边线
         if (this.line.nBorder == 2) {
+            ptWhite.setColor(Color.WHITE);
+            ptWhite.setStyle(Paint.Style.STROKE);
             cnv.drawRect(new RectF(0, 0, endPoint.x - 1, endPoint.y - 1), ptWhite);
+            ptWhite.setStyle(Paint.Style.FILL);
         }
         if (this.line.bClockSubDate) {
             // dateRect.right and bottom hold the block width and height from init, not edges; only
@@ -220,7 +223,8 @@ public final class ClockLine extends ClockFrameEncoder {
         if (this.line.bClockSubWeek) {
             nStartX = this.weekRect.left;
             nStartY = this.weekRect.top;
-            if (this.clockSubLine == 1) {
+            // Same padding as fillHeader: paddingX when the week is on line one.
+            if (this.clockSubLine == 1 || (this.clockSubLine == 2 && !this.line.bClockSubDate)) {
                 nStartY -= this.paddingX;
             } else {
                 nStartY -= this.paddingY;
@@ -661,8 +665,9 @@ public final class ClockLine extends ClockFrameEncoder {
             }
             int nStartX = this.startPoint.x + this.weekRect.left;
             int nStartY = this.weekRect.top + nWeekTop;
-            // Uses paddingY when a date pushes the week below line one, otherwise paddingX.
-            if (this.line.nClockSubLine != 1 && this.line.bClockSubDate) {
+            // Uses paddingY, the week's own padding, when the week has a line of its own or sits
+            // below a date; otherwise paddingX.
+            if (this.line.nClockSubLine == 3 || (this.line.nClockSubLine == 2 && this.line.bClockSubDate)) {
                 nStartY -= paddingY;
             } else {
                 nStartY -= paddingX;

@@ -8,7 +8,9 @@ import com.hw.hwapp.hwled.application.LedApplication;
 
 import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -27,6 +29,9 @@ final class DownloadThread extends Thread
   @Override
   public final void run()
   {
+	  HttpURLConnection connection = null;
+	  InputStream inputStream = null;
+	  FileOutputStream outputStream = null;
 	  try {
 		  int downloaded = 0;
 		  String apkUrl = owner.updateInfo.getUrl();
@@ -34,16 +39,16 @@ final class DownloadThread extends Thread
 		  String storageState = Environment.getExternalStorageState();
 		  File apkFile = null;
 		  if (storageState.equals("mounted")) {
-			  HttpURLConnection connection = (HttpURLConnection) new URL(
+			  connection = (HttpURLConnection) new URL(
 					  apkUrl).openConnection();
 			  connection.setConnectTimeout(5000);
 			  int contentLength = connection.getContentLength();
 			  dialog.setMax(contentLength);
-			  InputStream inputStream = connection
+			  inputStream = connection
 					  .getInputStream();
 			  apkFile = new File(LedApplication.getAppDirectory(),
 					  "updata.apk");
-			  FileOutputStream outputStream = new FileOutputStream(
+			  outputStream = new FileOutputStream(
 					  apkFile);
 			  BufferedInputStream bufferedStream = new BufferedInputStream(
 					  inputStream);
@@ -60,6 +65,8 @@ final class DownloadThread extends Thread
 				downloaded += read;
 				dialog.setProgress(downloaded);
 			}
+	} else {
+		throw new FileNotFoundException("external storage not mounted");
 	}
 		if (owner.active) {
 			sleep(3000L);
@@ -74,6 +81,17 @@ final class DownloadThread extends Thread
 		message.what = 259;
 		owner.handler.sendMessage(message);
 		e.printStackTrace();
+	} finally {
+		try {
+			if (outputStream != null)
+				outputStream.close();
+			if (inputStream != null)
+				inputStream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		if (connection != null)
+			connection.disconnect();
 	}
 
   }

@@ -79,9 +79,10 @@ public final class FontRegistry
   private void loadExtraFontsXml()
   {
     Document xmlDocument;
+    InputStream extraFontStream = null;
 
     try {
-      InputStream extraFontStream = resources.openRawResource(R.raw.extrafont);
+      extraFontStream = resources.openRawResource(R.raw.extrafont);
       DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
       xmlDocument = builder.parse(extraFontStream);
       Element root = xmlDocument.getDocumentElement();
@@ -118,6 +119,13 @@ public final class FontRegistry
       saxErr.printStackTrace();
     } catch (IOException ioErr) {
       ioErr.printStackTrace();
+    } finally {
+      try {
+        if (extraFontStream != null)
+          extraFontStream.close();
+      } catch (IOException ioErr) {
+        ioErr.printStackTrace();
+      }
     }
 	  }
 

@@ -121,6 +121,10 @@ public final class LedBitmapUtils {
                 remaining = remaining.substring(breakPoint);
             }
         }
+        // Blank text still takes one empty line, so the bitmap keeps its page size.
+        if (lines.isEmpty()) {
+            lines.add(trimmed);
+        }
 
         int bitmapWidth;
         int bitmapHeight;

@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
@@ -206,7 +207,7 @@ public final class LedConfigLoader {
 		screenData.screens.screensById.clear();
 		screenData.screens.screens.add(screen);
 		screenData.screens.screenIndexByName.put(screen.screenId,screenData.screens.screens.size()-1);
-		screenData.screens.screensById.put(screen.name,screenData.screens.screens.size()-1);
+		screenData.screens.screensById.put(screen.strScreenName,screenData.screens.screens.size()-1);
 		registerScreenHolder(screen);
 	}
 	
@@ -229,6 +230,7 @@ public final class LedConfigLoader {
 	        int len=paramfis.available();
 	        byte[] buffer =new byte[len];
 	        paramfis.read(buffer,0,len);
+	        paramfis.close();
 	        
 	        // Any decryption or parse exception is caught below, and the method then returns
 	        // false.
@@ -1022,10 +1024,11 @@ public final class LedConfigLoader {
 
 	public final boolean loadLanguageFromRaw()
 	{
+		InputStream ins = null;
 		try {
 			// Only the CN country selects the Chinese file; every other locale gets English.
 			int resId = resources.getConfiguration().locale.getCountry().equals("CN") ? R.raw.lang_zhchs : R.raw.lang_en;
-			InputStream ins = resources.openRawResource(resId);
+			ins = resources.openRawResource(resId);
 			Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(ins)
 					.getDocumentElement();
 			if (!root.hasChildNodes() || !root.getNodeName().equalsIgnoreCase("Language"))
@@ -1066,6 +1069,13 @@ public final class LedConfigLoader {
 		}catch (Exception e) {
 			e.printStackTrace();
 			return false;
+		}finally {
+			try {
+				if (ins != null)
+					ins.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -1138,7 +1148,7 @@ public final class LedConfigLoader {
 		// up "commports-com1-listname". When the key is absent the literal "[LANGUAGE]" comes
 		// back, which is why callers fall back to the id. The language file must therefore be
 		// loaded before the config file for placeholders to resolve.
-		if (value.equals("[LANGUAGE]") && elementName != "Summary" && languageData != null){				
+		if (value.equals("[LANGUAGE]") && !elementName.equals("Summary") && languageData != null){				
 			String id = this.getXmlText(item, "id");
 			// Without an id no key can be built, so the placeholder becomes an empty string.
 			if (id.length() == 0){
@@ -1424,7 +1434,7 @@ public final class LedConfigLoader {
     				: modelData.getProgram(modelData.programById.get(programKey));
     		// Bytes 12–13 are combined into a short, and its decimal text is looked up as a module
     		// id. A missing controller or module leaves result false.
-    		scrInfo.module = modelData.findArea(new Short((short) (data[12] | (data[13] << 8))).toString());
+    		scrInfo.module = modelData.findArea(new Short((short) (data[12] & 0xff | (data[13] << 8))).toString());
     		byte[] bytes = {data[0],data[1],data[2],data[3]};
     		if (scrInfo.controller != null && scrInfo.module != null)
     		{

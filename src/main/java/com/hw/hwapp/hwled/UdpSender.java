@@ -21,7 +21,7 @@ import java.util.List;
 public final class UdpSender  implements Runnable {
 	private Context context;
 
-	private boolean running;
+	private volatile boolean running;
 
 	private List<byte[]> packets;
 
@@ -77,7 +77,7 @@ public final class UdpSender  implements Runnable {
 		int i = 0;
 		// look for the "HW" reply header
 		while ((i < packet.getLength() - 1)
-				&& (data[i] != 72) && (data[(i + 1)] != 87))
+				&& ((data[i] != 72) || (data[(i + 1)] != 87)))
 			i++;
 		if ((i == packet.getLength() - 1)
 				|| (packet.getLength() - i < 6))
@@ -87,7 +87,7 @@ public final class UdpSender  implements Runnable {
 		int length;
 		int sum;
 		if (expected == received) {
-			length = (short) (data[(i + 3)] | data[(i + 4)] << 8);
+			length = (short) (data[(i + 3)] & 0xff | data[(i + 4)] << 8);
 			if (((expected & 0x80) != 0)
 					&& (packet.getLength() - i >= length + 6)) {
 				sum = data[(i + 5 + length)];

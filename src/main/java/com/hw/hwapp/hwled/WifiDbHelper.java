@@ -37,6 +37,7 @@ public final class WifiDbHelper extends SQLiteOpenHelper {
             s = cursor.getString(cursor.getColumnIndex("SSID"));
             sqlitedatabase.close();
         }
+        cursor.close();
         return s;
     }
 
@@ -61,6 +62,7 @@ public final class WifiDbHelper extends SQLiteOpenHelper {
             s1 = cursor.getString(cursor.getColumnIndex("PASSWD"));
             sqlitedatabase.close();
         }
+        cursor.close();
         return s1;
     }
 

@@ -32,7 +32,11 @@ public final class WifiHelper
 
   private WifiConfiguration findConfiguration(String strSSID)
     {
-    Iterator iterator = this.wifiManager.getConfiguredNetworks().iterator();
+    List configs = this.wifiManager.getConfiguredNetworks();
+    // null while Wi-Fi is off or still turning on: nothing saved can be found then
+    if (configs == null)
+      return null;
+    Iterator iterator = configs.iterator();
     while (iterator.hasNext())
       {
       WifiConfiguration config = (WifiConfiguration)iterator.next();

@@ -13,7 +13,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.Typeface;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.Surface;
@@ -114,6 +116,64 @@ public class AddProgramTest extends AppTestBase
 		assertTrue("the clock is drawn", host.runUntil(5000, () -> screen.lit() > 0));
 	}
 
+	/** The clock as the preview draws it: a border (mode 2) outlines it, and the week label sits where the header puts the weekday. */
+	@Test
+	public void clockFaceShowsItsBorderAndMatchesItsHeader() throws Exception
+	{
+		STRU_SCREEN screen = ledApp.ledData.currentState.currentScreen;
+		screen.nUnitPerLine = 4;
+		screen.nLines = 4;
+		STRU_LINE line = ledApp.ledData.currentState.loadLine(screen.screenId, -1);
+		line.strContent = "x";
+		line.nClock = 1;
+		line.nClockSubLine = 2;          // week alone on line one, the time on line two
+		line.bClockSubWeek = true;
+		line.nClockWeekType = 1;         // 星期一
+		line.bClockSubTime = true;
+		line.nClockTimeType = 6;         // HH:MM
+		line.strClockFontName = "Default";
+		line.nClockFontSize = 16;        // 星期 reaches as high as any weekday
+		line.nClockWeekColor = line.nClockTimeColor = Color.RED;
+		List<LineElement> items = LedBitmapUtils.buildLineItems(ledApp, line);
+		LedBitmapUtils.layoutLineItems(items, ledApp, line, false);
+		ClockLine clock = (ClockLine) items.get(0);
+		Bitmap face = Bitmap.createBitmap(clock.getEndX(), clock.getEndY(), Bitmap.Config.ARGB_8888);
+		clock.drawClockFace(face);
+		FrameHeader header = new FrameHeader(clock);
+		clock.fillHeader(header);
+		// 星期 drawn alone with its bounds' top on row 0, to learn where its ink begins
+		Typeface typeface = ledApp.textResources.getFont("Default").getTypeface();
+		Bitmap label = Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888);
+		Paint paint = new Paint();
+		paint.setTypeface(typeface);
+		paint.setTextSize(16);
+		paint.setColor(Color.RED);
+		paint.setAntiAlias(false);
+		new Canvas(label).drawText("星期", 0, -LedBitmapUtils.measureTextBounds("星期", typeface, 16).top, paint);
+		assertEquals("the label's top is the weekday's", (header.valuesB[6] & 8191) + topLitRow(label), topLitRow(face));
+
+		line.border = ledApp.ledData.modelData.getEffect(ledApp.ledData.modelData.effectMap.get("B1"));
+		line.nBorder = 2;
+		Bitmap drawn = LedBitmapUtils.renderClockLine(ledApp, screen, line);
+		assertEquals(Color.WHITE, drawn.getPixel(0, drawn.getHeight() / 2));
+		assertEquals(Color.WHITE, drawn.getPixel(drawn.getWidth() - 1, drawn.getHeight() / 2));
+	}
+
+	private static int topLitRow(Bitmap bitmap)
+	{
+		for (int y = 0; y < bitmap.getHeight(); y++)
+		{
+			for (int x = 0; x < bitmap.getWidth(); x++)
+			{
+				if ((bitmap.getPixel(x, y) & 0xFFFFFF) != 0)
+				{
+					return y;
+				}
+			}
+		}
+		return -1;
+	}
+
 	@Test
 	public void blankLineIsNotReturnedToTheList() throws Exception
 	{
@@ -181,6 +241,18 @@ public class AddProgramTest extends AppTestBase
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(app.getString(R.string.ClockPartSizeError), shadowOf(alert).getMessage().toString());
 		assertTrue(time.isShowing());
+	}
+
+	@Test
+	public void choicesMadeAfterComingBackToTheEditorAreKept() throws Exception
+	{
+		AddProgramActivity add = openRow(0);
+		((EditText) add.findViewById(R.id.editContent)).setText("x");
+		editor.pause().stop().restart().resume(); // another screen was in front for a while
+		idle();
+		select((Spinner) add.findViewById(R.id.sizeSp), "24");
+		back(add);
+		assertEquals(24, lines().get(0).nFontSize);
 	}
 
 	@Test

@@ -17,8 +17,10 @@ import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Parcelable;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.hw.hwapp.hwled.ui.WifiConnProgressDialog;
 
@@ -179,6 +181,24 @@ public class CheckPanelTest extends AppTestBase
 		assertEquals(1, list.getAdapter().getCount());
 		tapNetwork(list, 0);
 		assertEquals("\"WLED_0002\"", enabledNetwork().SSID);
+	}
+
+	@Test
+	public void rowReusedForAnotherNetworkLosesTheConnectedBlue() throws Exception
+	{
+		shadowOf(wifi()).setScanResults(Arrays.asList(
+				ShadowScanResult.newInstance(AndroidHost.CONTROLLER_SSID, "02:00:00:00:00:01", "[WPA2-PSK-CCMP][ESS]", -40, 2412),
+				ShadowScanResult.newInstance("WLED_0002", "02:00:00:00:00:02", "[ESS]", -50, 2437)));
+		tapNetwork(openNetworkList(), 0); // already on it: connected
+		String correct = app.getString(R.string.ScreenParaCorrect);
+		assertTrue(host.runUntil(10000, () -> correct.equals(ShadowToast.getTextOfLatestToast())));
+		ListView list = openNetworkList();
+		View row = list.getAdapter().getView(0, null, list);
+		TextView ssid = (TextView) row.findViewById(R.id.textQueryWifiItemSSID);
+		assertEquals(0xFF0000FF, ssid.getCurrentTextColor());
+		list.getAdapter().getView(1, row, list); // the list scrolled: the row shows the next network
+		assertEquals("WLED_0002", ssid.getText().toString());
+		assertFalse(0xFF0000FF == ssid.getCurrentTextColor());
 	}
 
 	@Test

@@ -62,6 +62,7 @@ public class ProgramListTest extends AppTestBase
 		longPressAndPick(1, DELETE_LINE);
 		longPressAndPick(2, DELETE_LINE); // the "add" row: no line to delete
 		assertEquals(Arrays.asList("a", "c", "+"), rows());
+		assertEquals(Integer.valueOf(1), lineGroup().lineIndex.get("Line2")); // c moved up
 		editRow(2, "d");
 		List<String> names = new ArrayList<>();
 		for (STRU_LINE line : lines())
@@ -77,9 +78,14 @@ public class ProgramListTest extends AppTestBase
 		return (ListView) main.findViewById(R.id.mListView);
 	}
 
+	private LineGroup lineGroup()
+	{
+		return (LineGroup) ledApp.ledData.screenData.projects.get(ledApp.ledData.currentState.currentScreen.screenId);
+	}
+
 	private List<STRU_LINE> lines()
 	{
-		return ((LineGroup) ledApp.ledData.screenData.projects.get(ledApp.ledData.currentState.currentScreen.screenId)).lines;
+		return lineGroup().lines;
 	}
 
 	/** The rows' texts, "+" for the "add" row. */

@@ -110,6 +110,8 @@ public class ProjectStateTest extends AppTestBase
 		assertFalse(screen.bDAPolar);
 		assertEquals(2, screen.nDutyRadio); // duty value 2: "1/2"
 		assertEquals(1, screen.nClockFeq); // frequency value 1: "8MHz"
+		assertTrue(loader.addScreen());
+		assertSame(screen, loader.currentState.currentScreen); // the imported screen stays current
 	}
 
 	private ListView list()

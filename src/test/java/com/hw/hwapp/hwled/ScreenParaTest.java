@@ -108,6 +108,7 @@ public class ScreenParaTest extends ToolboxTestBase
 		open();
 		assertEquals("1", type(R.id.screenParaHeight, "9"));  // C1 drives at most 8 lines of module 1
 		assertEquals("8", type(R.id.screenParaHeight, "8"));
+		assertEquals("8", type(R.id.screenParaHeight, "99999999999"));   // more than an int holds
 		assertEquals("(128)" + para.getString(R.string.ScreenDot), ((TextView) para.findViewById(R.id.screenHeightDot)).getText().toString());
 	}
 
@@ -119,5 +120,6 @@ public class ScreenParaTest extends ToolboxTestBase
 		type(R.id.screenParaHeight, "8");
 		assertEquals("1", type(R.id.screenParaWidth, "17"));  // 8 x 17 modules of 512 dots > 65536
 		assertEquals("16", type(R.id.screenParaWidth, "16"));
+		assertEquals("16", type(R.id.screenParaWidth, "99999999999"));
 	}
 }

@@ -77,7 +77,7 @@ public abstract class BaseSendCmdProcess implements SendCmdProcessInterface {
 		result = null;
 		// The length is read little-endian from offsets 3 and 4, and the payload starts at offset
 		// 5. A mismatched length returns 0 with result null.
-		int length = (short) ((response[postion + 4] << 8) | response[postion + 3]);
+		int length = (short) ((response[postion + 4] << 8) | response[postion + 3] & 0xff);
 		if (length == expectedLength) {
 			//仅对只有应答没有数据的做较验，其余直接保存
 			if (expectedLength == 1) {

@@ -71,10 +71,10 @@ public class LedApplication extends Application
     {
         String state = Environment.getExternalStorageState();
         boolean bMediaReady = state.equals(Environment.MEDIA_MOUNTED);
+        FileOutputStream fs = null;
         try
         {
             File saveFile;
-            FileOutputStream fs;
             ObjectOutputStream os;
             if (bMediaReady)
             {
@@ -99,6 +99,20 @@ public class LedApplication extends Application
         catch (IOException e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            try
+            {
+                if (fs != null)
+                {
+                    fs.close();
+                }
+            }
+            catch (IOException e)
+            {
+                e.printStackTrace();
+            }
         }
     }
 

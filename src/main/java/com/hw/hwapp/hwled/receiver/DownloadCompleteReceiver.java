@@ -40,8 +40,12 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                         // early and leaves the entry in extraData. A null or empty cursor falls
                         // through and reloads anyway.
                         if (c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS)) != 8) {
+                            c.close();
                             return;
                         }
+                    }
+                    if (c != null) {
+                        c.close();
                     }
                     ((LedApplication) context.getApplicationContext()).textResources.refreshExtraFonts();
                     // Only the top task is checked, so a font list or spinner on a screen further

@@ -67,7 +67,7 @@ public class SendBroadcastReceiver extends BroadcastReceiver {
 		} else {
 			currentStep++;
 			progressDialog
-					.setProgress(currentStep / totalSteps * 100);
+					.setProgress(currentStep * 100 / totalSteps);
 			LedCommService.start(context,
 					(ExportDataInterface.CmdTypeEnum) pendingCommands.get(0),
 					connectionChecker, 

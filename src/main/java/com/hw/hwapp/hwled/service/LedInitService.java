@@ -14,13 +14,22 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.io.OptionalDataException;
 import java.io.StreamCorruptedException;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
 
 public class LedInitService extends IntentService {
 	
 	int stage=0;
+	
+	/** the only classes a.txt holds: what saveState writes */
+	private static final List<String> SAVED_CLASSES = Arrays.asList(String.class.getName(), Integer.class.getName(),
+			Number.class.getName(), Date.class.getName(), STRU_SCREEN.class.getName(), STRU_LINE.class.getName());
 	
 	public LedInitService()
 	{
@@ -38,11 +47,23 @@ public class LedInitService extends IntentService {
 		String  data = "";
 		if (Environment.MEDIA_MOUNTED.equals(state))
 		{
+			FileInputStream fis = null;
 			try
 			{
 				File file=new File(LedApplication.getAppDirectory(),"a.txt");
-				FileInputStream fis = new FileInputStream(file);
-				input=new ObjectInputStream(fis);
+				fis = new FileInputStream(file);
+				input=new ObjectInputStream(fis)
+				{
+					@Override
+					protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException
+					{
+						if (!SAVED_CLASSES.contains(desc.getName()))
+						{
+							throw new InvalidClassException(desc.getName(), "not a class of the saved state");
+						}
+						return super.resolveClass(desc);
+					}
+				};
 				Object h = input.readObject();
 				
 				if (!(h instanceof String))
@@ -69,7 +90,7 @@ public class LedInitService extends IntentService {
 				
 				app.ledData.screenData.screens.screens.add(ss);
 				app.ledData.screenData.screens.screenIndexByName.put(ss.screenId, 0);
-				app.ledData.screenData.screens.screensById.put(ss.name, 0);
+				app.ledData.screenData.screens.screensById.put(ss.strScreenName, 0);
 
 				Integer lgCup = (Integer)input.readObject();
 				lg = new LineGroup(app.ledData);
@@ -115,6 +136,18 @@ public class LedInitService extends IntentService {
 			catch (Exception e)
 			{
 				e.printStackTrace();
+			}
+			finally
+			{
+				try
+				{
+					if (fis != null)
+						fis.close();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
 			}
 		}
 		return false;

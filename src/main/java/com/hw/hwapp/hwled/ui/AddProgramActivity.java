@@ -120,7 +120,8 @@ public class AddProgramActivity extends Activity implements View.OnClickListener
 	/**
 	 * Guards the spinner callbacks while the screen restores itself from line. While true, the
 	 * handlers leave line untouched, so selections made by code in onStart don't overwrite stored
-	 * values. The first specialSp callback clears it, and onStop sets it again.
+	 * values. The first specialSp callback clears it (onStart does on a restart, where none comes),
+	 * and onStop sets it again.
 	 */
 	private boolean selectionIgnored = true;
 
@@ -585,6 +586,7 @@ public class AddProgramActivity extends Activity implements View.OnClickListener
 			preview.stopThread();
 			preview = null;
 		}
+		((LedApplication) getApplication()).addProgramActivity = null;
 	}
 
 	/**
@@ -702,6 +704,12 @@ public class AddProgramActivity extends Activity implements View.OnClickListener
 				// name.
 				if (line.effect.name.endsWith(project.currentState.currentScreen.controller
 						.getScreenNames().get(i))) {
+					// On a restart the spinner already shows this effect, so no restore callback
+					// comes to clear the guard; it is cleared here.
+					if (specialSpinner.getSelectedView() != null
+							&& specialSpinner.getSelectedItemPosition() == i) {
+						selectionIgnored = false;
+					}
 					specialSpinner.setSelection(i);
 					break;
 				}

@@ -72,7 +72,7 @@ public final class BorderGraphicSelectedListener implements
 			
 			// The "NO" border also reaches this point, so its speeds load even though the spinners
 			// are disabled.
-			if(border.id.equals(selectedBorder.id) == false)
+			if(selectedBorder == null || border.id.equals(selectedBorder.id) == false)
 			{
 				//当前选择的边线图片已经变化
 				selectedSpeed = border.speed;

@@ -67,10 +67,14 @@ final class FontItemClickListener implements AdapterView.OnItemClickListener {
 				int columnIndex = c.getColumnIndex(DownloadManager.COLUMN_STATUS);
 				
 				if (c.getInt(columnIndex) == DownloadManager.STATUS_RUNNING) {	
+					c.close();
 					return;
 				}				
 				
 				downloadManager.remove(downloadId);
+			}
+			if (c != null) {
+				c.close();
 			}
 		}		
   		

@@ -29,13 +29,21 @@ final class LinesTextWatcher implements TextWatcher {
 	public final void onTextChanged(CharSequence s, int i, int j,
 			int k) {
 		int lines;
-		// An empty field counts as 1, and values below 1 are raised to 1. Text that is not an
-		// integer makes parseInt throw.
+		// An empty field counts as 1, and values below 1 are raised to 1. A number too long for an
+		// int puts the old value back.
 		if (s.length() == 0) {
 			lines = 1;
 		} else {
-			lines = Integer.parseInt((new StringBuilder()).append(s)
-					.toString());
+			try {
+				lines = Integer.parseInt((new StringBuilder()).append(s)
+						.toString());
+			} catch (NumberFormatException e) {
+				activity.heightEdit.setText(String.format(
+						"%d",
+						new Object[] { Integer
+								.valueOf(activity.screenConfig.nLines) }));
+				return;
+			}
 			lines = Math.max(lines, 1);
 		}
 

@@ -33,7 +33,7 @@ public class ProgramEditActivity  extends Fragment {
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
-		View layout = inflater.inflate(R.layout.propram_edit_layout, container);
+		View layout = inflater.inflate(R.layout.propram_edit_layout, container, false);
 		listView=(ListView) layout.findViewById(R.id.mListView);
 		return layout;
 	}
@@ -78,6 +78,9 @@ public class ProgramEditActivity  extends Fragment {
 			if (selectedPos!=this.lineGroup.lines.size()){
 				this.lineGroup.lineIndex.remove(this.lineGroup.lines.get(selectedPos).cName);
 				this.lineGroup.lines.remove(selectedPos);
+				// the lines after it move up one place
+				for (int j = selectedPos; j < this.lineGroup.lines.size(); j++)
+					this.lineGroup.lineIndex.put(this.lineGroup.lines.get(j).cName, j);
 			}
 			break;
 		case R.id.allItemDelete:

@@ -45,7 +45,7 @@ public class ToolboxFragment extends Fragment implements AdapterView.OnItemClick
 	@Override
 	public final View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState)
 	{
-		View contentView = inflater.inflate(R.layout.toolbox1_layout, container);
+		View contentView = inflater.inflate(R.layout.toolbox1_layout, container, false);
 		this.toolboxGrid = (GridView)contentView.findViewById(R.id.toolBoxGridView);
 		
 		// The order of entries here is the position the onItemClick switch relies on. Adding,

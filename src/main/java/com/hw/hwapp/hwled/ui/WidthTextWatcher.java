@@ -32,8 +32,16 @@ final class WidthTextWatcher implements TextWatcher {
 		if (s.length() == 0) {
 			units = 1;
 		} else {
-			units = Integer.parseInt((new StringBuilder()).append(s)
-					.toString());
+			try {
+				units = Integer.parseInt((new StringBuilder()).append(s)
+						.toString());
+			} catch (NumberFormatException e) {
+				// more digits than an int holds: far beyond any card, so the old value goes back
+				activity.widthEdit.setText(String.format("%d",
+						new Object[] { Integer
+								.valueOf(activity.screenConfig.nUnitPerLine) }));
+				return;
+			}
 			units = Math.max(units, 1);
 		}
 		// A colour mode outside 1 to 3 keeps f at 1.

@@ -1,5 +1,6 @@
 package com.hw.hwapp.hwled.ui;
 
+import android.content.res.ColorStateList;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -15,5 +16,7 @@ public final class WifiItemHolder
 
 	public TextView ssidText;
 	public Button connectButton;
+	/** the SSID text's own colours, for rows that are not the connected network */
+	public ColorStateList ssidColors;
 
 }

@@ -47,6 +47,7 @@ final class WifiListAdapter extends BaseAdapter
 			itemHolder = new WifiItemHolder(activity);
 			itemHolder.ssidText = (TextView)convertView.findViewById(R.id.textQueryWifiItemSSID);
 			itemHolder.connectButton = (Button)convertView.findViewById(R.id.btnQueryWifiItemConnect);
+			itemHolder.ssidColors = itemHolder.ssidText.getTextColors();
 
 			convertView.setTag(itemHolder);
 		}
@@ -61,8 +62,9 @@ final class WifiListAdapter extends BaseAdapter
 
 		itemHolder.ssidText.setText(activity.wifiHelper.getWledSsids().get(position));
 
-		// Paints the connected network blue. The listed SSID may or may not carry surrounding
-		// quotes, so both forms are compared.
+		// Paints the connected network blue, and a recycled row back in its own colours. The
+		// listed SSID may or may not carry surrounding quotes, so both forms are compared.
+		itemHolder.ssidText.setTextColor(itemHolder.ssidColors);
 		if (((LedApplication)activity.getApplication()).wifiInfo.connected)
 		{
 			if (activity.wifiHelper.getWledSsids().get(position).equals(((LedApplication)activity.getApplication()).wifiInfo.ssid)
