@@ -31,7 +31,7 @@ public class LedApplication extends Application
     public FontDownloadActivity fontDownloadActivity = null;
 
     /** the app updater */
-    public AppUpdater programState = null;
+    public AppUpdater appUpdater = null;
 
     /** device configuration data */
     public LedConfigLoader ledData;
@@ -43,7 +43,7 @@ public class LedApplication extends Application
 
     public byte[] dataHeader = null;
     public byte[] dataBody = null;
-    public int pendingCount = 0;
+    public int stateVersion = 0;
 
     /** font resources */
     public FontRegistry textResources = null;

@@ -78,7 +78,7 @@ public class LedInitService extends IntentService {
 						return false;
 				}
 				 
-				app.pendingCount = input.readInt();
+				app.stateVersion = input.readInt();
 				
 				STRU_SCREEN ss = (STRU_SCREEN)input.readObject();
 				

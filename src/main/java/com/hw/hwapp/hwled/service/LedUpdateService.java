@@ -20,7 +20,7 @@ public class LedUpdateService extends IntentService {
 		intent.setAction("com.hw.hwapp.hwled.InitAndUpdateReceiver"); 		
 		intent.putExtra("extraStep", R.string.InitServiceStep6);
 		LedApplication app = (LedApplication)getApplication();
-		intent.putExtra("extraContinue", app.programState.checkVersion());		
+		intent.putExtra("extraContinue", app.appUpdater.checkVersion());		
 		sendBroadcast(intent);
 	}
 

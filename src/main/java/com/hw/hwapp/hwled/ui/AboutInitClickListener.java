@@ -23,8 +23,8 @@ final class AboutInitClickListener implements View.OnClickListener {
         owner.progressDialog.setMessage(owner.getResources().getString(R.string.InitServiceStep6));
         owner.progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE,owner.getResources().getString(android.R.string.cancel),new ProgressCancelListener(this));
         owner.progressDialog.show();
-        ((LedApplication) owner.getApplication()).programState = new AppUpdater(owner.handler, owner);
-        owner.updateChecker= ((LedApplication) owner.getApplication()).programState;
+        ((LedApplication) owner.getApplication()).appUpdater = new AppUpdater(owner.handler, owner);
+        owner.updateChecker= ((LedApplication) owner.getApplication()).appUpdater;
         // The update receiver is registered last, once updateChecker is set.
         owner.registerUpdateReceiver(owner.handler);
     }

@@ -216,7 +216,7 @@ public class ActivityMain extends FragmentActivity implements View.OnClickListen
 						0xFFCCCCCC }));
 		
 		appState = new AppUpdater(dialogHandler,this);
-		((LedApplication)getApplication()).programState = appState;
+		((LedApplication)getApplication()).appUpdater = appState;
 		
 		fragments = new Fragment[2];
 		fragments[0] = getSupportFragmentManager().findFragmentById(R.id.fragmentprogramList);

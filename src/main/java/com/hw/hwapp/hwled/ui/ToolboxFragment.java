@@ -164,10 +164,10 @@ public class ToolboxFragment extends Fragment implements AdapterView.OnItemClick
     		this.progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE,this.getResources().getString(android.R.string.cancel),new CancelClickListener(this));
 			this.progressDialog.show();
 			/*启动检查程序，将handler传给AppUpdater*/
-			((LedApplication)this.getActivity().getApplication()).programState = new AppUpdater(handler,this.getActivity());
-			// The same AppUpdater is held both by the application as programState and here as
+			((LedApplication)this.getActivity().getApplication()).appUpdater = new AppUpdater(handler,this.getActivity());
+			// The same AppUpdater is held both by the application as appUpdater and here as
 			// updateTask.
-			this.updateTask = ((LedApplication)this.getActivity().getApplication()).programState;
+			this.updateTask = ((LedApplication)this.getActivity().getApplication()).appUpdater;
 			((ActivityMain)this.getActivity()).registerInitReceiver(handler,true);
     		break;
     	case 8://deliver to led
