@@ -2,6 +2,7 @@ package com.hw.hwapp.hwled;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -36,12 +37,11 @@ public final class AppUpdater
     parser.setInput(stream, "utf-8");
     int eventType = parser.getEventType();
     UpdateInfo info = new UpdateInfo();
-    // 1 is END_DOCUMENT, 2 is START_TAG
-    for (; eventType != 1; eventType = parser.next())
+    for (; eventType != XmlPullParser.END_DOCUMENT; eventType = parser.next())
     {
       switch (eventType)
       {
-      case 2:
+      case XmlPullParser.START_TAG:
         if ("version".equals(parser.getName()))
           info.setVersion(parser.nextText());
         else if ("url".equals(parser.getName()))
@@ -68,8 +68,7 @@ public final class AppUpdater
       connection.setReadTimeout(5000);
       this.updateInfo = parseUpdateInfo(connection.getInputStream());
       String latestVersion = this.updateInfo.getVersion();
-      Context ctx = this.context;
-      String currentVersion = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionName;
+      String currentVersion = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 0).versionName;
       if (latestVersion.equals(currentVersion))
         return 264;
       return 257;
@@ -89,7 +88,7 @@ public final class AppUpdater
   protected final void installApk(File file)
   {
     Intent intent = new Intent();
-    intent.setAction("android.intent.action.VIEW");
+    intent.setAction(Intent.ACTION_VIEW);
     Uri uri = Uri.fromFile(file);
     intent.setDataAndType(uri, "application/vnd.android.package-archive");
     this.context.startActivity(intent);
@@ -99,9 +98,9 @@ public final class AppUpdater
   {
     this.active = true;
     ProgressDialog progressDialog = new ProgressDialog(this.context);
-    progressDialog.setProgressStyle(1);
+    progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
     progressDialog.setMessage(this.context.getString(R.string.VersionUpdating));
-    progressDialog.setButton(-2, this.context.getText(android.R.string.cancel), new UpdateCancelListener(this));
+    progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, this.context.getText(android.R.string.cancel), new UpdateCancelListener(this));
     progressDialog.show();
     new DownloadThread(this, progressDialog).start();
   }

@@ -36,10 +36,9 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                     c = manager.query(query);
                     if (c != null && c.getCount() > 0) {
                         c.moveToFirst();
-                        // Status 8 is DownloadManager.STATUS_SUCCESSFUL. Any other status returns
-                        // early and leaves the entry in extraData. A null or empty cursor falls
-                        // through and reloads anyway.
-                        if (c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS)) != 8) {
+                        // Any status but success returns early and leaves the entry in extraData. A null
+                        // or empty cursor falls through and reloads anyway.
+                        if (c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS)) != DownloadManager.STATUS_SUCCESSFUL) {
                             c.close();
                             return;
                         }
@@ -50,7 +49,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                     ((LedApplication) context.getApplicationContext()).textResources.refreshExtraFonts();
                     // Only the top task is checked, so a font list or spinner on a screen further
                     // back is not refreshed.
-                    runningTaskInfo = (ActivityManager.RunningTaskInfo) ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1).get(0);
+                    runningTaskInfo = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1).get(0);
                     if (runningTaskInfo.topActivity.getClassName().equals(FontDownloadActivity.class.getName())) {
                         ((BaseAdapter) ((LedApplication) context.getApplicationContext()).fontDownloadActivity.fontListView.getAdapter()).notifyDataSetChanged();
                     } else if (runningTaskInfo.topActivity.getClassName().equals(AddProgramActivity.class.getName())) {

@@ -19,7 +19,7 @@ public class DownloadNotifyClick extends BroadcastReceiver {
 			Intent viewDownloadIntent = new Intent(
 					DownloadManager.ACTION_VIEW_DOWNLOADS);
 			// NEW_TASK is required because a receiver's context is not an activity.
-			viewDownloadIntent.setFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+			viewDownloadIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(viewDownloadIntent);
 		}
 	}
