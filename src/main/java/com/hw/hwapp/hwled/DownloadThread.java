@@ -35,15 +35,14 @@ final class DownloadThread extends Thread
 	  try {
 		  int downloaded = 0;
 		  String apkUrl = owner.updateInfo.getUrl();
-		  ProgressDialog dialog = this.progressDialog;
 		  String storageState = Environment.getExternalStorageState();
 		  File apkFile = null;
-		  if (storageState.equals("mounted")) {
+		  if (storageState.equals(Environment.MEDIA_MOUNTED)) {
 			  connection = (HttpURLConnection) new URL(
 					  apkUrl).openConnection();
 			  connection.setConnectTimeout(5000);
 			  int contentLength = connection.getContentLength();
-			  dialog.setMax(contentLength);
+			  this.progressDialog.setMax(contentLength);
 			  inputStream = connection
 					  .getInputStream();
 			  apkFile = new File(LedApplication.getAppDirectory(),
@@ -63,7 +62,7 @@ final class DownloadThread extends Thread
 				}
 				outputStream.write(chunk, 0, read);
 				downloaded += read;
-				dialog.setProgress(downloaded);
+				this.progressDialog.setProgress(downloaded);
 			}
 	} else {
 		throw new FileNotFoundException("external storage not mounted");

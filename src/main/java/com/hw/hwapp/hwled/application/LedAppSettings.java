@@ -13,9 +13,9 @@ public final class LedAppSettings
     public int retryCount;
     public boolean enabled;
 
-    public LedAppSettings(LedApplication object)
+    public LedAppSettings(LedApplication app)
     {
-        app = object;
+        this.app = app;
         this.retryCount = 10;
         this.enabled = false;
     }

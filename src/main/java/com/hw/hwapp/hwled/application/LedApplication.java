@@ -58,7 +58,7 @@ public class LedApplication extends Application
      */
     public static String getAppDirectory()
     {
-        return "" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/hwhw/hwapp/";
+        return Environment.getExternalStorageDirectory().getAbsolutePath() + "/hwhw/hwapp/";
     }
 
     public static String getFontDirectory()
@@ -125,8 +125,8 @@ public class LedApplication extends Application
         {
             for (int l = 0; l < pg.lines.size(); l++)
             {
-                STRU_LINE slkl = (STRU_LINE) pg.lines.get(l);
-                if (slkl.bShow)
+                STRU_LINE line = (STRU_LINE) pg.lines.get(l);
+                if (line.bShow)
                 {
                     return true;
                 }

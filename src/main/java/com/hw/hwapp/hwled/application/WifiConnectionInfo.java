@@ -15,9 +15,9 @@ public final class WifiConnectionInfo
     /**
      * ssid and password start empty rather than null.
      */
-    public WifiConnectionInfo(LedApplication object)
+    public WifiConnectionInfo(LedApplication app)
     {
-        app = object;
+        this.app = app;
         this.ssid = "";
         this.password = "";
         this.networkType = 3;

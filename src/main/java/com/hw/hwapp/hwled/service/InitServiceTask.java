@@ -32,7 +32,7 @@ final class InitServiceTask implements Runnable
 				intentError.setAction("com.hw.hwapp.hwled.InitAndUpdateReceiver"); 		
 				intentError.putExtra("extraStep", R.string.InitServiceError);
 			
-				intentError.putExtra("extraError", new StringBuilder(String.valueOf(service.getResources().getString(R.string.InitServiceStep2))).append(service.getResources().getString(R.string.InitServiceError)).toString());
+				intentError.putExtra("extraError", service.getResources().getString(R.string.InitServiceStep2) + service.getResources().getString(R.string.InitServiceError));
 
 				service.sendBroadcast(intentError);
 				
@@ -46,7 +46,7 @@ final class InitServiceTask implements Runnable
 				intentError.setAction("com.hw.hwapp.hwled.InitAndUpdateReceiver"); 		
 				intentError.putExtra("extraStep", R.string.InitServiceError);
 			
-				intentError.putExtra("extraError", new StringBuilder(String.valueOf(service.getResources().getString(R.string.InitServiceStep3))).append(service.getResources().getString(R.string.InitServiceError)).toString());
+				intentError.putExtra("extraError", service.getResources().getString(R.string.InitServiceStep3) + service.getResources().getString(R.string.InitServiceError));
 
 				service.sendBroadcast(intentError);
 				
@@ -68,7 +68,7 @@ final class InitServiceTask implements Runnable
 					intentError.setAction("com.hw.hwapp.hwled.InitAndUpdateReceiver"); 		
 					intentError.putExtra("extraStep", R.string.InitServiceError);
 					
-					intentError.putExtra("extraError",  new StringBuilder(String.valueOf(service.getResources().getString(R.string.InitServiceStep4))).append(service.getResources().getString(R.string.InitServiceError)).toString());
+					intentError.putExtra("extraError",  service.getResources().getString(R.string.InitServiceStep4) + service.getResources().getString(R.string.InitServiceError));
 
 					service.sendBroadcast(intentError);
 					

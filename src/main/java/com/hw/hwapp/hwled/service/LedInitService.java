@@ -64,14 +64,14 @@ public class LedInitService extends IntentService {
 						return super.resolveClass(desc);
 					}
 				};
-				Object h = input.readObject();
+				Object header = input.readObject();
 				
-				if (!(h instanceof String))
+				if (!(header instanceof String))
 				{
 					input.close();
 					return false;
 				}
-				 data = h.toString();
+				 data = header.toString();
 				 if (!data.equals("HWAPP"))
 				 {
 						input.close();
@@ -92,11 +92,11 @@ public class LedInitService extends IntentService {
 				app.ledData.screenData.screens.screenIndexByName.put(ss.screenId, 0);
 				app.ledData.screenData.screens.screensById.put(ss.strScreenName, 0);
 
-				Integer lgCup = (Integer)input.readObject();
+				Integer lineCount = (Integer)input.readObject();
 				lg = new LineGroup(app.ledData);
 				
 				int i;
-				for (i=0;i<lgCup;i++)
+				for (i=0;i<lineCount;i++)
 				{
 					STRU_LINE sl = (STRU_LINE)input.readObject();
 					lg.lines.add(sl);
@@ -155,9 +155,9 @@ public class LedInitService extends IntentService {
 	}
 	
 	@Override
-	protected void onHandleIntent(Intent arg0) {
+	protected void onHandleIntent(Intent intent) {
 		
-		if ("com.hw.hwapp.hwled.service.LedInitService".equals(arg0.getAction()))
+		if ("com.hw.hwapp.hwled.service.LedInitService".equals(intent.getAction()))
 		{
 			String state = Environment.getExternalStorageState();
 			// we can read the External Storage...
