@@ -35,10 +35,10 @@ public class AboutProduct_1Activity extends Activity {
 		ad.setTitle(R.string.VersionUpdatingTitle);
 		ad.setMessage(R.string.CheckUpdateCanUpdate);
 		
-		AboutCancelListener lco = new AboutCancelListener(this);
+		AboutStartUpdateListener lco = new AboutStartUpdateListener(this);
 		ad.setPositiveButton(android.R.string.ok, lco);
 		
-		AboutRetryListener lcc = new AboutRetryListener(this);
+		AboutSkipUpdateListener lcc = new AboutSkipUpdateListener(this);
 		ad.setNegativeButton(android.R.string.cancel, lcc);
 		
 		updateDialog=ad.create();

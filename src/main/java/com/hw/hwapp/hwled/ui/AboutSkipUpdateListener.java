@@ -3,9 +3,9 @@ package com.hw.hwapp.hwled.ui;
 import android.content.DialogInterface;
 import android.os.Message;
 
-final class AboutRetryListener implements DialogInterface.OnClickListener{
+final class AboutSkipUpdateListener implements DialogInterface.OnClickListener{
     final AboutProduct_1Activity owner;
-    AboutRetryListener(AboutProduct_1Activity activity) {
+    AboutSkipUpdateListener(AboutProduct_1Activity activity) {
         owner = activity;
     }
 
