@@ -35,13 +35,13 @@ public class ActivityMain extends FragmentActivity implements View.OnClickListen
 	public static LinearLayout[] tabLayouts;
 	public BroadcastReceiver sendReceiver=new SendBroadcastReceiver();		
 	ProgressDialog initDialog = null;	
-	AppUpdater appState = null;
+	AppUpdater appUpdater = null;
 	boolean programTab = true;
 	private InitAndUpdateReceiver initReceiver = new InitAndUpdateReceiver();
 	Handler statusHandler = new PanelCheckHandler(ActivityMain.this);
 	ListView wifiList;
 	WifiHelper wifiHelper = null;
-	Handler lineHandler = new SsidInputHandler(this);
+	Handler passwordPromptHandler = new SsidInputHandler(this);
 	Dialog wifiDialog = null;
 	private long lastBackTime = 0;
 	Handler dialogHandler = new MainMessageHandler(this);
@@ -215,8 +215,8 @@ public class ActivityMain extends FragmentActivity implements View.OnClickListen
 				GradientDrawable.Orientation.TL_BR, new int[] { 0xFFFFFFFF,
 						0xFFCCCCCC }));
 		
-		appState = new AppUpdater(dialogHandler,this);
-		((LedApplication)getApplication()).appUpdater = appState;
+		appUpdater = new AppUpdater(dialogHandler,this);
+		((LedApplication)getApplication()).appUpdater = appUpdater;
 		
 		fragments = new Fragment[2];
 		fragments[0] = getSupportFragmentManager().findFragmentById(R.id.fragmentprogramList);

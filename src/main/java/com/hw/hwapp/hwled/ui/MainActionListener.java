@@ -12,7 +12,7 @@ final class MainActionListener implements DialogInterface.OnClickListener{
 
     @Override
     public void onClick(DialogInterface arg0, int arg1) {
-        // Starts the update through the activity's appState when the button is pressed.
-        activity.appState.startUpdate();
+        // Starts the update through the activity's appUpdater when the button is pressed.
+        activity.appUpdater.startUpdate();
     }
 }

@@ -30,7 +30,7 @@ final class MainNetworkReceiver extends BroadcastReceiver {
             SupplicantState supState = intent.getParcelableExtra(WifiManager.EXTRA_NEW_STATE);
 
             // Starting from 0, three handshakes raise retryCount to 3; the fourth stops connecting
-            // and posts what code 1 to lineHandler.
+            // and posts what code 1 to passwordPromptHandler.
             if (supState == SupplicantState.FOUR_WAY_HANDSHAKE) {
                 if (activity.retryCount < 3) {
                     activity.retryCount++;
@@ -38,7 +38,7 @@ final class MainNetworkReceiver extends BroadcastReceiver {
                     activity.stopNetworkWatch();
                     Message msgTemp = new Message();
                     msgTemp.what = 1;
-                    activity.lineHandler.sendMessage(msgTemp);
+                    activity.passwordPromptHandler.sendMessage(msgTemp);
                 }
             }
         } else if (intent.getAction().equals(WifiManager.NETWORK_STATE_CHANGED_ACTION)) {
