@@ -15,7 +15,7 @@ final class AboutFinishListener implements android.view.View.OnClickListener
 	}
 
 	@Override
-	public final void onClick(View dialog)
+	public final void onClick(View v)
 	{
 		activity.finish();
 	}

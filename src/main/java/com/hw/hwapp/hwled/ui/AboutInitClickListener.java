@@ -18,7 +18,7 @@ final class AboutInitClickListener implements View.OnClickListener {
         owner = activity;
     }
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         owner.progressDialog = new ProgressDialog(owner);
         owner.progressDialog.setMessage(owner.getResources().getString(R.string.InitServiceStep6));
         owner.progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE,owner.getResources().getString(android.R.string.cancel),new ProgressCancelListener(this));

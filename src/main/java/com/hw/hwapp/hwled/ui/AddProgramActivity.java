@@ -593,9 +593,9 @@ public class AddProgramActivity extends Activity implements View.OnClickListener
 	 * 监听选择器 添加特殊效果 内容选择器
 	 */
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
-		switch (arg0.getId()) {
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+			long id) {
+		switch (parent.getId()) {
 
 		case R.id.specialSp: {
 			line.effect = project.currentState.currentScreen.controller
@@ -646,7 +646,7 @@ public class AddProgramActivity extends Activity implements View.OnClickListener
 			// The position indexes the current effect's speeds, the same list the adapter above
 			// was built from.
 			if (!selectionIgnored)
-				line.nSpiecialSpeed = line.effect.speedMap.get(arg2);
+				line.nSpiecialSpeed = line.effect.speedMap.get(position);
 
 			break;
 		}
@@ -654,7 +654,7 @@ public class AddProgramActivity extends Activity implements View.OnClickListener
 
 			if (!selectionIgnored)
 				line.strFontName = ((LedApplication) getApplication()).textResources
-						.getFontAt(arg2).name;
+						.getFontAt(position).name;
 
 			break;
 		}
@@ -662,7 +662,7 @@ public class AddProgramActivity extends Activity implements View.OnClickListener
 
 			if (!selectionIgnored)
 				line.nFontSize = Integer.parseInt(getResources()
-						.getStringArray(R.array.size_array)[arg2]);
+						.getStringArray(R.array.size_array)[position]);
 
 			break;
 		}
@@ -670,7 +670,7 @@ public class AddProgramActivity extends Activity implements View.OnClickListener
 
 			if (!selectionIgnored)
 				line.nSpiecialStayTime = Integer.parseInt(getResources()
-						.getStringArray(R.array.delay_time_array)[arg2]);
+						.getStringArray(R.array.delay_time_array)[position]);
 
 			break;
 		}
@@ -679,7 +679,7 @@ public class AddProgramActivity extends Activity implements View.OnClickListener
 		case R.id.colorSp: {
 			if (!selectionIgnored)
 				line.nColor = project.currentState.currentScreen.module.children
-						.get(arg2);
+						.get(position);
 
 			break;
 		}
@@ -687,7 +687,7 @@ public class AddProgramActivity extends Activity implements View.OnClickListener
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 
 	}
 

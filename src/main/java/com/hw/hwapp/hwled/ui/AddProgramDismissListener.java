@@ -16,7 +16,7 @@ final class AddProgramDismissListener implements
 	}
 
 	@Override
-	public final void onClick(View dialog)
+	public final void onClick(View v)
 	{
 		activity.dialog.dismiss();
 	}

@@ -11,18 +11,18 @@ final class ContentTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void afterTextChanged(Editable paramEditable) {
+    public final void afterTextChanged(Editable s) {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence pSeq, int start, int before, int count) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // Copies the whole text on every change and redraws the preview, so it follows each
         // keystroke.
-        activity.line.strContent = pSeq.toString();
+        activity.line.strContent = s.toString();
         activity.preview.invalidate();
     }
 }

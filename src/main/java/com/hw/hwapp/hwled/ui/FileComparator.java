@@ -11,9 +11,9 @@ final class FileComparator implements Comparator {
 
 	final FileBrowserView browser;
 
-	FileComparator(FileBrowserView fileDialog) {
+	FileComparator(FileBrowserView browser) {
 		super();
-		browser = fileDialog;
+		this.browser = browser;
 	}
 
 	public final int compare(Object first, Object second) {

@@ -26,7 +26,7 @@ final class FontItemClickListener implements AdapterView.OnItemClickListener {
 	}
 	
 	@Override
-	public final void onItemClick(AdapterView<?> adapter, View arg1, int position, long arg3) {
+	public final void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
 		FontEntry font = (FontEntry) ((LedApplication)(activity.getApplication())).textResources.getExtraFonts().get(position);
 		
 		if (font.installed)

@@ -34,7 +34,7 @@ final class FontListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final View getView(int position, View convertView, ViewGroup par) {
+	public final View getView(int position, View convertView, ViewGroup parent) {
 		FontItemViewHolder itemHolder;
 		
 		if (convertView == null) {
