@@ -70,10 +70,10 @@ public class AboutProduct_1Activity extends Activity {
     	AboutInitClickListener x = new AboutInitClickListener(this);
 		btnUpdate.setOnClickListener(x);
 		
-		Program pm_local = ((LedApplication)getApplication()).ledData.currentState.currentScreen.controller;
+		Program controller = ((LedApplication)getApplication()).ledData.currentState.currentScreen.controller;
 		
 		tv = (TextView)findViewById(R.id.aboutProductCurHardVer);
-		tv.setText(((LedApplication)getApplication()).lastMessage.length()==0 ? new StringBuilder(String.valueOf(pm_local.fileName)).append(pm_local.colorText).append(pm_local.colorName).toString() : ((LedApplication)getApplication()).lastMessage);
+		tv.setText(((LedApplication)getApplication()).lastMessage.length()==0 ? new StringBuilder(String.valueOf(controller.fileName)).append(controller.colorText).append(controller.colorName).toString() : ((LedApplication)getApplication()).lastMessage);
 
 	}
 

@@ -165,8 +165,8 @@ public class ActivityMain extends FragmentActivity implements View.OnClickListen
 					.show(ActivityMain.fragments[0]).commit();
 			ActivityMain.tabLayouts[1].setBackgroundResource(R.drawable.item_pressed);
 			ActivityMain.tabLayouts[2].setBackgroundResource(R.drawable.item_normal);		
-			ProgramEditActivity prograEdit = (ProgramEditActivity) ActivityMain.fragments[0];
-			prograEdit.setupList();
+			ProgramEditActivity programEdit = (ProgramEditActivity) ActivityMain.fragments[0];
+			programEdit.setupList();
 			programTab = true;
 		}
 			break;

@@ -192,7 +192,7 @@ public class AddProgramActivity extends Activity implements View.OnClickListener
 
 	private void initTimeDialog(Dialog dialog) {
 		int i;
-		TimeSetClickListener listner = new TimeSetClickListener(
+		TimeSetClickListener listener = new TimeSetClickListener(
 				AddProgramActivity.this);
 		timeLine1Radio = (RadioButton) dialog
 				.findViewById(R.id.timeDateLine1);
@@ -236,8 +236,8 @@ public class AddProgramActivity extends Activity implements View.OnClickListener
 		clockDateColorSpinner.setAdapter(ca);
 		clockWeekColorSpinner.setAdapter(ca);
 		clockTimeColorSpinner.setAdapter(ca);
-		timeConfirmButton.setOnClickListener(listner);
-		timeCancelButton.setOnClickListener(listner);
+		timeConfirmButton.setOnClickListener(listener);
+		timeCancelButton.setOnClickListener(listener);
 
 		// 初始化数据
 
@@ -511,10 +511,10 @@ public class AddProgramActivity extends Activity implements View.OnClickListener
 		project = ((LedApplication) getApplication()).ledData; /** 获取工程数据 */
 		line = project.currentState.loadLine(screenId, lineNo); /** 获取lineData数据 */
 		/** 设置预览标题内容 **/
-		TextView wpaTitle = (TextView) findViewById(R.id.previewAreaTitle);
+		TextView previewTitle = (TextView) findViewById(R.id.previewAreaTitle);
 		// The title shows a 1-based number. For a new line on a screen with 3 lines it shows 4;
 		// for lineNo 2 it shows 3.
-		wpaTitle.setText(getResources().getString(R.string.ProgramListTitle)
+		previewTitle.setText(getResources().getString(R.string.ProgramListTitle)
 				+ (lineNo == -1
 						? ((LineGroup) project.screenData.projects.get(screenId))
 								.lines.size() + 1 : (lineNo + 1)));
