@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.hw.hwapp.hwled.ColorImageAdapter;
 import com.hw.hwapp.hwled.LedConfigLoader;
-import com.hw.hwapp.hwled.LineGroup;
 import com.hw.hwapp.hwled.R;
 import com.hw.hwapp.hwled.STRU_LINE;
 import com.hw.hwapp.hwled.application.LedApplication;
@@ -425,7 +424,7 @@ public class AddProgramActivity extends Activity implements View.OnClickListener
 
 		// A result is returned only for non-blank content; otherwise the caller gets no data and
 		// Android reports RESULT_CANCELED. tempLinePos is -1 for a new line.
-		if (!((new String(line.strContent)).trim()).equals("")
+		if (!line.strContent.trim().equals("")
 				&& line.strContent.length() != 0) {
 			Intent intent = new Intent();
 			intent.putExtra("tempLine", line);
@@ -516,7 +515,7 @@ public class AddProgramActivity extends Activity implements View.OnClickListener
 		// for lineNo 2 it shows 3.
 		previewTitle.setText(getResources().getString(R.string.ProgramListTitle)
 				+ (lineNo == -1
-						? ((LineGroup) project.screenData.projects.get(screenId))
+						? project.screenData.projects.get(screenId)
 								.lines.size() + 1 : (lineNo + 1)));
 
 		/** 添加特殊效果内容文本 **/
@@ -616,7 +615,7 @@ public class AddProgramActivity extends Activity implements View.OnClickListener
 			// spinner keeps its position.
 			ArrayAdapter<Integer> adapter = new ArrayAdapter<Integer>(this,
 					android.R.layout.simple_spinner_item,
-					(Integer[]) line.effect.speedMap
+					line.effect.speedMap
 							.toArray(new Integer[1]));
 			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			speedSpinner.setAdapter(adapter);

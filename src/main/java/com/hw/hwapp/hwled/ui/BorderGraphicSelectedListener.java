@@ -36,7 +36,7 @@ public final class BorderGraphicSelectedListener implements
 		switch(parent.getId())
 		{
 		case R.id.programBorderGraphicSpinner:
-			BorderGraphic border = activity.project.modelData.getEffect(activity.project.currentState.currentScreen.controller.dateList.get(position).intValue());
+			BorderGraphic border = activity.project.modelData.getEffect(activity.project.currentState.currentScreen.controller.dateList.get(position));
 			//判断当前边线图片是否为空
 			if(border.name.equalsIgnoreCase("NO"))
 			{

@@ -40,7 +40,7 @@ public final class BorderImageAdapter extends BaseAdapter
 	public final Object getItem(int position)
 	{
 		// Returns the border id, not the graphic.
-		return activity.project.currentState.currentScreen.controller.dateList.get(position).intValue();
+		return activity.project.currentState.currentScreen.controller.dateList.get(position);
 	}
 
 	@Override
