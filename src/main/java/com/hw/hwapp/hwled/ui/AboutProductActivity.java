@@ -31,8 +31,7 @@ public class AboutProductActivity extends Activity {
 		tv.setText(sb.toString());
 		
 		Button btnBack = (Button)findViewById(R.id.aboutProductButtonBack);
-		AboutFinishListener l = new AboutFinishListener(this);
-		btnBack.setOnClickListener(l);
+		btnBack.setOnClickListener(new AboutFinishListener(this));
 	}
 
 }

@@ -35,11 +35,9 @@ public class AboutProduct_1Activity extends Activity {
 		ad.setTitle(R.string.VersionUpdatingTitle);
 		ad.setMessage(R.string.CheckUpdateCanUpdate);
 		
-		AboutStartUpdateListener lco = new AboutStartUpdateListener(this);
-		ad.setPositiveButton(android.R.string.ok, lco);
+		ad.setPositiveButton(android.R.string.ok, new AboutStartUpdateListener(this));
 		
-		AboutSkipUpdateListener lcc = new AboutSkipUpdateListener(this);
-		ad.setNegativeButton(android.R.string.cancel, lcc);
+		ad.setNegativeButton(android.R.string.cancel, new AboutSkipUpdateListener(this));
 		
 		updateDialog=ad.create();
 		updateDialog.show();
@@ -67,8 +65,7 @@ public class AboutProduct_1Activity extends Activity {
     	tv.setText(pi==null ? "1.0.0.0" : pi.versionName);
     	
     	Button btnUpdate = (Button)findViewById(R.id.aboutProductSoftwareUpdate);
-    	AboutInitClickListener x = new AboutInitClickListener(this);
-		btnUpdate.setOnClickListener(x);
+		btnUpdate.setOnClickListener(new AboutInitClickListener(this));
 		
 		Program controller = ((LedApplication)getApplication()).ledData.currentState.currentScreen.controller;
 		

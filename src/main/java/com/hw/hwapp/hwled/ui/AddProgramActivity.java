@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -521,8 +520,7 @@ public class AddProgramActivity extends Activity implements View.OnClickListener
 		/** 添加特殊效果内容文本 **/
 		contentEditText = (EditText) findViewById(R.id.editContent);
 		contentEditText.setHorizontallyScrolling(false);
-		TextWatcher tw = new ContentTextWatcher(AddProgramActivity.this);
-		contentEditText.addTextChangedListener(tw);
+		contentEditText.addTextChangedListener(new ContentTextWatcher(AddProgramActivity.this));
 
 		/** 添加特殊效果预览 **/
 		preview = (LedPreview) findViewById(R.id.ledPreview);
@@ -570,11 +568,10 @@ public class AddProgramActivity extends Activity implements View.OnClickListener
 
 		// 增加键盘盖住时自动滚动
 		View contentView = findViewById(android.R.id.content);
-		EditText et = contentEditText;
 		// Scrolls the content when the soft keyboard would cover the edit box.
 		contentView.getViewTreeObserver().addOnGlobalLayoutListener(
 				new KeyboardScrollListener(AddProgramActivity.this,
-						contentView, et));
+						contentView, contentEditText));
 	}
 
 	@Override
