@@ -17,8 +17,7 @@ final class AboutProductHandler extends Handler {
 
 	/**
 	 * 264 and 265 need progressDialog to be set, and they null it after dismissing. 257 opens the
-	 * update dialog, 259 only shows a toast, and other codes are ignored. A toast duration of 1 is
-	 * LENGTH_LONG.
+	 * update dialog, 259 only shows a toast, and other codes are ignored.
 	 */
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
@@ -26,20 +25,20 @@ final class AboutProductHandler extends Handler {
 			activity.progressDialog.dismiss();
 			activity.progressDialog = null;
 			Toast.makeText(activity.getApplicationContext(),
-					R.string.CheckUpdateNewestVersion, 1).show();
+					R.string.CheckUpdateNewestVersion, Toast.LENGTH_LONG).show();
 			break;
 		case 265:
 			activity.progressDialog.dismiss();
 			activity.progressDialog = null;
 			Toast.makeText(activity.getApplicationContext(),
-					R.string.CheckUpdateError, 1).show();
+					R.string.CheckUpdateError, Toast.LENGTH_LONG).show();
 			break;
 		case 257:
 			activity.showUpdateDialog();
 			break;
 		case 259:
 			Toast.makeText(activity.getApplicationContext(),
-					R.string.VersionUpdatingFail2, 1).show();
+					R.string.VersionUpdatingFail2, Toast.LENGTH_LONG).show();
 			break;
 		}
 	}

@@ -70,7 +70,7 @@ public final class BorderImageAdapter extends BaseAdapter
 	            Canvas cv = new Canvas(bt);
 	            
 	            cv.drawRGB(Color.red(Color.BLACK), Color.green(Color.BLACK), Color.blue(Color.BLACK));
-	            paint.setColor(0xFFFFFFFF);
+	            paint.setColor(Color.WHITE);
 	            paint.setTextSize(20);
 	            paint.setTextScaleX(1);
 	            paint.setDither(true);
