@@ -38,7 +38,7 @@ public class ActivityMain extends FragmentActivity implements View.OnClickListen
 	AppUpdater appUpdater = null;
 	boolean programTab = true;
 	private InitAndUpdateReceiver initReceiver = new InitAndUpdateReceiver();
-	Handler statusHandler = new PanelCheckHandler(ActivityMain.this);
+	Handler panelCheckHandler = new PanelCheckHandler(ActivityMain.this);
 	ListView wifiList;
 	WifiHelper wifiHelper = null;
 	Handler passwordPromptHandler = new SsidInputHandler(this);
@@ -88,7 +88,7 @@ public class ActivityMain extends FragmentActivity implements View.OnClickListen
 		
 		List types = new ArrayList();
 		types.add(ExportDataInterface.CmdTypeEnum.CmdTypeGetScreenParm);
-		((SendBroadcastReceiver)sendReceiver).startSend(this, types, statusHandler, 1);
+		((SendBroadcastReceiver)sendReceiver).startSend(this, types, panelCheckHandler, 1);
 	}
 	
 	public final void registerInitReceiver(Handler h, boolean update)

@@ -46,11 +46,11 @@ public final class BorderGraphicSelectedListener implements
 			//超出屏的物理尺寸，改回默认边线图片
 			else if(border.imgHeight * 2 >= activity.project.currentState.currentScreen.nLines *  activity.project.currentState.currentScreen.module.sizeY || border.imgHeight * 2 >= activity.project.currentState.currentScreen.nUnitPerLine * activity.project.currentState.currentScreen.module.sizeX)
 			{
-				BorderGraphic border_temp = activity.project.findNoneBorderEffect(activity.project.currentState.currentScreen.controller);
+				BorderGraphic noneBorder = activity.project.findNoneBorderEffect(activity.project.currentState.currentScreen.controller);
 				int count;
 				for (count = 0; count < activity.project.currentState.currentScreen.controller.dateList.size(); count++)
 				{
-					if (activity.project.modelData.getEffect(activity.project.currentState.currentScreen.controller.dateList.get(count)).id.equals(border_temp.id))
+					if (activity.project.modelData.getEffect(activity.project.currentState.currentScreen.controller.dateList.get(count)).id.equals(noneBorder.id))
 					{
 						// Selecting another position makes the spinner call onItemSelected again
 						// for the default border.

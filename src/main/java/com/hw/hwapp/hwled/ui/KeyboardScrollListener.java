@@ -17,16 +17,16 @@ final class KeyboardScrollListener implements ViewTreeObserver.OnGlobalLayoutLis
 
     @Override
     public final void onGlobalLayout() {
-        Rect localRect = new Rect();
-        this.contentView.getWindowVisibleDisplayFrame(localRect);
+        Rect visibleFrame = new Rect();
+        this.contentView.getWindowVisibleDisplayFrame(visibleFrame);
         // soft keyboard shown: scroll so the anchor's bottom stays visible
-        if (this.contentView.getRootView().getHeight() - localRect.bottom > 100) {
+        if (this.contentView.getRootView().getHeight() - visibleFrame.bottom > 100) {
             int[] loc = new int[2];
             this.anchorView.getLocationInWindow(loc);
             // The anchor's window position already reflects the current scroll, which is added
             // back; never above the top. E.g. scroll 0, visible bottom 1100, anchor top 1000 and
             // height 200 give scrollY 100.
-            int scrollY = Math.max(0, this.contentView.getScrollY() + (loc[1] + this.anchorView.getHeight()) - localRect.bottom);
+            int scrollY = Math.max(0, this.contentView.getScrollY() + (loc[1] + this.anchorView.getHeight()) - visibleFrame.bottom);
             this.contentView.scrollTo(0, scrollY);
         } else {
             // Keyboard gone: back to the unscrolled position.
