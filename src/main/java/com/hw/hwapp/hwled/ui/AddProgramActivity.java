@@ -145,22 +145,21 @@ public class AddProgramActivity extends Activity implements View.OnClickListener
 		// set.
 		switch (layout) {
 		case R.layout.align_layout:
-			Dialog tmpDialog = dialog;
-			alignBoldCheck = (CheckBox) tmpDialog
+			alignBoldCheck = (CheckBox) dialog
 					.findViewById(R.id.alignFontBold);
-			alignItalicCheck = (CheckBox) tmpDialog
+			alignItalicCheck = (CheckBox) dialog
 					.findViewById(R.id.alignFontItalic);
-			alignUnderlineCheck = (CheckBox) tmpDialog
+			alignUnderlineCheck = (CheckBox) dialog
 					.findViewById(R.id.alignFontUnderline);
-			alignLeftRadio = (RadioButton) tmpDialog
+			alignLeftRadio = (RadioButton) dialog
 					.findViewById(R.id.horizonAlignLeft);
-			alignMiddleRadio = (RadioButton) tmpDialog
+			alignMiddleRadio = (RadioButton) dialog
 					.findViewById(R.id.horizonAlignMiddle);
-			alignRightRadio = (RadioButton) tmpDialog
+			alignRightRadio = (RadioButton) dialog
 					.findViewById(R.id.horizonAlignRight);
-			alignConfirmButton = (Button) tmpDialog
+			alignConfirmButton = (Button) dialog
 					.findViewById(R.id.alignConfirm);
-			alignCancelButton = (Button) tmpDialog
+			alignCancelButton = (Button) dialog
 					.findViewById(R.id.alignCancel);
 			alignBoldCheck.setChecked(line.bBold);
 			alignItalicCheck.setChecked(line.bItalic);
