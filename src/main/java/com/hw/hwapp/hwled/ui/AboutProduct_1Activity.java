@@ -70,7 +70,7 @@ public class AboutProduct_1Activity extends Activity {
 		Program controller = ((LedApplication)getApplication()).ledData.currentState.currentScreen.controller;
 		
 		tv = (TextView)findViewById(R.id.aboutProductCurHardVer);
-		tv.setText(((LedApplication)getApplication()).lastMessage.length()==0 ? new StringBuilder(String.valueOf(controller.fileName)).append(controller.colorText).append(controller.colorName).toString() : ((LedApplication)getApplication()).lastMessage);
+		tv.setText(((LedApplication)getApplication()).lastMessage.length()==0 ? controller.fileName + controller.colorText + controller.colorName : ((LedApplication)getApplication()).lastMessage);
 
 	}
 
