@@ -532,12 +532,12 @@ public class AddProgramActivity extends Activity implements View.OnClickListener
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		specialSpinner.setAdapter(adapter);
 		/** 添加特殊效果程序字体 **/
-		ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(this,
+		ArrayAdapter<String> fontAdapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item,
 				((LedApplication) getApplication()).textResources
 						.getFontNames());
-		adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		fontSpinner.setAdapter(adapter2);
+		fontAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		fontSpinner.setAdapter(fontAdapter);
 		/** 添加特殊效果程序颜色 **/
 		ColorImageAdapter colorImageAdapter = new ColorImageAdapter(this,
 				project.currentState.currentScreen.module.parameters);
