@@ -175,7 +175,7 @@ public class ScreenParaSettingsActivity extends Activity implements View.OnClick
 		// state and progress, not only on user input.
 		this.heightEdit.addTextChangedListener(new LinesTextWatcher(this));
 		this.widthEdit.addTextChangedListener(new WidthTextWatcher(this));
-		this.lightSeekBar.setOnSeekBarChangeListener(new LightSeekBarListener2(this));
+		this.lightSeekBar.setOnSeekBarChangeListener(new ScreenLightSeekBarListener(this));
 		this.light100Check.setOnCheckedChangeListener(new LightInvalidCheckListener(this));
 		this.verticalFontCheck.setOnCheckedChangeListener(new VerticalPlaceCheckListener(this));
 		

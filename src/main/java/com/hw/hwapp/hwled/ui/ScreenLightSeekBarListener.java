@@ -2,11 +2,11 @@ package com.hw.hwapp.hwled.ui;
 
 import android.widget.SeekBar;
 
-final class LightSeekBarListener2 implements android.widget.SeekBar.OnSeekBarChangeListener {
+final class ScreenLightSeekBarListener implements android.widget.SeekBar.OnSeekBarChangeListener {
 
 	final ScreenParaSettingsActivity activity;
 
-	LightSeekBarListener2(ScreenParaSettingsActivity screenParaSettingsActivity) {
+	ScreenLightSeekBarListener(ScreenParaSettingsActivity screenParaSettingsActivity) {
 		super();
 		activity = screenParaSettingsActivity;
 	}
