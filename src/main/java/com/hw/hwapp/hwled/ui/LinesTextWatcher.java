@@ -38,10 +38,7 @@ final class LinesTextWatcher implements TextWatcher {
 				lines = Integer.parseInt((new StringBuilder()).append(s)
 						.toString());
 			} catch (NumberFormatException e) {
-				activity.heightEdit.setText(String.format(
-						"%d",
-						new Object[] { Integer
-								.valueOf(activity.screenConfig.nLines) }));
+				activity.heightEdit.setText(String.format("%d", activity.screenConfig.nLines));
 				return;
 			}
 			lines = Math.max(lines, 1);
@@ -51,10 +48,7 @@ final class LinesTextWatcher implements TextWatcher {
 		if (((Integer) activity.screenConfig.controller.screenById
 				.get(activity.dataSet.modelData.areaIndexByName.get(activity.screenConfig.module.key))).intValue() < lines) {
 			// setText fires this watcher again, this time with the old value.
-			activity.heightEdit.setText(String.format(
-					"%d",
-					new Object[] { Integer
-							.valueOf(activity.screenConfig.nLines) }));
+			activity.heightEdit.setText(String.format("%d", activity.screenConfig.nLines));
 		} else {
 			// The colour mode scales the dot budget: mode 2 or 3 uses the card's scale, and any
 			// other mode uses 1.
@@ -75,10 +69,7 @@ final class LinesTextWatcher implements TextWatcher {
 					* activity.screenConfig.nUnitPerLine
 					|| activity.screenConfig.controller.speed < activity.screenConfig.module.borderWidth
 							* activity.screenConfig.nUnitPerLine) {
-				activity.heightEdit.setText(String.format(
-						"%d",
-						new Object[] { Integer
-								.valueOf(activity.screenConfig.nLines) }));
+				activity.heightEdit.setText(String.format("%d", activity.screenConfig.nLines));
 			} else {
 				// The displayed height in dots is nLines * sizeY.
 				activity.screenConfig.nLines = lines;

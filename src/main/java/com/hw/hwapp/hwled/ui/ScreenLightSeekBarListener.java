@@ -16,8 +16,7 @@ final class ScreenLightSeekBarListener implements android.widget.SeekBar.OnSeekB
 		// count too.
 		if (activity.screenConfig.nLight != i) {
 			activity.screenConfig.nLight = i;
-			activity.lightTextView.setText(String.format("%d",
-					new Object[] { Integer.valueOf(i) }));
+			activity.lightTextView.setText(String.format("%d", i));
 		}
 	}
 

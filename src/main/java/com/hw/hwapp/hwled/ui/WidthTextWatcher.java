@@ -37,9 +37,7 @@ final class WidthTextWatcher implements TextWatcher {
 						.toString());
 			} catch (NumberFormatException e) {
 				// more digits than an int holds: far beyond any card, so the old value goes back
-				activity.widthEdit.setText(String.format("%d",
-						new Object[] { Integer
-								.valueOf(activity.screenConfig.nUnitPerLine) }));
+				activity.widthEdit.setText(String.format("%d", activity.screenConfig.nUnitPerLine));
 				return;
 			}
 			units = Math.max(units, 1);
@@ -60,9 +58,7 @@ final class WidthTextWatcher implements TextWatcher {
 			// Reached when the dots needed exceed (int)(controller.height / f), or when borderWidth *
 			// units exceeds controller.speed. Dots needed are (borderStyle / fontSize) * borderWidth *
 			// nLines * units, with integer division. For example, 32/2 * 64 * 2 * 3 = 6144.
-			activity.widthEdit.setText(String.format("%d",
-					new Object[] { Integer
-							.valueOf(activity.screenConfig.nUnitPerLine) }));
+			activity.widthEdit.setText(String.format("%d", activity.screenConfig.nUnitPerLine));
 		} else {
 			activity.screenConfig.nUnitPerLine = units;
 			TextView textView = (TextView) activity
