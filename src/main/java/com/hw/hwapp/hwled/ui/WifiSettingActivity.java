@@ -40,7 +40,7 @@ public class WifiSettingActivity extends Activity implements
 	private Handler handler = new WifiSettingHandler(this);
 	private BroadcastReceiver sendReceiver = new SendBroadcastReceiver();
 
-	WifiDbHelper wifiConfigSender;
+	WifiDbHelper wifiDb;
 	
 	//使用新的名称和密码连接热点
 	static void connectNewWifi(WifiSettingActivity activity)
@@ -56,8 +56,8 @@ public class WifiSettingActivity extends Activity implements
 		// request succeeds. onConnectFailed relies on that registration existing.
 		if(activity.wifiHelper.connectToNetwork(ssid, password, securityType))
 		{
-			activity.wifiConfigSender = new WifiDbHelper(activity);
-			activity.wifiConfigSender.saveWifi(ssid, password, securityType);
+			activity.wifiDb = new WifiDbHelper(activity);
+			activity.wifiDb.saveWifi(ssid, password, securityType);
 			activity.progressDialog = new ProgressDialog(activity);
 			activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			activity.progressDialog.setButton(DialogInterface.BUTTON_POSITIVE, activity.getResources().getString(android.R.string.cancel), new WifiExitListener(activity));
