@@ -210,15 +210,15 @@ public final class TimeSetClickListener implements View.OnClickListener {
 				else
 					nTimeHeight = nTimeWidth = 0;
 				
-				boolean bNoSpace = true;
+				boolean bFits = true;
 				
 				if (nScreenWidth - 2*nBorderWidth < Math.max(nDateWidth, Math.max(nWeekWidth, nTimeWidth)))
-					bNoSpace = false;
+					bFits = false;
 				else if (nScreenHeight - 2*nBorderWidth < nTimeHeight + nWeekHeight + nDateHeight)
-					bNoSpace = false;			
+					bFits = false;			
 				
 				// final check
-				if (!bNoSpace) {
+				if (!bFits) {
 					new AlertDialog.Builder(activity.dialog.getContext())
 					.setTitle(android.R.string.dialog_alert_title)
 					.setMessage(activity.getResources().getString(R.string.ClockPartSizeError))
