@@ -24,7 +24,7 @@ final class MainMessageHandler extends Handler {
                 break;
             }
             case 259: {
-                Toast.makeText(activity.getApplicationContext(), R.string.VersionUpdatingFail2, 1).show();
+                Toast.makeText(activity.getApplicationContext(), R.string.VersionUpdatingFail2, Toast.LENGTH_LONG).show();
             }
             case 260: {
                 // Asks the init and update receiver to continue by broadcasting

@@ -16,8 +16,7 @@ final class ToolboxHandler extends Handler {
 	}
 
 	/**
-	 * 264 and 265 need progressDialog to be set, and they null it after dismissing. A toast
-	 * duration of 1 is LENGTH_LONG.
+	 * 264 and 265 need progressDialog to be set, and they null it after dismissing.
 	 */
 	public final void handleMessage(Message message) {
 
@@ -26,20 +25,20 @@ final class ToolboxHandler extends Handler {
 			fragment.progressDialog.dismiss();
 			fragment.progressDialog = null;
 			Toast.makeText(fragment.getActivity().getApplicationContext(),
-					R.string.CheckUpdateNewestVersion, 1).show();
+					R.string.CheckUpdateNewestVersion, Toast.LENGTH_LONG).show();
 			break;
 		case 265:
 			fragment.progressDialog.dismiss();
 			fragment.progressDialog = null;
 			Toast.makeText(fragment.getActivity().getApplicationContext(),
-					R.string.CheckUpdateError, 1).show();
+					R.string.CheckUpdateError, Toast.LENGTH_LONG).show();
 			break;
 		case 257:
 			fragment.showUpdateDialog();
 			break;
 		case 259:
 			Toast.makeText(fragment.getActivity().getApplicationContext(),
-					R.string.VersionUpdatingFail2, 1).show();
+					R.string.VersionUpdatingFail2, Toast.LENGTH_LONG).show();
 			break;
 		}
 	}

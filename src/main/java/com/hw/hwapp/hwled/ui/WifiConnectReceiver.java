@@ -41,7 +41,7 @@ final class WifiConnectReceiver extends BroadcastReceiver {
                 // Stops listening through connectivityReceiver once the wanted network is reached,
                 // so this runs once.
                 activity.unregisterReceiver(activity.connectivityReceiver);
-                Toast.makeText(activity, R.string.connSucc, 1).show();
+                Toast.makeText(activity, R.string.connSucc, Toast.LENGTH_LONG).show();
                 ((LedApplication)activity.getApplication()).wifiInfo.ssid="WLED_"+((EditText)activity.findViewById(R.id.inputWifiName)).getText().toString();
                 ((LedApplication)activity.getApplication()).wifiInfo.password="WLED_"+((EditText)activity.findViewById(R.id.inputWifiPasswd)).getText().toString();
                 ((LedApplication)activity.getApplication()).wifiInfo.connected=true;
