@@ -3,8 +3,6 @@ package com.hw.hwapp.hwled.ui;
 import android.content.Context;
 import android.view.View;
 
-import com.hw.hwapp.hwled.LineGroup;
-import com.hw.hwapp.hwled.STRU_LINE;
 import com.hw.hwapp.hwled.application.LedApplication;
 
 /**
@@ -31,12 +29,12 @@ public final class LineVisibilityClickListener implements
 	 */
 	@Override
 	public void onClick(View view) {
-		((STRU_LINE) ((LineGroup) ((LedApplication) context.getApplicationContext()).ledData.screenData.projects
-				.get(((LedApplication) context.getApplicationContext()).ledData.currentState.currentScreen.screenId)).lines
-				.get(index)).bShow = !((STRU_LINE) ((LineGroup) ((LedApplication) context
+		((LedApplication) context.getApplicationContext()).ledData.screenData.projects
+				.get(((LedApplication) context.getApplicationContext()).ledData.currentState.currentScreen.screenId).lines
+				.get(index).bShow = !((LedApplication) context
 				.getApplicationContext()).ledData.screenData.projects
-				.get(((LedApplication) context.getApplicationContext()).ledData.currentState.currentScreen.screenId)).lines
-				.get(index)).bShow;
+				.get(((LedApplication) context.getApplicationContext()).ledData.currentState.currentScreen.screenId).lines
+				.get(index).bShow;
 	}
 
 }

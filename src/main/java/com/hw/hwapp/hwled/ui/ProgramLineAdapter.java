@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.hw.hwapp.hwled.R;
-import com.hw.hwapp.hwled.STRU_LINE;
 
 /**
  * Shows the program's lines plus one trailing row, so the count is always lines.size() + 1.
@@ -85,10 +84,10 @@ final class ProgramLineAdapter extends BaseAdapter {
 			programItemHolder1.noteTextView.setVisibility(View.GONE);
 			programItemHolder1.noteImageView.setVisibility(View.GONE);
 			programItemHolder1.contentView
-					.setText(((STRU_LINE) activity.lineGroup.lines.get(i)).strContent);
+					.setText(activity.lineGroup.lines.get(i).strContent);
 			programItemHolder1.contentView.setVisibility(View.VISIBLE);
 			programItemHolder1.checkBox
-					.setChecked(((STRU_LINE) activity.lineGroup.lines.get(i)).bShow);
+					.setChecked(activity.lineGroup.lines.get(i).bShow);
 			programItemHolder1.checkBox.setVisibility(View.VISIBLE);
 
 			// A new listener is bound each time, so the index it carries matches the line this

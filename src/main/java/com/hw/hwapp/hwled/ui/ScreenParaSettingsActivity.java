@@ -216,9 +216,9 @@ public class ScreenParaSettingsActivity extends Activity implements View.OnClick
 		case R.id.screenParaController:
 			// The color spinner position is mapped through colorIndexes. For example, colorIndexes
 			// [0, 2] turns position 1 into catalog index 2.
-			screenConfig.controller = dataSet.modelData.layerLists.get((Integer)this.colorIndexes.get((int)this.colorSpinner.getSelectedItemPosition())).get(position);
+			screenConfig.controller = dataSet.modelData.layerLists.get((Integer)this.colorIndexes.get(this.colorSpinner.getSelectedItemPosition())).get(position);
 			adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, screenConfig.controller.getLayerNames(
-					(Integer)this.colorIndexes.get((int)this.colorSpinner.getSelectedItemPosition())));
+					(Integer)this.colorIndexes.get(this.colorSpinner.getSelectedItemPosition())));
 			adapter.setDropDownViewResource(R.layout.multiline_spinner_dropdown_item);
 			this.moduleSpinner.setAdapter(adapter);
 			
@@ -274,7 +274,7 @@ public class ScreenParaSettingsActivity extends Activity implements View.OnClick
 			}
 			break;
 		case R.id.screenParaModules:
-			screenConfig.module = screenConfig.controller.layerLists.get((Integer)this.colorIndexes.get((int)this.colorSpinner.getSelectedItemPosition())).get(position);
+			screenConfig.module = screenConfig.controller.layerLists.get((Integer)this.colorIndexes.get(this.colorSpinner.getSelectedItemPosition())).get(position);
 			// A module picked by hand resets lines, units per line and vertical placement. It
 			// takes the data and OE polarity from the module's italic and bold flags.
 			if(!initializing)

@@ -27,14 +27,14 @@ final class TimeOpenClickListener implements android.view.View.OnClickListener {
 		// Only hour and minute are set, so date and seconds come from now. At 10:15:42 with the
 		// picker on 08:30, the start is 08:30:42 today.
 		Calendar calendar = Calendar.getInstance();
-		calendar.set(Calendar.HOUR_OF_DAY, activity.powerOnPicker.getCurrentHour().intValue());
-		calendar.set(Calendar.MINUTE, activity.powerOnPicker.getCurrentMinute().intValue());
+		calendar.set(Calendar.HOUR_OF_DAY, activity.powerOnPicker.getCurrentHour());
+		calendar.set(Calendar.MINUTE, activity.powerOnPicker.getCurrentMinute());
 		stru_screen.timeStartTime = new Date(calendar.getTimeInMillis());
 
 		// The same calendar is reused, so both times fall on today. The stop time can therefore be
 		// earlier than the start time.
-		calendar.set(Calendar.HOUR_OF_DAY, activity.powerOffPicker.getCurrentHour().intValue());
-		calendar.set(Calendar.MINUTE, activity.powerOffPicker.getCurrentMinute().intValue());
+		calendar.set(Calendar.HOUR_OF_DAY, activity.powerOffPicker.getCurrentHour());
+		calendar.set(Calendar.MINUTE, activity.powerOffPicker.getCurrentMinute());
 		stru_screen.timeStopTime = new Date(calendar.getTimeInMillis());
 
 		activity.registerReceiver(activity.receiver, new IntentFilter(
