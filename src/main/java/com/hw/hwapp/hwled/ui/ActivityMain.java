@@ -41,7 +41,7 @@ public class ActivityMain extends FragmentActivity implements View.OnClickListen
 	Handler panelCheckHandler = new PanelCheckHandler(ActivityMain.this);
 	ListView wifiList;
 	WifiHelper wifiHelper = null;
-	Handler passwordPromptHandler = new SsidInputHandler(this);
+	Handler passwordPromptHandler = new PasswordPromptHandler(this);
 	Dialog wifiDialog = null;
 	private long lastBackTime = 0;
 	Handler dialogHandler = new MainMessageHandler(this);

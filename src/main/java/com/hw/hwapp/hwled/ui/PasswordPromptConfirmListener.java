@@ -5,10 +5,10 @@ import android.widget.EditText;
 
 import com.hw.hwapp.hwled.application.LedApplication;
 
-final class SsidInputConfirmListener implements DialogInterface.OnClickListener{
-    final SsidInputHandler owner;
+final class PasswordPromptConfirmListener implements DialogInterface.OnClickListener{
+    final PasswordPromptHandler owner;
     private final EditText input;
-    SsidInputConfirmListener(SsidInputHandler owner, EditText input ) {
+    PasswordPromptConfirmListener(PasswordPromptHandler owner, EditText input ) {
         this.owner = owner;
         this.input = input;
     }
