@@ -1,5 +1,6 @@
 package com.hw.hwapp.hwled.ui;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,7 +71,7 @@ final class WifiListAdapter extends BaseAdapter
 			if (activity.wifiHelper.getWledSsids().get(position).equals(((LedApplication)activity.getApplication()).wifiInfo.ssid)
 					|| activity.wifiHelper.getWledSsids().get(position).equals("\"" + ((LedApplication)activity.getApplication()).wifiInfo.ssid + "\""))
 			{
-				itemHolder.ssidText.setTextColor(0xFF0000FF);
+				itemHolder.ssidText.setTextColor(Color.BLUE);
 			}
 		}
 
