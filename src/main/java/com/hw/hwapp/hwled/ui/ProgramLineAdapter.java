@@ -31,7 +31,7 @@ final class ProgramLineAdapter extends BaseAdapter {
 	 * An item is just its position, and that position is also its id.
 	 */
 	public final Object getItem(int i) {
-		return Integer.valueOf(i);
+		return i;
 	}
 
 	public final long getItemId(int i) {

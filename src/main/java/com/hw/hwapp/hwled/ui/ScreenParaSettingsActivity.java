@@ -329,13 +329,13 @@ public class ScreenParaSettingsActivity extends Activity implements View.OnClick
 			if(!initializing)
 			{
 				// Any position other than 1 maps to false.
-				screenConfig.bDAPolar = position!=1? false : true;
+				screenConfig.bDAPolar = position == 1;
 			}
 			break;
 		case R.id.screenParaOePolar:
 			if(!initializing)
 			{
-				screenConfig.bOEPolar = position!=1? false : true;
+				screenConfig.bOEPolar = position == 1;
 			}
 			break;
 		}

@@ -18,7 +18,6 @@ public final class TimeSetClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		final AddProgramActivity activity = this.activity; 
 	
 		switch (v.getId()) {
 		case R.id.timeSetConfirm:
