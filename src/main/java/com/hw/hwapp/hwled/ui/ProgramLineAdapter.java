@@ -30,20 +30,20 @@ final class ProgramLineAdapter extends BaseAdapter {
 	/**
 	 * An item is just its position, and that position is also its id.
 	 */
-	public final Object getItem(int i) {
-		return i;
+	public final Object getItem(int position) {
+		return position;
 	}
 
-	public final long getItemId(int i) {
-		return i;
+	public final long getItemId(int position) {
+		return position;
 	}
 
-	public final View getView(int i, View view, ViewGroup parent) {
+	public final View getView(int position, View convertView, ViewGroup parent) {
 		ProgramItemHolder programItemHolder = null;
 		View layout;
 		// On first use the row is inflated and its views are cached in a holder kept as the tag.
 		// Recycled rows reuse that holder.
-		if (view == null) {
+		if (convertView == null) {
 			LayoutInflater layoutInflater = (LayoutInflater) activity.getActivity()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			layout = layoutInflater.inflate(R.layout.listview_item_layout,
@@ -61,7 +61,7 @@ final class ProgramLineAdapter extends BaseAdapter {
 
 			layout.setTag(programItemHolder);
 		} else {
-			layout = view;
+			layout = convertView;
 		}
 
 		ProgramItemHolder programItemHolder1;
@@ -73,7 +73,7 @@ final class ProgramLineAdapter extends BaseAdapter {
 		}
 
 		// the extra last row is the "add program" entry
-		if (i >= activity.lineGroup.lines.size()) {
+		if (position >= activity.lineGroup.lines.size()) {
 			programItemHolder1.noteTextView.setVisibility(View.VISIBLE);
 			programItemHolder1.noteImageView.setVisibility(View.VISIBLE);
 			programItemHolder1.contentView.setVisibility(View.GONE);
@@ -84,17 +84,17 @@ final class ProgramLineAdapter extends BaseAdapter {
 			programItemHolder1.noteTextView.setVisibility(View.GONE);
 			programItemHolder1.noteImageView.setVisibility(View.GONE);
 			programItemHolder1.contentView
-					.setText(activity.lineGroup.lines.get(i).strContent);
+					.setText(activity.lineGroup.lines.get(position).strContent);
 			programItemHolder1.contentView.setVisibility(View.VISIBLE);
 			programItemHolder1.checkBox
-					.setChecked(activity.lineGroup.lines.get(i).bShow);
+					.setChecked(activity.lineGroup.lines.get(position).bShow);
 			programItemHolder1.checkBox.setVisibility(View.VISIBLE);
 
 			// A new listener is bound each time, so the index it carries matches the line this
 			// view now shows.
 			programItemHolder1.checkBox
 					.setOnClickListener(new LineVisibilityClickListener(
-							activity, activity.getActivity(), i));
+							activity, activity.getActivity(), position));
 		}
 
 		return layout;
