@@ -22,12 +22,12 @@ final class LinesTextWatcher implements TextWatcher {
 	public final void afterTextChanged(Editable editable) {
 	}
 
-	public final void beforeTextChanged(CharSequence s, int i,
-			int j, int k) {
+	public final void beforeTextChanged(CharSequence s, int start,
+			int count, int after) {
 	}
 
-	public final void onTextChanged(CharSequence s, int i, int j,
-			int k) {
+	public final void onTextChanged(CharSequence s, int start, int before,
+			int count) {
 		int lines;
 		// An empty field counts as 1, and values below 1 are raised to 1. A number too long for an
 		// int puts the old value back.

@@ -18,15 +18,15 @@ final class WidthTextWatcher implements TextWatcher {
 	public final void afterTextChanged(Editable editable) {
 	}
 
-	public final void beforeTextChanged(CharSequence s, int i,
-			int j, int k) {
+	public final void beforeTextChanged(CharSequence s, int start,
+			int count, int after) {
 	}
 
 	/**
 	 * Same rules as the lines watcher, applied to units per line against the current nLines.
 	 */
-	public final void onTextChanged(CharSequence s, int i, int j,
-			int k) {
+	public final void onTextChanged(CharSequence s, int start, int before,
+			int count) {
 		float f = 1.0F;
 		int units;
 		if (s.length() == 0) {
