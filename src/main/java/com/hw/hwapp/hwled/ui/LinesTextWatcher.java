@@ -35,8 +35,7 @@ final class LinesTextWatcher implements TextWatcher {
 			lines = 1;
 		} else {
 			try {
-				lines = Integer.parseInt((new StringBuilder()).append(s)
-						.toString());
+				lines = Integer.parseInt(s.toString());
 			} catch (NumberFormatException e) {
 				activity.heightEdit.setText(String.format("%d", activity.screenConfig.nLines));
 				return;

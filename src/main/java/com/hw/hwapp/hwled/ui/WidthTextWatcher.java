@@ -33,8 +33,7 @@ final class WidthTextWatcher implements TextWatcher {
 			units = 1;
 		} else {
 			try {
-				units = Integer.parseInt((new StringBuilder()).append(s)
-						.toString());
+				units = Integer.parseInt(s.toString());
 			} catch (NumberFormatException e) {
 				// more digits than an int holds: far beyond any card, so the old value goes back
 				activity.widthEdit.setText(String.format("%d", activity.screenConfig.nUnitPerLine));
