@@ -74,12 +74,8 @@ final class LinesTextWatcher implements TextWatcher {
 				activity.screenConfig.nLines = lines;
 				TextView textView = (TextView) activity
 						.findViewById(R.id.screenHeightDot);
-				textView.setText((new StringBuilder())
-						.append("(")
-						.append(activity.screenConfig.nLines
-								* activity.screenConfig.module.sizeY).append(")")
-						.append(activity.getResources().getString(R.string.ScreenDot))
-						.toString());
+				textView.setText("(" + activity.screenConfig.nLines * activity.screenConfig.module.sizeY + ")"
+						+ activity.getResources().getString(R.string.ScreenDot));
 			}
 		}
 	}

@@ -62,12 +62,8 @@ final class WidthTextWatcher implements TextWatcher {
 			activity.screenConfig.nUnitPerLine = units;
 			TextView textView = (TextView) activity
 					.findViewById(R.id.screenWidthDot);
-			textView.setText((new StringBuilder())
-					.append("(")
-					.append(activity.screenConfig.nUnitPerLine
-							* activity.screenConfig.module.sizeX).append(")")
-					.append(activity.getResources().getString(R.string.ScreenDot))
-					.toString());
+			textView.setText("(" + activity.screenConfig.nUnitPerLine * activity.screenConfig.module.sizeX + ")"
+					+ activity.getResources().getString(R.string.ScreenDot));
 		}
 	}
 
