@@ -110,7 +110,6 @@ public class ScreenParaSettingsActivity extends Activity implements View.OnClick
 				dataSet.currentState.currentScreen.bInterfaceEth = screenConfig.bInterfaceEth;
 				dataSet.currentState.currentScreen.nClockFeq = screenConfig.nClockFeq;
 				dataSet.currentState.currentScreen.nDutyRadio = screenConfig.nDutyRadio;
-				dataSet.currentState.currentScreen.bVerticalPlace = screenConfig.bVerticalPlace;
 				dataSet.currentState.currentScreen.bLightInvalid = screenConfig.bLightInvalid;
 			}
 			else
