@@ -8,12 +8,12 @@ import android.content.DialogInterface;
 final class PanelCheckCancelListener implements DialogInterface.OnClickListener {
     final PanelCheckHandler owner;
 
-    PanelCheckCancelListener(PanelCheckHandler o) {
-        owner = o;
+    PanelCheckCancelListener(PanelCheckHandler owner) {
+        this.owner = owner;
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
-        arg0.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 }

@@ -14,7 +14,7 @@ final class PanelCheckConfirmListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         // Applies the panel bytes, already with bytes 4 to 7 and 23 zeroed; state is saved only
         // when applying succeeds.
         if(((LedApplication)owner.activity.getApplication()).ledData.importScreenFromBytes(owner.panelData))
@@ -31,6 +31,6 @@ final class PanelCheckConfirmListener implements DialogInterface.OnClickListener
         {
             Toast.makeText(owner.activity, R.string.check_panel_failed, Toast.LENGTH_LONG).show();
         }
-        arg0.dismiss();
+        dialog.dismiss();
     }
 }
