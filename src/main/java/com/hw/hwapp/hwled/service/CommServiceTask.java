@@ -16,23 +16,23 @@ final class CommServiceTask implements Runnable
 	@Override
 	public final void run() {
 		
-		LedApplication mApp = (LedApplication)LedCommService.appContext.getApplicationContext();
+		LedApplication mApp = (LedApplication)LedCommService.callerContext.getApplicationContext();
 		STRU_SCREEN currentScreen = mApp.ledData.currentState.currentScreen;
 	
-		service.startCode = 0x1771;
-		currentScreen.controller.exporter.exportData.setup(LedCommService.appContext, service.cmdType);
+		service.port = 0x1771;
+		currentScreen.controller.exporter.exportData.setup(LedCommService.callerContext, service.cmdType);
 		currentScreen.controller.exporter.exportData.getSendProcess().setQueryMode(service.hasNextStage);
 
 		if (service.running==true)
 		{
-			service.dataList = currentScreen.controller.exporter.exportData.getSendProcess().createCommands(LedCommService.appContext);
-			service.dataType = currentScreen.controller.exporter.exportData.getSendProcess().getWaitTime();
-			service.itemCount = currentScreen.controller.exporter.exportData.getSendProcess().getTimeout();
+			service.dataList = currentScreen.controller.exporter.exportData.getSendProcess().createCommands(LedCommService.callerContext);
+			service.waitTime = currentScreen.controller.exporter.exportData.getSendProcess().getWaitTime();
+			service.timeout = currentScreen.controller.exporter.exportData.getSendProcess().getTimeout();
 		
 			if (service.running==true)
 			{
-				LedCommService.controller.configure(service.dataList, service.startCode, service.itemCount, service.dataType);
-				LedCommService.controller.startSending();
+				LedCommService.sender.configure(service.dataList, service.port, service.timeout, service.waitTime);
+				LedCommService.sender.startSending();
 				service.running = false;
 
 				service.running = false;

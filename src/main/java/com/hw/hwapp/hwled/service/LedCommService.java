@@ -15,22 +15,22 @@ public class LedCommService extends Service {
 	private Thread worker;
 	boolean running = false;
 	List dataList = null;
-	int startCode = 0x00;
-	int itemCount = 0;
-	int dataType = 0;
+	int port = 0x00;
+	int timeout = 0;
+	int waitTime = 0;
 	ExportDataInterface.CmdTypeEnum cmdType;
 	boolean hasNextStage;
-	static UdpSender controller = null;
-	static Context appContext;
+	static UdpSender sender = null;
+	static Context callerContext;
 	
-	public static void start(Context context, ExportDataInterface.CmdTypeEnum type, UdpSender s, boolean next)
+	public static void start(Context context, ExportDataInterface.CmdTypeEnum type, UdpSender udpSender, boolean hasNextStage)
 	{
-		appContext = context; 
-		controller = s;
+		callerContext = context; 
+		sender = udpSender;
 		Intent i = new Intent(context, LedCommService.class);
 		i.putExtra("Cmd", type);
-		i.putExtra("HasNextStage", next);
-		appContext.startService(i);
+		i.putExtra("HasNextStage", hasNextStage);
+		callerContext.startService(i);
 	}
 
 	@Override
@@ -59,9 +59,9 @@ public class LedCommService extends Service {
 	public void onDestroy()
 	{
 		running = false;
-		if(controller != null)
+		if(sender != null)
 		{
-			controller.stopSending();
+			sender.stopSending();
 		}
 		super.onDestroy();
 	}
