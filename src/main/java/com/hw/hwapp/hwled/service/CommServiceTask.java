@@ -23,18 +23,16 @@ final class CommServiceTask implements Runnable
 		currentScreen.controller.exporter.exportData.setup(LedCommService.callerContext, service.cmdType);
 		currentScreen.controller.exporter.exportData.getSendProcess().setQueryMode(service.hasNextStage);
 
-		if (service.running==true)
+		if (service.running)
 		{
 			service.dataList = currentScreen.controller.exporter.exportData.getSendProcess().createCommands(LedCommService.callerContext);
 			service.waitTime = currentScreen.controller.exporter.exportData.getSendProcess().getWaitTime();
 			service.timeout = currentScreen.controller.exporter.exportData.getSendProcess().getTimeout();
 		
-			if (service.running==true)
+			if (service.running)
 			{
 				LedCommService.sender.configure(service.dataList, service.port, service.timeout, service.waitTime);
 				LedCommService.sender.startSending();
-				service.running = false;
-
 				service.running = false;
 			}
 		}
