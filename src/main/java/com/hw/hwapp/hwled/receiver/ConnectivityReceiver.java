@@ -17,8 +17,8 @@ final class ConnectivityReceiver extends BroadcastReceiver {
 	
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		if (receiver.connectionChecker != null && receiver.connectionChecker.tryWifiConnect() == 1
-				&& receiver.connectionChecker.openSocket()) {
+		if (receiver.udpSender != null && receiver.udpSender.tryWifiConnect() == 1
+				&& receiver.udpSender.openSocket()) {
 			receiver.context.unregisterReceiver(this);
 			receiver.sendNextCommand();
 		}

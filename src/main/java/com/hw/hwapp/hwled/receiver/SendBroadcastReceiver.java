@@ -38,7 +38,7 @@ public class SendBroadcastReceiver extends BroadcastReceiver {
 	
 	BroadcastReceiver connectivityReceiver = new ConnectivityReceiver(this);
 	
-	UdpSender connectionChecker = null;
+	UdpSender udpSender = null;
 
 	private void stopCommService() {
 		Intent intent = new Intent(context, LedCommService.class);
@@ -53,8 +53,8 @@ public class SendBroadcastReceiver extends BroadcastReceiver {
 		}
 		context.unregisterReceiver(this);
 		pendingCommands = null;
-		connectionChecker.stopAndClose();
-		connectionChecker = null;
+		udpSender.stopAndClose();
+		udpSender = null;
 	}
 
 	/**
@@ -70,7 +70,7 @@ public class SendBroadcastReceiver extends BroadcastReceiver {
 					.setProgress(currentStep * 100 / totalSteps);
 			LedCommService.start(context,
 					(ExportDataInterface.CmdTypeEnum) pendingCommands.get(0),
-					connectionChecker, 
+					udpSender, 
 					( pendingCommands.size() > 1 ? true : false ) );
 			pendingCommands.remove(0);
 			return true;
@@ -107,9 +107,9 @@ public class SendBroadcastReceiver extends BroadcastReceiver {
 				R.string.sendDlgStep3));
 		progressDialog.show();
 		
-		connectionChecker = new UdpSender(context);
+		udpSender = new UdpSender(context);
 		
-		int result = connectionChecker.tryWifiConnect();
+		int result = udpSender.tryWifiConnect();
 		
 		// 0: screen must be queried first, 1: connected, otherwise wait for a connectivity change
 		switch (result) {
@@ -124,7 +124,7 @@ public class SendBroadcastReceiver extends BroadcastReceiver {
 			break;
 		}
 		case 1: {
-			if ( !connectionChecker.openSocket() ) {
+			if ( !udpSender.openSocket() ) {
 				Intent intent = new Intent();
 				intent.setAction("com.hw.hwapp.hwled.sendBroadcast");
 				intent.putExtra("step", 1);
