@@ -208,11 +208,10 @@ public final class UdpSender  implements Runnable {
 	public final void run() {
 		while (this.running)
 			try {
-				this.socket.setSendBufferSize(((byte[]) this.packets
-						.get(this.index)).length);
+				this.socket.setSendBufferSize(this.packets.get(this.index).length);
 				DatagramPacket sendPacket = new DatagramPacket(
-						(byte[]) this.packets.get(this.index),
-						((byte[]) this.packets.get(this.index)).length,
+						this.packets.get(this.index),
+						this.packets.get(this.index).length,
 						this.address, this.port);
 				this.socket.send(sendPacket);
 				Intent intent = new Intent();

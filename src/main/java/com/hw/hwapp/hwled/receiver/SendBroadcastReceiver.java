@@ -71,7 +71,7 @@ public class SendBroadcastReceiver extends BroadcastReceiver {
 			LedCommService.start(context,
 					(ExportDataInterface.CmdTypeEnum) pendingCommands.get(0),
 					udpSender, 
-					( pendingCommands.size() > 1 ? true : false ) );
+					pendingCommands.size() > 1);
 			pendingCommands.remove(0);
 			return true;
 		}
