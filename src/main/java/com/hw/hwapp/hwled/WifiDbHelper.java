@@ -28,74 +28,74 @@ public final class WifiDbHelper extends SQLiteOpenHelper {
         Cursor cursor = sqlitedatabase.query("wifiparm", new String[] {
             "_id", "SSID", null
         }, null, null, null, null, null);
-        String s = null;
+        String ssid = null;
         if(cursor.getCount() == 0)
             sqlitedatabase.close();
         else
         {
             cursor.moveToLast();
-            s = cursor.getString(cursor.getColumnIndex("SSID"));
+            ssid = cursor.getString(cursor.getColumnIndex("SSID"));
             sqlitedatabase.close();
         }
         cursor.close();
-        return s;
+        return ssid;
     }
 
     /**
      * Returns the password of the last row with this SSID, or null if there is none.
-     * String.valueOf turns a null s into the text "null".
+     * String.valueOf turns a null ssid into the text "null".
      */
-    public String getPassword(String s)
+    public String getPassword(String ssid)
     {
         SQLiteDatabase sqlitedatabase = getReadableDatabase();
         Cursor cursor = sqlitedatabase.query("wifiparm", new String[] {
             "_id", "SSID", "PASSWD"
         }, "SSID=?", new String[] {
-            String.valueOf(s)
+            String.valueOf(ssid)
         }, null, null, null);
-        String s1 = null;
+        String password = null;
         if(cursor.getCount() == 0)
             sqlitedatabase.close();
         else
         {
             cursor.moveToLast();
-            s1 = cursor.getString(cursor.getColumnIndex("PASSWD"));
+            password = cursor.getString(cursor.getColumnIndex("PASSWD"));
             sqlitedatabase.close();
         }
         cursor.close();
-        return s1;
+        return password;
     }
 
-    public void saveWifi(String s, String s1, int i)
+    public void saveWifi(String ssid, String password, int securityType)
     {
         SQLiteDatabase sqlitedatabase = getWritableDatabase();
         // Deleting first keeps at most one row per SSID. insertOrThrow throws SQLException if the
         // insert fails, for example when a null SSID breaks NOT NULL.
         sqlitedatabase.delete("wifiparm", "SSID=?", new String[] {
-            String.valueOf(s)
+            String.valueOf(ssid)
         });
         ContentValues contentvalues = new ContentValues();
-        contentvalues.put("SSID", s);
-        contentvalues.put("PASSWD", s1);
-        contentvalues.put("SECTYPE", Integer.valueOf(i));
+        contentvalues.put("SSID", ssid);
+        contentvalues.put("PASSWD", password);
+        contentvalues.put("SECTYPE", securityType);
         sqlitedatabase.insertOrThrow("wifiparm", null, contentvalues);
         sqlitedatabase.close();
     }
 
     /**
-     * s is the SSID to replace, and s1, s2 and i are the new SSID, password and security type. The
+     * oldSsid is the SSID to replace, and ssid, password and securityType are the new values. The
      * old row is deleted before the new one is inserted.
      */
-    public void updateWifi(String s, String s1, String s2, int i)
+    public void updateWifi(String oldSsid, String ssid, String password, int securityType)
     {
         SQLiteDatabase sqlitedatabase = getWritableDatabase();
         sqlitedatabase.delete("wifiparm", "SSID=?", new String[] {
-            String.valueOf(s)
+            String.valueOf(oldSsid)
         });
         ContentValues contentvalues = new ContentValues();
-        contentvalues.put("SSID", s1);
-        contentvalues.put("PASSWD", s2);
-        contentvalues.put("SECTYPE", Integer.valueOf(i));
+        contentvalues.put("SSID", ssid);
+        contentvalues.put("PASSWD", password);
+        contentvalues.put("SECTYPE", securityType);
         sqlitedatabase.insertOrThrow("wifiparm", null, contentvalues);
         sqlitedatabase.close();
     }
@@ -109,7 +109,7 @@ public final class WifiDbHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqlitedatabase, int i, int j)
+    public void onUpgrade(SQLiteDatabase sqlitedatabase, int oldVersion, int newVersion)
     {
     }
 }
