@@ -48,7 +48,7 @@ public final class WifiHelper
     return null;
     }
 
-  public final boolean connectToNetwork(String strSSID, String strSecurity, int nSecurityType)
+  public final boolean connectToNetwork(String strSSID, String password, int nSecurityType)
     {
     boolean bResult = false;
     WifiManager manager = this.wifiManager;
@@ -64,7 +64,7 @@ public final class WifiHelper
     WifiConfiguration existing = findConfiguration(strSSID);
     if (existing != null)
       this.wifiManager.removeNetwork(existing.networkId);
-    // Type 1 uses an empty WEP key, type 2 puts strSecurity in WEP key slot 0, and type 3 uses it
+    // Type 1 uses an empty WEP key, type 2 puts password in WEP key slot 0, and type 3 uses it
     // as a pre-shared key; any other value adds the network with no key at all.
     if (nSecurityType == 1)
       {
@@ -76,7 +76,7 @@ public final class WifiHelper
       {
       config.hiddenSSID = true;
       // Keys are quoted like the SSID so the framework reads them as plain text rather than hex.
-      config.wepKeys[0] = ("\"" + strSecurity + "\"");
+      config.wepKeys[0] = ("\"" + password + "\"");
       config.allowedAuthAlgorithms.set(1);
       config.allowedGroupCiphers.set(3);
       config.allowedGroupCiphers.set(2);
@@ -87,7 +87,7 @@ public final class WifiHelper
       }
     else if (nSecurityType == 3)
       {
-      config.preSharedKey = ("\"" + strSecurity + "\"");
+      config.preSharedKey = ("\"" + password + "\"");
       config.hiddenSSID = true;
       config.allowedAuthAlgorithms.set(0);
       config.allowedGroupCiphers.set(2);
