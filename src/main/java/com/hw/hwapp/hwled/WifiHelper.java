@@ -51,7 +51,6 @@ public final class WifiHelper
   public final boolean connectToNetwork(String strSSID, String password, int nSecurityType)
     {
     boolean bResult = false;
-    WifiManager manager = this.wifiManager;
     WifiConfiguration config = new WifiConfiguration();
     config.allowedAuthAlgorithms.clear();
     config.allowedGroupCiphers.clear();
@@ -99,7 +98,7 @@ public final class WifiHelper
       }
     // Returns true only when addNetwork gave a valid id (not -1) and enableNetwork accepted it;
     // the true argument asks the framework to disable the other saved networks.
-    int nID = manager.addNetwork(config);
+    int nID = this.wifiManager.addNetwork(config);
     if (nID != -1 && this.wifiManager.enableNetwork(nID, true))
       bResult = true;
     return bResult;
