@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * This sends app.dataHeader in pages instead of encoding lines. It keeps the parent's percent
+ * This sends app.dataHeader in pages instead of encoding lines. It keeps the parent's next-page
  * parsing and its 500 wait time. An empty dataHeader yields an empty list.
  */
 public final class SendDataPackets extends SendLineDataChunks {

@@ -22,19 +22,19 @@ public class SendLineDataChunks extends BaseSendCmdProcess {
 
 	@Override
 	public final int parseResponse(Context c,byte[] response,int postion) {
-		int restponsePercent = -1;
+		int nextPage = -1;
 		if (response[postion + 5] == 0) {
 		} else if (response[postion + 5] == 3) {
 			result = new SuccessInfo();
 			result.type = 1;
 			result.str = c.getResources().getString(R.string.SENDDATARETURNERROR);
 		} else {
-			restponsePercent =   
+			nextPage =   
 				((response[postion + 6] & 0xff)
 				+ ((response[postion + 7] & 0xff) << 8)) ;
 		}
 
-		return restponsePercent;
+		return nextPage;
 	}
 
 	public List createCommands(Context c) {
