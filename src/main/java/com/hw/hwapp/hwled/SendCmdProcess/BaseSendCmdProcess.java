@@ -53,13 +53,13 @@ public abstract class BaseSendCmdProcess implements SendCmdProcessInterface {
 		destPos++;
 		// The length is stored low byte first. Payloads over 65535 bytes lose their high bits
 		// here.
-		command[destPos] = (byte) ((dataBytes == null) ? 0 & 255 : dataBytes.length & 255);
+		command[destPos] = (byte) ((dataBytes == null) ? 0 : dataBytes.length & 255);
 		destPos++;
-		command[destPos] = (byte) ((dataBytes == null) ? 0 >> 8 & 255 : dataBytes.length >> 8 & 255);
+		command[destPos] = (byte) ((dataBytes == null) ? 0 : dataBytes.length >> 8 & 255);
 		destPos++;
 		if (dataBytes != null) {
-			System.arraycopy(dataBytes, 0, command, destPos, (dataBytes == null) ? 0 : dataBytes.length);
-			destPos += ((dataBytes == null) ? 0 : dataBytes.length);
+			System.arraycopy(dataBytes, 0, command, destPos, dataBytes.length);
+			destPos += dataBytes.length;
 		}
 		// The checksum starts at the command code and covers the code, both length bytes and the
 		// payload. It excludes the query bytes and markers.

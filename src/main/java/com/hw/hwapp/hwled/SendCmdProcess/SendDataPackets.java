@@ -29,7 +29,7 @@ public final class SendDataPackets extends SendLineDataChunks {
 		int pos = 0;
 		// each packet: page index, page count (little endian), then up to 256 data bytes
 		while(pos < data.length){
-			temp = new byte[(Math.min(256, data.length-pos)) + 4 + 0];
+			temp = new byte[(Math.min(256, data.length-pos)) + 4];
 			temp[0] = (byte)(curPage & 0xFF);
 			temp[1] = (byte)((curPage >> 8) & 0xFF);
 			temp[2] = (byte)(totalPages & 0xFF);
