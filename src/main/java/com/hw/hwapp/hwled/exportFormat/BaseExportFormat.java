@@ -22,7 +22,7 @@ import com.hw.hwapp.hwled.SendCmdProcess.SendLineDataCmd;
 import com.hw.hwapp.hwled.SendCmdProcess.SendNoReplyCommand;
 import com.hw.hwapp.hwled.SendCmdProcess.SendOptionQuery;
 import com.hw.hwapp.hwled.SendCmdProcess.SendPlayStatusQuery;
-import com.hw.hwapp.hwled.SendCmdProcess.SendScreenIdQuery;
+import com.hw.hwapp.hwled.SendCmdProcess.SendScreenConfigCmd;
 import com.hw.hwapp.hwled.SendCmdProcess.SendStatusQuery;
 import com.hw.hwapp.hwled.SendCmdProcess.SyncTimeCmd;
 import com.hw.hwapp.hwled.SendCmdProcess.VerifyScreenVersion;
@@ -64,7 +64,7 @@ public abstract class BaseExportFormat implements ExportDataInterface {
                 break;
             case CmdTypeSendScreenConfig:
                 //设置显示屏配置
-                sendProcess = new SendScreenIdQuery();
+                sendProcess = new SendScreenConfigCmd();
                 break;
             case CmdTypeDeliveFileDataFormat:
                 sendProcess = new SendDataLengthCmd();

@@ -12,7 +12,7 @@ import java.util.List;
  * The class is not final, so SendOptionQuery can extend it. The payload is the screen config
  * encoded for the current screenId.
  */
-public class SendScreenIdQuery extends BaseSendCmdProcess {
+public class SendScreenConfigCmd extends BaseSendCmdProcess {
 	
 	
 	public List createCommands(Context c) {
