@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The class is not final, so SendOptionQuery can extend it. The payload is the screen config
+ * The class is not final, so SendFileHeadCmd can extend it. The payload is the screen config
  * encoded for the current screenId.
  */
 public class SendScreenConfigCmd extends BaseSendCmdProcess {

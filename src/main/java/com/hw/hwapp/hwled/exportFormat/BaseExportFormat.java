@@ -20,7 +20,7 @@ import com.hw.hwapp.hwled.SendCmdProcess.SendDeviceInfoQuery;
 import com.hw.hwapp.hwled.SendCmdProcess.SendLineDataChunks;
 import com.hw.hwapp.hwled.SendCmdProcess.SendLineDataCmd;
 import com.hw.hwapp.hwled.SendCmdProcess.SendNoReplyCommand;
-import com.hw.hwapp.hwled.SendCmdProcess.SendOptionQuery;
+import com.hw.hwapp.hwled.SendCmdProcess.SendFileHeadCmd;
 import com.hw.hwapp.hwled.SendCmdProcess.SendPlayStatusQuery;
 import com.hw.hwapp.hwled.SendCmdProcess.SendScreenConfigCmd;
 import com.hw.hwapp.hwled.SendCmdProcess.SendStatusQuery;
@@ -75,7 +75,7 @@ public abstract class BaseExportFormat implements ExportDataInterface {
                 break;
             case CmdTypeDeliveFileDataHead:
                 //传送文件数据的类型和长度
-                sendProcess = new SendOptionQuery();
+                sendProcess = new SendFileHeadCmd();
                 break;
             case CmdTypeDeliveFileData:
                 //传输文件数据

@@ -8,7 +8,7 @@ import com.hw.hwapp.hwled.application.LedApplication;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class SendOptionQuery extends SendScreenConfigCmd {
+public final class SendFileHeadCmd extends SendScreenConfigCmd {
 	public final List createCommands(Context c) {
 		List result = new ArrayList();
 		LedApplication app = (LedApplication) c.getApplicationContext();
