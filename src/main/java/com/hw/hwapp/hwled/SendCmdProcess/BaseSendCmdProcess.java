@@ -13,7 +13,7 @@ public abstract class BaseSendCmdProcess implements SendCmdProcessInterface {
 	protected SendCmdProcessInterface.SuccessInfo result = null;
 	protected boolean queryMode = false;
 	/**
-	 * The default timeout is 10. SendLineDataCmd and SendPlayStatusQuery override it with 10 *
+	 * The default timeout is 10. SendLineDataCmd and SendSsidPasswordCmd override it with 10 *
 	 * 1000 and 1 * 1000.
 	 */
 	private int timeout = 10;

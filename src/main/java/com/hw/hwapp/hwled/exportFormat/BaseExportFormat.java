@@ -21,7 +21,7 @@ import com.hw.hwapp.hwled.SendCmdProcess.SendLineDataChunks;
 import com.hw.hwapp.hwled.SendCmdProcess.SendLineDataCmd;
 import com.hw.hwapp.hwled.SendCmdProcess.SendNoReplyCommand;
 import com.hw.hwapp.hwled.SendCmdProcess.SendFileHeadCmd;
-import com.hw.hwapp.hwled.SendCmdProcess.SendPlayStatusQuery;
+import com.hw.hwapp.hwled.SendCmdProcess.SendSsidPasswordCmd;
 import com.hw.hwapp.hwled.SendCmdProcess.SendScreenConfigCmd;
 import com.hw.hwapp.hwled.SendCmdProcess.SendStatusQuery;
 import com.hw.hwapp.hwled.SendCmdProcess.SyncTimeCmd;
@@ -122,7 +122,7 @@ public abstract class BaseExportFormat implements ExportDataInterface {
                 break;
             case CmdTypeSSIDPasswd:
                 //设置WiFi名称和密码
-                sendProcess = new SendPlayStatusQuery();
+                sendProcess = new SendSsidPasswordCmd();
                 break;
             case CmdTypeTimeOpenClose:
                 //指定时间开关机

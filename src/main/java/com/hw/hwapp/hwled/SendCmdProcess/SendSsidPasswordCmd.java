@@ -8,7 +8,7 @@ import com.hw.hwapp.hwled.application.LedApplication;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class SendPlayStatusQuery extends BaseSendCmdProcess {
+public final class SendSsidPasswordCmd extends BaseSendCmdProcess {
 	
 	/**
 	 * The timeout is 1 * 1000, a tenth of SendLineDataCmd's. Unlike that one it is not final.
