@@ -23,7 +23,7 @@ import com.hw.hwapp.hwled.SendCmdProcess.SendNoReplyCommand;
 import com.hw.hwapp.hwled.SendCmdProcess.SendFileHeadCmd;
 import com.hw.hwapp.hwled.SendCmdProcess.SendSsidPasswordCmd;
 import com.hw.hwapp.hwled.SendCmdProcess.SendScreenConfigCmd;
-import com.hw.hwapp.hwled.SendCmdProcess.SendStatusQuery;
+import com.hw.hwapp.hwled.SendCmdProcess.SendOnOffTimesCmd;
 import com.hw.hwapp.hwled.SendCmdProcess.SyncTimeCmd;
 import com.hw.hwapp.hwled.SendCmdProcess.VerifyScreenVersion;
 
@@ -126,7 +126,7 @@ public abstract class BaseExportFormat implements ExportDataInterface {
                 break;
             case CmdTypeTimeOpenClose:
                 //指定时间开关机
-                sendProcess = new SendStatusQuery();
+                sendProcess = new SendOnOffTimesCmd();
                 break;
         }
     }

@@ -12,7 +12,7 @@ import java.util.List;
  * This sends one packet whose payload is the export data's light adjust bytes. The reply goes
  * through the base one-byte acknowledgement check.
  */
-public final class SendStatusQuery extends BaseSendCmdProcess {
+public final class SendOnOffTimesCmd extends BaseSendCmdProcess {
 	public final List createCommands(Context c) {
 		List result = new ArrayList();
 		LedApplication app = (LedApplication) c.getApplicationContext();
