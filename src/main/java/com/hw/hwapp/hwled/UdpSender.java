@@ -77,7 +77,7 @@ public final class UdpSender  implements Runnable {
 		int i = 0;
 		// look for the "HW" reply header
 		while ((i < packet.getLength() - 1)
-				&& ((data[i] != 72) || (data[(i + 1)] != 87)))
+				&& ((data[i] != 'H') || (data[(i + 1)] != 'W')))
 			i++;
 		if ((i == packet.getLength() - 1)
 				|| (packet.getLength() - i < 6))
@@ -122,14 +122,14 @@ public final class UdpSender  implements Runnable {
 
 	public final int tryWifiConnect() {
 		ConnectivityManager connectivityManager = (ConnectivityManager) this.context
-				.getSystemService("connectivity");
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connectivityManager
 				.getActiveNetworkInfo();
 		if ((((LedApplication) this.context.getApplicationContext()).wifiInfo.connected)
 				&& (networkInfo != null)
 				&& (networkInfo.isAvailable())
 				&& (this.wifiHelper != null)
-				&& (networkInfo.getType() == 1)
+				&& (networkInfo.getType() == ConnectivityManager.TYPE_WIFI)
 				&& (this.wifiHelper.getConnectionInfo() != null)
 				&& (this.wifiHelper.getConnectionInfo().getSSID() != null)
 				&& ((this.wifiHelper

@@ -26,7 +26,7 @@ public final class WifiHelper
 
   public WifiHelper(Context context)
     {
-    this.wifiManager = ((WifiManager)context.getSystemService("wifi"));
+    this.wifiManager = ((WifiManager)context.getSystemService(Context.WIFI_SERVICE));
     this.connectionInfo = this.wifiManager.getConnectionInfo();
     }
 
