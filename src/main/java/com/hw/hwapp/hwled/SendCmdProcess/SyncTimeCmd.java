@@ -17,11 +17,11 @@ public final class SyncTimeCmd extends BaseSendCmdProcess {
 		calendar.set(2000, 0, 1, 0, 0, 0);
 		// Seconds since 1 Jan 2000 00:00 in the default time zone. Each side is divided by 1000
 		// first, which drops the milliseconds that set() keeps from now.
-		int t = (int)((Calendar.getInstance().getTimeInMillis() / 1000) - (calendar.getTimeInMillis() / 1000));
+		int seconds = (int)((Calendar.getInstance().getTimeInMillis() / 1000) - (calendar.getTimeInMillis() / 1000));
 		List result = new ArrayList();
 		LedApplication app = (LedApplication) c.getApplicationContext();
 		STRU_SCREEN screen = app.ledData.currentState.currentScreen;
-		result.add(buildPacket(screen.controller.exporter.exportData.getQueryBytes(),screen.controller.exporter.exportData.getCommandCode(),screen.bInterfaceEth,LedBitmapUtils.intToBytes(t)));
+		result.add(buildPacket(screen.controller.exporter.exportData.getQueryBytes(),screen.controller.exporter.exportData.getCommandCode(),screen.bInterfaceEth,LedBitmapUtils.intToBytes(seconds)));
 		return result;
 	}
 }
