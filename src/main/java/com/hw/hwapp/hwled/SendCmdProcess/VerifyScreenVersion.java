@@ -16,7 +16,7 @@ public final class VerifyScreenVersion extends BaseSendCmdProcess {
 			if (queryMode) {
 				byte[] newVer = new byte[4];
 				System.arraycopy(response, postion + 5, newVer, 0, 4);
-				String currentVersion = String.valueOf(((LedApplication) c.getApplicationContext()).ledData.currentState.currentScreen.controller.fileName)
+				String currentVersion = ((LedApplication) c.getApplicationContext()).ledData.currentState.currentScreen.controller.fileName
 					+ ((LedApplication) c.getApplicationContext()).ledData.currentState.currentScreen.controller.colorText;
 				// new String uses the default charset, so the first 4 payload bytes must match the
 				// text of fileName followed by colorText. A match leaves result null.
