@@ -8,7 +8,7 @@ import com.hw.hwapp.hwled.LedConfigLoader;
 import com.hw.hwapp.hwled.LineElement;
 import com.hw.hwapp.hwled.STRU_LINE;
 import com.hw.hwapp.hwled.STRU_SCREEN;
-import com.hw.hwapp.hwled.SendCmdProcess.GetScreenConfigCmd;
+import com.hw.hwapp.hwled.SendCmdProcess.SendBrightnessCmd;
 import com.hw.hwapp.hwled.SendCmdProcess.SendBaseCommand;
 import com.hw.hwapp.hwled.SendCmdProcess.SendCmdProcessInterface;
 import com.hw.hwapp.hwled.SendCmdProcess.SendControlCodeOne;
@@ -103,7 +103,7 @@ public abstract class BaseExportFormat implements ExportDataInterface {
                 break;
             case CmdTypeAdjustLight:
                 //校正亮度
-                sendProcess = new GetScreenConfigCmd();
+                sendProcess = new SendBrightnessCmd();
                 break;
             case CmdTypeSwitchUpdate:
                 sendProcess = new SendNoReplyCommand();

@@ -8,7 +8,7 @@ import com.hw.hwapp.hwled.application.LedApplication;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class GetScreenConfigCmd extends BaseSendCmdProcess {
+public final class SendBrightnessCmd extends BaseSendCmdProcess {
 
 	public List createCommands(Context c) {
 		List result = new ArrayList();
