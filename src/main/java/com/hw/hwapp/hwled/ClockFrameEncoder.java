@@ -50,9 +50,9 @@ public abstract class ClockFrameEncoder extends TextBitmapLine
     // Subclasses fill the header here, before it is serialized below.
     fillHeader(this.header);
     
-    byte[] bits = LedBitmapUtils.packBitmapBits(this.screen.module.frameDelays, this.screen.module.frameDelays.length, Boolean.valueOf(reverseBits), layers);
-    byte[] digitsBits = LedBitmapUtils.packBitmapBits(this.screen.module.frameDelays, 1, Boolean.valueOf(reverseBits), digitsBitmap);
-    byte[] daysBits = LedBitmapUtils.packBitmapBits(this.screen.module.frameDelays, 1, Boolean.valueOf(reverseBits), daysBitmap);
+    byte[] bits = LedBitmapUtils.packBitmapBits(this.screen.module.frameDelays, this.screen.module.frameDelays.length, reverseBits, layers);
+    byte[] digitsBits = LedBitmapUtils.packBitmapBits(this.screen.module.frameDelays, 1, reverseBits, digitsBitmap);
+    byte[] daysBits = LedBitmapUtils.packBitmapBits(this.screen.module.frameDelays, 1, reverseBits, daysBitmap);
     
     int i = 0;
     // Frame size is 2 width bytes, 2 height bytes, an optional flag byte, the face bits, a 62-byte
@@ -221,8 +221,7 @@ public abstract class ClockFrameEncoder extends TextBitmapLine
       for (i = 0; i <= 9; ++i)
         {
         Rect bounds = new Rect();
-		String digit = String.format("%d", new Object[]
-		  { Integer.valueOf(i) });
+		String digit = String.format("%d", i);
         paint.getTextBounds(digit, 0, digit.length(), bounds);
 	    // Unlike renderWeekdays, the baseline comes from textOffsetY rather than the glyph bounds,
 	    // so subclasses must set it for the digits to land inside their cells.

@@ -24,7 +24,7 @@ public final class ColorImageAdapter extends BaseAdapter
 	{
 		this.context = context;
 		this.bitmaps = bitmaps;
-		this.inflater = ((LayoutInflater)context.getSystemService("layout_inflater"));
+		this.inflater = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public final class ColorImageAdapter extends BaseAdapter
 			// Scales 5x horizontally and 3x vertically, e.g. a 40x2 strip becomes 200x6; a new
 			// scaled copy is made on every getView call.
 			matrix.postScale(5.0F, 3.0F);
-			shownBitmap = Bitmap.createBitmap((Bitmap)this.bitmaps.get(nPosition), 0, 0, ((Bitmap)this.bitmaps.get(nPosition)).getWidth(), ((Bitmap)this.bitmaps.get(nPosition)).getHeight(), matrix, true);
+			shownBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 		} else
 		{
 			shownBitmap = bitmap;

@@ -192,7 +192,7 @@ public final class LedBitmapUtils {
                     paint.getTextBounds(character, 0, 1, charBounds);
                     int charX = -1 * lineIndex * height - (charBounds.width() + height) / 2 - charBounds.left;
                     int charY = (lineHeight - paddingOffset) * charIndex - paint.getFontMetricsInt().top + paint.getFontMetricsInt().top * paddingOffset / lineHeight;
-                    canvas.drawText(lines.get(lineIndex).substring(charIndex, charIndex + 1), charX, charY, paint);
+                    canvas.drawText(character, charX, charY, paint);
                 }
             } else {
                 Rect lineBounds = new Rect();
@@ -432,7 +432,6 @@ public final class LedBitmapUtils {
         List<LineElement> items = new ArrayList<>();
         TextBitmapLine textItem;
         ClockLine clockItem;
-        int lineClass = line.nClass;
 
         textItem = new TextBitmapLine();
         textItem.init(app, line);
@@ -571,9 +570,9 @@ public final class LedBitmapUtils {
     /**
      * Each row holds colorCount planes of width bits. Bit n is at byte n/8, position n%8, least
      * significant bit first. For example, width 3, height 3 and one plane give 9 bits in 2 bytes.
-     * colorMask needs at least colorCount entries, and invertBits must not be null.
+     * colorMask needs at least colorCount entries.
      */
-    public static byte[] packBitmapBits(int[] colorMask, int colorCount, Boolean invertBits, Bitmap bitmap) {
+    public static byte[] packBitmapBits(int[] colorMask, int colorCount, boolean invertBits, Bitmap bitmap) {
         int bitmapWidth = bitmap.getWidth();
         int bitmapHeight = bitmap.getHeight();
         int totalBits = bitmapWidth * bitmapHeight * colorCount;

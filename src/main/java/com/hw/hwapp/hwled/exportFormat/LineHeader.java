@@ -26,7 +26,6 @@ public final class LineHeader {
    public LineHeader(StandardFormat format) {
       this.owner = format;
       this.entries = new LineEntry2[2];
-      this.entries = new LineEntry2[2];
       int i = 0;
       while(i < 2) {
          this.entries[i] = new LineEntry2(format);
