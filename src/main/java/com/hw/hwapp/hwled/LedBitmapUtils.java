@@ -271,7 +271,7 @@ public final class LedBitmapUtils {
 
             // Calendar field 1 is YEAR, and only its last two digits are shown. A year ending in
             // 47 gives 4 and 7.
-            int yearTens = now.get(1) % 100 / 10;
+            int yearTens = now.get(Calendar.YEAR) % 100 / 10;
             // The digit strip holds 0..9 side by side, each param1 wide and param2 tall. With
             // param1 6, digit 7 is taken from x 42 to 48.
             int yearTensLeft = frameHeader.param1 * yearTens;
@@ -288,7 +288,7 @@ public final class LedBitmapUtils {
             dateDstRect = new Rect(yearTensSpriteLeft, yearTensSpriteTop, yearTensSpriteRight, yearTensSpriteBottom);
             canvas.drawBitmap(dateDigits, dateSrcRect, dateDstRect, paint);
 
-            int yearOnes = now.get(1) % 10;
+            int yearOnes = now.get(Calendar.YEAR) % 10;
             int yearOnesLeft = frameHeader.param1 * yearOnes;
             int yearOnesRight = frameHeader.param1 * (yearOnes + 1);
             short yearOnesHeight = frameHeader.param2;
@@ -301,7 +301,7 @@ public final class LedBitmapUtils {
             canvas.drawBitmap(dateDigits, dateSrcRect, dateDstRect, paint);
 
             // Calendar field 2 is MONTH, which counts from 0, hence the plus 1.
-            int monthTens = (now.get(2) + 1) / 10;
+            int monthTens = (now.get(Calendar.MONTH) + 1) / 10;
             int monthTensLeft = frameHeader.param1 * monthTens;
             int monthTensRight = frameHeader.param1 * (monthTens + 1);
             short monthTensHeight = frameHeader.param2;
@@ -313,7 +313,7 @@ public final class LedBitmapUtils {
             dateDstRect = new Rect(monthTensSpriteLeft, monthTensSpriteTop, monthTensSpriteRight, monthTensSpriteBottom);
             canvas.drawBitmap(dateDigits, dateSrcRect, dateDstRect, paint);
 
-            int monthOnes = (now.get(2) + 1) % 10;
+            int monthOnes = (now.get(Calendar.MONTH) + 1) % 10;
             int monthOnesLeft = frameHeader.param1 * monthOnes;
             int monthOnesRight = frameHeader.param1 * (monthOnes + 1);
             short monthOnesHeight = frameHeader.param2;
@@ -326,7 +326,7 @@ public final class LedBitmapUtils {
             canvas.drawBitmap(dateDigits, dateSrcRect, dateDstRect, paint);
 
             // Calendar field 5 is DAY_OF_MONTH.
-            int dayTens = now.get(5) / 10;
+            int dayTens = now.get(Calendar.DAY_OF_MONTH) / 10;
             int dayTensLeft = frameHeader.param1 * dayTens;
             int dayTensRight = frameHeader.param1 * (dayTens + 1);
             short dayTensHeight = frameHeader.param2;
@@ -338,7 +338,7 @@ public final class LedBitmapUtils {
             dateDstRect = new Rect(dayTensSpriteLeft, dayTensSpriteTop, dayTensSpriteRight, dayTensSpriteBottom);
             canvas.drawBitmap(dateDigits, dateSrcRect, dateDstRect, paint);
 
-            int dayOnes = now.get(5) % 10;
+            int dayOnes = now.get(Calendar.DAY_OF_MONTH) % 10;
             int dayOnesLeft = frameHeader.param1 * dayOnes;
             int dayOnesRight = frameHeader.param1 * (dayOnes + 1);
             short dayOnesHeight = frameHeader.param2;
@@ -354,7 +354,7 @@ public final class LedBitmapUtils {
         if (line.bClockSubWeek) {
             // Calendar field 7 is DAY_OF_WEEK, starting at 1 for Sunday, so weekday runs 0..6. The
             // weekday strip uses param3 by param4 cells.
-            int weekday = now.get(7) - 1;
+            int weekday = now.get(Calendar.DAY_OF_WEEK) - 1;
             Bitmap weekSprite = clockElement.renderWeekdays(line.nClockWeekColor);
             Rect weekSrcRect = new Rect(frameHeader.param3 * weekday, 0, frameHeader.param3 * (weekday + 1), frameHeader.param4);
             Rect weekDstRect = new Rect(frameHeader.valuesA[6] - clockElement.getStartX(), frameHeader.valuesB[6] & 8191, frameHeader.valuesA[6] - clockElement.getStartX() + frameHeader.param3, (frameHeader.valuesB[6] & 8191) + frameHeader.param4);
@@ -372,12 +372,12 @@ public final class LedBitmapUtils {
                 case 1:
                 case 3:
                 case 5:
-                    int secondTens = now.get(13) / 10;
+                    int secondTens = now.get(Calendar.SECOND) / 10;
                     timeSrcRect = new Rect(frameHeader.param1 * secondTens, 0, frameHeader.param1 * (secondTens + 1), frameHeader.param2);
                     timeDstRect = new Rect(frameHeader.valuesA[11] - clockElement.getStartX(), frameHeader.valuesB[11] & 8191, frameHeader.valuesA[11] - clockElement.getStartX() + frameHeader.param1, (frameHeader.valuesB[11] & 8191) + frameHeader.param2);
                     canvas.drawBitmap(timeDigits, timeSrcRect, timeDstRect, paint);
 
-                    int secondOnes = now.get(13) % 10;
+                    int secondOnes = now.get(Calendar.SECOND) % 10;
                     timeSrcRect = new Rect(frameHeader.param1 * secondOnes, 0, frameHeader.param1 * (secondOnes + 1), frameHeader.param2);
                     timeDstRect = new Rect(frameHeader.valuesA[12] - clockElement.getStartX(), frameHeader.valuesB[12] & 8191, frameHeader.valuesA[12] - clockElement.getStartX() + frameHeader.param1, (frameHeader.valuesB[12] & 8191) + frameHeader.param2);
                     canvas.drawBitmap(timeDigits, timeSrcRect, timeDstRect, paint);
@@ -386,22 +386,22 @@ public final class LedBitmapUtils {
                 case 2:
                 case 4:
                 case 6:
-                    int hourTens = now.get(11) / 10;
+                    int hourTens = now.get(Calendar.HOUR_OF_DAY) / 10;
                     timeSrcRect = new Rect(frameHeader.param1 * hourTens, 0, frameHeader.param1 * (hourTens + 1), frameHeader.param2);
                     timeDstRect = new Rect(frameHeader.valuesA[7] - clockElement.getStartX(), frameHeader.valuesB[7] & 8191, frameHeader.valuesA[7] - clockElement.getStartX() + frameHeader.param1, (frameHeader.valuesB[7] & 8191) + frameHeader.param2);
                     canvas.drawBitmap(timeDigits, timeSrcRect, timeDstRect, paint);
 
-                    int hourOnes = now.get(11) % 10;
+                    int hourOnes = now.get(Calendar.HOUR_OF_DAY) % 10;
                     timeSrcRect = new Rect(frameHeader.param1 * hourOnes, 0, frameHeader.param1 * (hourOnes + 1), frameHeader.param2);
                     timeDstRect = new Rect(frameHeader.valuesA[8] - clockElement.getStartX(), frameHeader.valuesB[8] & 8191, frameHeader.valuesA[8] - clockElement.getStartX() + frameHeader.param1, (frameHeader.valuesB[8] & 8191) + frameHeader.param2);
                     canvas.drawBitmap(timeDigits, timeSrcRect, timeDstRect, paint);
 
-                    int minuteTens = now.get(12) / 10;
+                    int minuteTens = now.get(Calendar.MINUTE) / 10;
                     timeSrcRect = new Rect(frameHeader.param1 * minuteTens, 0, frameHeader.param1 * (minuteTens + 1), frameHeader.param2);
                     timeDstRect = new Rect(frameHeader.valuesA[9] - clockElement.getStartX(), frameHeader.valuesB[9] & 8191, frameHeader.valuesA[9] - clockElement.getStartX() + frameHeader.param1, (frameHeader.valuesB[9] & 8191) + frameHeader.param2);
                     canvas.drawBitmap(timeDigits, timeSrcRect, timeDstRect, paint);
 
-                    int minuteOnes = now.get(12) % 10;
+                    int minuteOnes = now.get(Calendar.MINUTE) % 10;
                     timeSrcRect = new Rect(frameHeader.param1 * minuteOnes, 0, frameHeader.param1 * (minuteOnes + 1), frameHeader.param2);
                     timeDstRect = new Rect(frameHeader.valuesA[10] - clockElement.getStartX(), frameHeader.valuesB[10] & 8191, frameHeader.valuesA[10] - clockElement.getStartX() + frameHeader.param1, (frameHeader.valuesB[10] & 8191) + frameHeader.param2);
                     canvas.drawBitmap(timeDigits, timeSrcRect, timeDstRect, paint);
