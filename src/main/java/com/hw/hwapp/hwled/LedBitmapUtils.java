@@ -593,17 +593,17 @@ public final class LedBitmapUtils {
             Arrays.fill(packedBytes, (byte) -1);
         }
 
-        int x = 0;
-        // x walks rows here, and pixelIndex walks columns.
-        while (x < bitmapHeight) {
+        int row = 0;
+        // pixelIndex walks the columns of each row.
+        while (row < bitmapHeight) {
             int pixelIndex = 0;
             while (pixelIndex < bitmapWidth) {
-                int pixelColor = bitmap.getPixel(pixelIndex, x);
+                int pixelColor = bitmap.getPixel(pixelIndex, row);
                 int plane = 0;
                 while (plane < colorCount) {
                     if ((maskedColors[plane] & pixelColor) != 0) {
-                        int byteIndex = (x * colorCount * bitmapWidth + plane * bitmapWidth + pixelIndex) / 8;
-                        int bitOffset = (x * colorCount * bitmapWidth + plane * bitmapWidth + pixelIndex) % 8;
+                        int byteIndex = (row * colorCount * bitmapWidth + plane * bitmapWidth + pixelIndex) / 8;
+                        int bitOffset = (row * colorCount * bitmapWidth + plane * bitmapWidth + pixelIndex) % 8;
                         if (invertBits) {
                             packedBytes[byteIndex] = (byte) (packedBytes[byteIndex] | (1 << bitOffset));
                         } else {
@@ -614,7 +614,7 @@ public final class LedBitmapUtils {
                 }
                 pixelIndex = pixelIndex + 1;
             }
-            x = x + 1;
+            row = row + 1;
         }
 
         return packedBytes;
