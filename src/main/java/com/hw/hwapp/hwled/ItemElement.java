@@ -23,8 +23,8 @@ public final class ItemElement {
     public float scale;
     public int offsetX, offsetY;
     public String format;
-    public boolean bold;
-    public boolean italic;
+    public boolean oePolarity;
+    public boolean dataPolarity;
     public int fontSize;
     public String textColor;
     public String backColor;
@@ -66,8 +66,8 @@ public final class ItemElement {
         offsetX = 0;
         offsetY = 0;
         format = "";
-        bold = false;
-        italic = false;
+        oePolarity = false;
+        dataPolarity = false;
         fontSize = 0;
         textColor = "";
         backColor = "";

@@ -571,8 +571,8 @@ public final class LedConfigLoader {
 			    		itemElement.offsetX = this.getXmlInt((Element) ports6.item(i), "scanmode");
 			    		itemElement.offsetY = this.getXmlInt((Element) ports6.item(i), "scanconfig");
 			    		itemElement.format = this.getXmlText((Element) ports6.item(i), "dataport");
-			    		itemElement.bold = this.getXmlBoolean((Element) ports6.item(i), "oepolarity");
-			    		itemElement.italic = this.getXmlBoolean((Element) ports6.item(i), "datapolarity");
+			    		itemElement.oePolarity = this.getXmlBoolean((Element) ports6.item(i), "oepolarity");
+			    		itemElement.dataPolarity = this.getXmlBoolean((Element) ports6.item(i), "datapolarity");
 
 			    		String str = this.getXmlText((Element) ports6.item(i), "colortype");
 			    		// The color count comes from colortype: any "7", "F" or "f" means 3, any
@@ -1399,8 +1399,8 @@ public final class LedConfigLoader {
 		// nColor reaching 4 means no controller has a matching module, and the list is left
 		// unchanged.
 		if (scrInfo.nColor < 4){
-			scrInfo.bDAPolar = scrInfo.module.italic;
-			scrInfo.bOEPolar = scrInfo.module.bold;
+			scrInfo.bDAPolar = scrInfo.module.dataPolarity;
+			scrInfo.bOEPolar = scrInfo.module.oePolarity;
 			scrInfo.nLight = scrInfo.controller.brightness;
 			scrArray.screens.add(scrInfo);
 			name = scrInfo.strScreenName;		

@@ -275,13 +275,13 @@ public class ScreenParaSettingsActivity extends Activity implements View.OnClick
 		case R.id.screenParaModules:
 			screenConfig.module = screenConfig.controller.layerLists.get((Integer)this.colorIndexes.get(this.colorSpinner.getSelectedItemPosition())).get(position);
 			// A module picked by hand resets lines, units per line and vertical placement. It
-			// takes the data and OE polarity from the module's italic and bold flags.
+			// takes the data and OE polarity from the module's polarity flags.
 			if(!initializing)
 			{
 				screenConfig.nLines = 1;
 				screenConfig.nUnitPerLine = 1;
-				screenConfig.bDAPolar = screenConfig.module.italic;
-				screenConfig.bOEPolar = screenConfig.module.bold;
+				screenConfig.bDAPolar = screenConfig.module.dataPolarity;
+				screenConfig.bOEPolar = screenConfig.module.oePolarity;
 				screenConfig.bVerticalPlace = false;
 			}
 			else
