@@ -25,7 +25,7 @@ public final class ItemElement {
     public String format;
     public boolean oePolarity;
     public boolean dataPolarity;
-    public int fontSize;
+    public int colorCount;
     public String textColor;
     public String backColor;
     public String imagePath;
@@ -68,7 +68,7 @@ public final class ItemElement {
         format = "";
         oePolarity = false;
         dataPolarity = false;
-        fontSize = 0;
+        colorCount = 0;
         textColor = "";
         backColor = "";
         imagePath = "";

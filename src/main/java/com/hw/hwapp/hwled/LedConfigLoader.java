@@ -576,17 +576,17 @@ public final class LedConfigLoader {
 
 			    		String str = this.getXmlText((Element) ports6.item(i), "colortype");
 			    		// The color count comes from colortype: any "7", "F" or "f" means 3, any
-			    		// "3" means 2, and otherwise it is 1. fontSize is therefore always 1–3,
+			    		// "3" means 2, and otherwise it is 1. colorCount is therefore always 1–3,
 			    		// which buildColorCombos and the layerLists indexing below rely on.
 			    		if (str.indexOf("7") >= 0 || str.indexOf("F") >= 0 || str.indexOf("f") >= 0){
-							itemElement.fontSize = 3;				    				
+							itemElement.colorCount = 3;				    				
 			    		}else if (str.indexOf("3") >= 0){
-			    			itemElement.fontSize = 2;				    				
+			    			itemElement.colorCount = 2;				    				
 			    		}else{
-			    			itemElement.fontSize = 1;					    			
+			    			itemElement.colorCount = 1;					    			
 			    		}			    					    			
 			    		
-			    		itemElement.frameCount = itemElement.fontSize;
+			    		itemElement.frameCount = itemElement.colorCount;
 			    		if (itemElement.frameCount > 0){
 			    			// frameDelays gets one ARGB slot per color, filled in order from the
 			    			// first, second and third color names.
@@ -606,7 +606,7 @@ public final class LedConfigLoader {
 			    		} 
 			    		// playMode receives the combination count (1, 3 or 7), while children and
 			    		// parameters receive the colors and their swatches.
-			    		itemElement.playMode = buildColorCombos(itemElement.frameDelays,itemElement.fontSize,itemElement.children,itemElement.parameters);			    		
+			    		itemElement.playMode = buildColorCombos(itemElement.frameDelays,itemElement.colorCount,itemElement.children,itemElement.parameters);			    		
 			    		itemElement.autoFit = this.getXmlBoolean((Element) ports6.item(i), "isbgcolor");
 			    		itemElement.fontFamily = this.getXmlText((Element) ports6.item(i), "bgcolor");
 			    		// The background color is parsed only when isbgcolor reads true.
@@ -988,8 +988,8 @@ public final class LedConfigLoader {
 
 			    		String id = this.getXmlText((Element) ports8.item(i), "moduleid");
 			    		stru_screen.module = modelData.findArea(id);
-			    		// nColor is 0-based: fontSize 1–3 gives 0–2, the same index as layerLists.
-			    		stru_screen.nColor = stru_screen.module.fontSize - 1; 
+			    		// nColor is 0-based: colorCount 1–3 gives 0–2, the same index as layerLists.
+			    		stru_screen.nColor = stru_screen.module.colorCount - 1; 
 			    		id = this.getXmlText((Element) ports8.item(i), "controllerid");
 			    		stru_screen.controller = modelData.findProgram(id); 
 			    		stru_screen.nLight = stru_screen.controller.brightness;
@@ -1438,7 +1438,7 @@ public final class LedConfigLoader {
     		byte[] bytes = {data[0],data[1],data[2],data[3]};
     		if (scrInfo.controller != null && scrInfo.module != null)
     		{
-    			scrInfo.nColor = scrInfo.module.fontSize - 1; 
+    			scrInfo.nColor = scrInfo.module.colorCount - 1; 
     			// Bytes 18 and 19 count as set only when they are 0xFF (-1 as a signed byte). Byte
     			// 14 counts only when it is exactly 1.
     			scrInfo.bDAPolar = (data[19] == -1);
@@ -1446,9 +1446,9 @@ public final class LedConfigLoader {
     			scrInfo.bVerticalPlace = (data[14] == 1);
     			scrInfo.nLight = scrInfo.controller.brightness;
     			// Bytes 10–11 and 8–9 are little-endian 16-bit values. Example: bytes 10–11 =
-    			// 0x40,0x00 is 64, and with module sizeY 16 and fontSize 2 this gives 64 / 16 / 2
+    			// 0x40,0x00 is 64, and with module sizeY 16 and colorCount 2 this gives 64 / 16 / 2
     			// = 2 lines. Integer division drops any remainder.
-    			scrInfo.nLines = (data[10] & 0xff | ((data[11] << 8) & 0xff00)) / scrInfo.module.sizeY / scrInfo.module.fontSize;
+    			scrInfo.nLines = (data[10] & 0xff | ((data[11] << 8) & 0xff00)) / scrInfo.module.sizeY / scrInfo.module.colorCount;
     			scrInfo.nUnitPerLine = (data[8] & 0xff | ((data[9] << 8) & 0xff00)) / scrInfo.module.sizeX;
     			int idx = 0;
     			if (!scrInfo.controller.groupRefs.isEmpty()){

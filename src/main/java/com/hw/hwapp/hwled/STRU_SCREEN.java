@@ -39,7 +39,7 @@ public final class STRU_SCREEN implements Serializable, Cloneable {
     public boolean bOEPolar;
     public transient ItemElement module;
     /**
-     * 0-based colour bucket: module.fontSize - 1.
+     * 0-based colour bucket: module.colorCount - 1.
      */
     public int nColor;
     public transient Program controller;

@@ -279,11 +279,11 @@ public abstract class BaseExportFormat implements ExportDataInterface {
 
             if (borderBytes != null && borderBytes.length > 0) {
                 // Width and scaled height are 16-bit, low byte first. Height is multiplied by
-                // fontSize, e.g. 4 × 16 = 64.
+                // colorCount, e.g. 4 × 16 = 64.
                 dataBytes[totalLength++] = (byte) (stru_line.border.imgWidth & 0xff);
                 dataBytes[totalLength++] = (byte) (stru_line.border.imgWidth >> 8 & 0xff);
-                dataBytes[totalLength++] = (byte) ((stru_line.border.imgHeight * currentScreen.module.fontSize) & 0xff);
-                dataBytes[totalLength++] = (byte) ((stru_line.border.imgHeight * currentScreen.module.fontSize) >> 8 & 0xff);
+                dataBytes[totalLength++] = (byte) ((stru_line.border.imgHeight * currentScreen.module.colorCount) & 0xff);
+                dataBytes[totalLength++] = (byte) ((stru_line.border.imgHeight * currentScreen.module.colorCount) >> 8 & 0xff);
                 System.arraycopy(borderBytes, 0, dataBytes, totalLength, borderBytes.length);
                 totalLength += borderBytes.length;
             }
@@ -303,8 +303,8 @@ public abstract class BaseExportFormat implements ExportDataInterface {
         // The tag is the first 8 bytes of hardtype, hardver and hardsoftver joined as text. Fewer
         // than 8 bytes throws IndexOutOfBoundsException.
         System.arraycopy((String.valueOf(sd.controller.fileName) + sd.controller.colorText + sd.controller.colorName).getBytes(), 0, conf.identifier, 0, 8);
-        // E.g. sizeY 16 × nLines 2 × fontSize 1 gives height 32.
-        conf.word10 = (short) (sd.module.sizeY * sd.nLines * sd.module.fontSize);
+        // E.g. sizeY 16 × nLines 2 × colorCount 1 gives height 32.
+        conf.word10 = (short) (sd.module.sizeY * sd.nLines * sd.module.colorCount);
         conf.word8 = (short) (sd.module.sizeX * sd.nUnitPerLine);
         // The module key must parse as a short, otherwise NumberFormatException is thrown.
         conf.word12 = Short.parseShort(sd.module.key);

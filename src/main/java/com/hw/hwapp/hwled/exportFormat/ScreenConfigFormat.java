@@ -18,9 +18,9 @@ final public class ScreenConfigFormat extends BaseExportFormat
         String timeStamp = String.valueOf(screenConfig.controller.fileName) + screenConfig.controller.colorText + screenConfig.controller.colorName;
         System.arraycopy(timeStamp.getBytes(), 0, cfg.header, 0, 8);
 
-        // Narrowed to 16 bits. For example, sizeY 16, nLines 2 and fontSize 1 give 32.
+        // Narrowed to 16 bits. For example, sizeY 16, nLines 2 and colorCount 1 give 32.
         // Products above 32767 wrap.
-        cfg.dataLength = (short) (screenConfig.module.sizeY * screenConfig.nLines * screenConfig.module.fontSize);
+        cfg.dataLength = (short) (screenConfig.module.sizeY * screenConfig.nLines * screenConfig.module.colorCount);
         // Example: sizeX 32 with 4 units per line gives 128.
         cfg.pixelWidth = (short) (screenConfig.module.sizeX * screenConfig.nUnitPerLine);
         cfg.lineCount = (byte) Short.parseShort(screenConfig.module.key);

@@ -137,9 +137,9 @@ public final class StandardFormat extends BaseExportFormat {
          if(borderBytes != null && borderBytes.length > 0) {
             data[position] = (byte)(line.border.imgWidth & 255);
             data[position + 1] = (byte)(line.border.imgWidth >> 8 & 255);
-            // Height is stored multiplied by fontSize: height 2 with fontSize 3 gives 6.
-            data[position + 2] = (byte)((line.border.imgHeight * screen.module.fontSize) & 255);
-            data[position + 3] = (byte)(((line.border.imgHeight * screen.module.fontSize) >> 8) & 255);
+            // Height is stored multiplied by colorCount: height 2 with colorCount 3 gives 6.
+            data[position + 2] = (byte)((line.border.imgHeight * screen.module.colorCount) & 255);
+            data[position + 3] = (byte)(((line.border.imgHeight * screen.module.colorCount) >> 8) & 255);
             System.arraycopy(borderBytes, 0, data, position + 4, borderBytes.length);
          }
          result = data;
@@ -161,13 +161,13 @@ public final class StandardFormat extends BaseExportFormat {
       // Only the first 8 bytes of the joined ID are used. It must encode to at least 8 bytes in
       // the platform default charset.
       System.arraycopy(identifier.getBytes(), 0, screenHeader.identifier, 0, 8);
-      // Module height 16, nLines 2 and fontSize 1 give 32 rows. Width is module width times
+      // Module height 16, nLines 2 and colorCount 1 give 32 rows. Width is module width times
       // nUnitPerLine, for example 32 * 4 = 128.
-      screenHeader.height = (short)(screen.module.sizeY * screen.nLines * screen.module.fontSize);
+      screenHeader.height = (short)(screen.module.sizeY * screen.nLines * screen.module.colorCount);
       screenHeader.width = (short)(screen.module.sizeX * screen.nUnitPerLine);
       screenHeader.scanMode = (byte)screen.module.offsetX;
       screenHeader.byte13 = 0;
-      screenHeader.colorMode = (byte)screen.module.fontSize;
+      screenHeader.colorMode = (byte)screen.module.colorCount;
       // Polarity bytes are 0xFF when set and 0 when not.
       screenHeader.oePolarity = (byte)((screen.bOEPolar ? 255 : 0));
       screenHeader.daPolarity = (byte)((screen.bDAPolar ? 255 : 0));

@@ -52,18 +52,18 @@ final class LinesTextWatcher implements TextWatcher {
 			// The colour mode scales the dot budget: mode 2 or 3 uses the card's scale, and any
 			// other mode uses 1.
 			float f;
-			if (activity.screenConfig.module.fontSize == 1) {
+			if (activity.screenConfig.module.colorCount == 1) {
 				f = 1.0F;
-			} else if (activity.screenConfig.module.fontSize == 2) {
+			} else if (activity.screenConfig.module.colorCount == 2) {
 				f = activity.screenConfig.controller.scale;
-			} else if (activity.screenConfig.module.fontSize == 3) {
+			} else if (activity.screenConfig.module.colorCount == 3) {
 				f = activity.screenConfig.controller.offsetX;
 			} else {
 				f = 1.0F;
 			}
 
 			// reject sizes the control card cannot drive
-			if ((int) ((float) activity.screenConfig.controller.height / f) < (activity.screenConfig.module.borderStyle / activity.screenConfig.module.fontSize)
+			if ((int) ((float) activity.screenConfig.controller.height / f) < (activity.screenConfig.module.borderStyle / activity.screenConfig.module.colorCount)
 					* activity.screenConfig.module.borderWidth * lines
 					* activity.screenConfig.nUnitPerLine
 					|| activity.screenConfig.controller.speed < activity.screenConfig.module.borderWidth

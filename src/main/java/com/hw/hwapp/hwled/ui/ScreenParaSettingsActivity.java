@@ -254,10 +254,10 @@ public class ScreenParaSettingsActivity extends Activity implements View.OnClick
 			}
 			if(initializing)
 			{
-				// fontSize is 1-based, so fontSize 1 reads layerLists index 0.
-				for(m = 0; m < screenConfig.controller.layerLists.get(screenConfig.module.fontSize-1).size(); m++)
+				// colorCount is 1-based, so colorCount 1 reads layerLists index 0.
+				for(m = 0; m < screenConfig.controller.layerLists.get(screenConfig.module.colorCount-1).size(); m++)
 				{
-					if(screenConfig.controller.layerLists.get(screenConfig.module.fontSize-1).get(m).key.equals(screenConfig.module.key))
+					if(screenConfig.controller.layerLists.get(screenConfig.module.colorCount-1).get(m).key.equals(screenConfig.module.key))
 					{
 						this.moduleSpinner.setSelection(m);
 						break;
@@ -374,9 +374,9 @@ public class ScreenParaSettingsActivity extends Activity implements View.OnClick
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item,colorNames);
 			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			this.colorSpinner.setAdapter(adapter);
-			// fontSize is 1-based; the position of its bucket in colorIndexes is selected, which
+			// colorCount is 1-based; the position of its bucket in colorIndexes is selected, which
 			// starts the restore cascade through onItemSelected.
-			this.colorSpinner.setSelection(this.colorIndexes.indexOf(screenConfig.module.fontSize - 1));
+			this.colorSpinner.setSelection(this.colorIndexes.indexOf(screenConfig.module.colorCount - 1));
 		}
 	}
 

@@ -42,20 +42,20 @@ final class WidthTextWatcher implements TextWatcher {
 			units = Math.max(units, 1);
 		}
 		// A colour mode outside 1 to 3 keeps f at 1.
-		if (activity.screenConfig.module.fontSize == 1) {
+		if (activity.screenConfig.module.colorCount == 1) {
 			f = 1.0F;
-		} else if (activity.screenConfig.module.fontSize == 2) {
+		} else if (activity.screenConfig.module.colorCount == 2) {
 			f = activity.screenConfig.controller.scale;
-		} else if (activity.screenConfig.module.fontSize == 3) {
+		} else if (activity.screenConfig.module.colorCount == 3) {
 			f = activity.screenConfig.controller.offsetX;
 		}
 
 		// reject sizes the control card cannot drive
-		if ((int) ((float) activity.screenConfig.controller.height / f) < (activity.screenConfig.module.borderStyle / activity.screenConfig.module.fontSize)
+		if ((int) ((float) activity.screenConfig.controller.height / f) < (activity.screenConfig.module.borderStyle / activity.screenConfig.module.colorCount)
 				* activity.screenConfig.module.borderWidth * activity.screenConfig.nLines * units
 				|| activity.screenConfig.controller.speed < activity.screenConfig.module.borderWidth * units) {
 			// Reached when the dots needed exceed (int)(controller.height / f), or when borderWidth *
-			// units exceeds controller.speed. Dots needed are (borderStyle / fontSize) * borderWidth *
+			// units exceeds controller.speed. Dots needed are (borderStyle / colorCount) * borderWidth *
 			// nLines * units, with integer division. For example, 32/2 * 64 * 2 * 3 = 6144.
 			activity.widthEdit.setText(String.format("%d", activity.screenConfig.nUnitPerLine));
 		} else {
