@@ -44,15 +44,15 @@ public abstract class ClockFrameEncoder extends TextBitmapLine
     drawClockFace(layers);
     // The weekday and digit strips are drawn only in the first colour and packed as one plane,
     // while the face is packed with every configured colour.
-    Bitmap daysBitmap = renderWeekdays(this.screen.module.frameDelays[0]);
-    Bitmap digitsBitmap = renderDigits(this.screen.module.frameDelays[0]);
+    Bitmap daysBitmap = renderWeekdays(this.screen.module.baseColors[0]);
+    Bitmap digitsBitmap = renderDigits(this.screen.module.baseColors[0]);
     
     // Subclasses fill the header here, before it is serialized below.
     fillHeader(this.header);
     
-    byte[] bits = LedBitmapUtils.packBitmapBits(this.screen.module.frameDelays, this.screen.module.frameDelays.length, reverseBits, layers);
-    byte[] digitsBits = LedBitmapUtils.packBitmapBits(this.screen.module.frameDelays, 1, reverseBits, digitsBitmap);
-    byte[] daysBits = LedBitmapUtils.packBitmapBits(this.screen.module.frameDelays, 1, reverseBits, daysBitmap);
+    byte[] bits = LedBitmapUtils.packBitmapBits(this.screen.module.baseColors, this.screen.module.baseColors.length, reverseBits, layers);
+    byte[] digitsBits = LedBitmapUtils.packBitmapBits(this.screen.module.baseColors, 1, reverseBits, digitsBitmap);
+    byte[] daysBits = LedBitmapUtils.packBitmapBits(this.screen.module.baseColors, 1, reverseBits, daysBitmap);
     
     int i = 0;
     // Frame size is 2 width bytes, 2 height bytes, an optional flag byte, the face bits, a 62-byte
@@ -66,7 +66,7 @@ public abstract class ClockFrameEncoder extends TextBitmapLine
     i++;
 
     // The height field counts every colour plane, e.g. 16 rows with 2 colours gives 32.
-    int totalHeight = this.endPoint.y * this.screen.module.frameDelays.length;
+    int totalHeight = this.endPoint.y * this.screen.module.baseColors.length;
     frame[i] = (byte)(0xFF & totalHeight);
     i++;
     frame[i] = (byte)(0xFF & totalHeight >> 8);

@@ -29,11 +29,11 @@ public final class ItemElement {
     public String textColor;
     public String backColor;
     public String imagePath;
-    public int frameCount;
+    public int baseColorCount;
     /**
-     * Frame arrays start empty, not null, matching frameCount 0.
+     * Colour arrays start empty, not null, matching baseColorCount 0.
      */
-    public int[] frameDelays;
+    public int[] baseColors;
     public int[] frameIndexes;
     public int playMode;
     public int borderWidth;
@@ -72,8 +72,8 @@ public final class ItemElement {
         textColor = "";
         backColor = "";
         imagePath = "";
-        frameCount = 0;
-        frameDelays = new int[0];
+        baseColorCount = 0;
+        baseColors = new int[0];
         frameIndexes = new int[0];
         playMode = 0;
         children = new ArrayList();

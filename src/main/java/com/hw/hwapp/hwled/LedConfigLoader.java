@@ -586,27 +586,27 @@ public final class LedConfigLoader {
 			    			itemElement.colorCount = 1;					    			
 			    		}			    					    			
 			    		
-			    		itemElement.frameCount = itemElement.colorCount;
-			    		if (itemElement.frameCount > 0){
-			    			// frameDelays gets one ARGB slot per color, filled in order from the
+			    		itemElement.baseColorCount = itemElement.colorCount;
+			    		if (itemElement.baseColorCount > 0){
+			    			// baseColors gets one ARGB slot per color, filled in order from the
 			    			// first, second and third color names.
-			    			itemElement.frameDelays= new int[itemElement.frameCount];
+			    			itemElement.baseColors= new int[itemElement.baseColorCount];
 			    		}
 			    		itemElement.textColor = this.getXmlText((Element) ports6.item(i), "firstcolor");
-			    		if (itemElement.frameCount > 0){ //one color at least
-			    			parseColorName(0,itemElement.textColor,itemElement.frameDelays);	
+			    		if (itemElement.baseColorCount > 0){ //one color at least
+			    			parseColorName(0,itemElement.textColor,itemElement.baseColors);	
 			    		}
 			    		itemElement.backColor = this.getXmlText((Element) ports6.item(i), "secondcolor");
-			    		if (itemElement.frameCount >= 2){
-			    			parseColorName(1,itemElement.backColor,itemElement.frameDelays);
+			    		if (itemElement.baseColorCount >= 2){
+			    			parseColorName(1,itemElement.backColor,itemElement.baseColors);
 			    		} 
 			    		itemElement.imagePath = this.getXmlText((Element) ports6.item(i), "thirdcolor");
-			    		if (itemElement.frameCount >= 3){
-			    			parseColorName(2,itemElement.imagePath,itemElement.frameDelays);
+			    		if (itemElement.baseColorCount >= 3){
+			    			parseColorName(2,itemElement.imagePath,itemElement.baseColors);
 			    		} 
 			    		// playMode receives the combination count (1, 3 or 7), while children and
 			    		// parameters receive the colors and their swatches.
-			    		itemElement.playMode = buildColorCombos(itemElement.frameDelays,itemElement.colorCount,itemElement.children,itemElement.parameters);			    		
+			    		itemElement.playMode = buildColorCombos(itemElement.baseColors,itemElement.colorCount,itemElement.children,itemElement.parameters);			    		
 			    		itemElement.autoFit = this.getXmlBoolean((Element) ports6.item(i), "isbgcolor");
 			    		itemElement.fontFamily = this.getXmlText((Element) ports6.item(i), "bgcolor");
 			    		// The background color is parsed only when isbgcolor reads true.
@@ -892,9 +892,9 @@ public final class LedConfigLoader {
 						for (int j=0;j<program.screenList.size();j++){
 							int tmpIndex = program.screenList.get(j);
 							ItemElement tmpArea = modelData.getArea(tmpIndex);
-							// Modules are grouped by color count, so frameCount 1–3 goes to index
+							// Modules are grouped by color count, so baseColorCount 1–3 goes to index
 							// 0–2.
-							program.layerLists.get(tmpArea.frameCount-1).add(tmpArea);	
+							program.layerLists.get(tmpArea.baseColorCount-1).add(tmpArea);	
 						}
 						
 			    		int j = 0;

@@ -11,7 +11,7 @@ public class TextBitmapLine extends LineElement {
     @Override
     public byte[] toBytes(boolean bMode) {
         Bitmap bmp = LedBitmapUtils.drawTextBitmap(this.endPoint.x, this.endPoint.y, line.effect.keepMoving, !this.line.effect.wrapAround, this.line.effect.reverseMove, line.nParaAlign, this.line.strContent, this.app.textResources.getFontAt(this.app.textResources.indexOfFont(this.line.strFontName)).getTypeface(), this.line.nFontSize, this.line.bBold, this.line.bItalic, this.line.bUnderLine, this.line.nColor, this.line.bIsFillPath, this.line.bIsHollow, line.nYOffset, this.screen.bVerticalPlace);
-        byte[] dat = LedBitmapUtils.packBitmapBits(this.screen.module.frameDelays, this.screen.module.frameDelays.length, this.screen.bDAPolar, bmp);
+        byte[] dat = LedBitmapUtils.packBitmapBits(this.screen.module.baseColors, this.screen.module.baseColors.length, this.screen.bDAPolar, bmp);
         // Prefix is width and row count as little-endian 16-bit values, then a flag byte of 1 if
         // the format asks for it. Rows are height times (nColor + 1), e.g. 16 with nColor 1 gives
         // 32.

@@ -246,8 +246,8 @@ public abstract class BaseExportFormat implements ExportDataInterface {
             byte[] borderBytes = null;
             // Only border type 2 adds a bitmap block after the element data.
             if (stru_line.nBorder != 0 && stru_line.border.type == 2) {
-                borderBytes = LedBitmapUtils.packBitmapBits(currentScreen.module.frameDelays,
-                        currentScreen.module.frameDelays.length, currentScreen.bDAPolar, stru_line.border.image);
+                borderBytes = LedBitmapUtils.packBitmapBits(currentScreen.module.baseColors,
+                        currentScreen.module.baseColors.length, currentScreen.bDAPolar, stru_line.border.image);
                 if (stru_line.nBorder == 1) {
                     screenPacket.lineDataLength = 180 + totalLength;
                 } else if (stru_line.nBorder == 2) {

@@ -101,7 +101,7 @@ public final class StandardFormat extends BaseExportFormat {
          byte[] borderBytes = null;
          // Border type 1 packs no bitmap, so no border offset is set either.
          if(line.nBorder != 0 && line.border.type != 1) {
-            borderBytes = LedBitmapUtils.packBitmapBits(screen.module.frameDelays, screen.module.frameDelays.length, screen.bDAPolar, line.border.image);
+            borderBytes = LedBitmapUtils.packBitmapBits(screen.module.baseColors, screen.module.baseColors.length, screen.bDAPolar, line.border.image);
             if(line.nBorder == 1) {
                // Border data follows all element data, so it starts at headerSize + dataLength.
                header.dataOffset = dataLength + headerSize;
