@@ -35,7 +35,7 @@ public final class ItemElement {
      */
     public int[] baseColors;
     public int[] frameIndexes;
-    public int playMode;
+    public int colorComboCount;
     public int borderWidth;
     public int shadowDepth;
     public int borderStyle;
@@ -46,8 +46,8 @@ public final class ItemElement {
      * constructor, so they keep Java defaults. fontFamily stays null, unlike the other strings.
      */
     public String fontFamily;
-    public List<Integer> children;
-    public List parameters;
+    public List<Integer> colors;
+    public List colorSwatches;
     public ItemElement(LedConfigLoader app)
     {
         this.app = app;
@@ -75,9 +75,9 @@ public final class ItemElement {
         baseColorCount = 0;
         baseColors = new int[0];
         frameIndexes = new int[0];
-        playMode = 0;
-        children = new ArrayList();
-        parameters = new ArrayList();
+        colorComboCount = 0;
+        colors = new ArrayList();
+        colorSwatches = new ArrayList();
     }
 
     final LedConfigLoader app;

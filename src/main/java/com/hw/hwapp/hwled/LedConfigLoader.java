@@ -604,9 +604,9 @@ public final class LedConfigLoader {
 			    		if (itemElement.baseColorCount >= 3){
 			    			parseColorName(2,itemElement.imagePath,itemElement.baseColors);
 			    		} 
-			    		// playMode receives the combination count (1, 3 or 7), while children and
-			    		// parameters receive the colors and their swatches.
-			    		itemElement.playMode = buildColorCombos(itemElement.baseColors,itemElement.colorCount,itemElement.children,itemElement.parameters);			    		
+			    		// colorComboCount receives the combination count (1, 3 or 7), while colors and
+			    		// colorSwatches receive the colors and their swatches.
+			    		itemElement.colorComboCount = buildColorCombos(itemElement.baseColors,itemElement.colorCount,itemElement.colors,itemElement.colorSwatches);			    		
 			    		itemElement.autoFit = this.getXmlBoolean((Element) ports6.item(i), "isbgcolor");
 			    		itemElement.fontFamily = this.getXmlText((Element) ports6.item(i), "bgcolor");
 			    		// The background color is parsed only when isbgcolor reads true.

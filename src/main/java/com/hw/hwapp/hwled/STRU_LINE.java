@@ -10,7 +10,7 @@ import java.util.Date;
  * One program line: text, font, effect, clock, border and background. effect, border and
  * background belong to the loaded configuration, so they are saved as their ids and found again
  * through the loader given to setConfig when read back; an id the configuration no longer holds
- * reads back as null. Colours (nColor, nClock*Color) are ARGB values of module.children.
+ * reads back as null. Colours (nColor, nClock*Color) are ARGB values of module.colors.
  */
 public final class STRU_LINE implements Serializable, Cloneable {
     private static final long serialVersionUID = 1L;

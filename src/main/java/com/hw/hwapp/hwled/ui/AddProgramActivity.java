@@ -229,7 +229,7 @@ public class AddProgramActivity extends Activity implements View.OnClickListener
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		clockFontSpinner.setAdapter(adapter);
 		ColorImageAdapter ca = new ColorImageAdapter(this,
-				project.currentState.currentScreen.module.parameters);
+				project.currentState.currentScreen.module.colorSwatches);
 		clockDateColorSpinner.setAdapter(ca);
 		clockWeekColorSpinner.setAdapter(ca);
 		clockTimeColorSpinner.setAdapter(ca);
@@ -268,22 +268,22 @@ public class AddProgramActivity extends Activity implements View.OnClickListener
 				.getFontAt(i).name;
 
 		// Colors are matched by value. With no match, the spinner keeps its current position.
-		for (i = 0; i < project.currentState.currentScreen.module.children.size(); i++) {
-			if (project.currentState.currentScreen.module.children.get(i) == line.nClockDateColor) {
+		for (i = 0; i < project.currentState.currentScreen.module.colors.size(); i++) {
+			if (project.currentState.currentScreen.module.colors.get(i) == line.nClockDateColor) {
 				clockDateColorSpinner.setSelection(i);
 				break;
 			}
 		}
 
-		for (i = 0; i < project.currentState.currentScreen.module.children.size(); i++) {
-			if (project.currentState.currentScreen.module.children.get(i) == line.nClockWeekColor) {
+		for (i = 0; i < project.currentState.currentScreen.module.colors.size(); i++) {
+			if (project.currentState.currentScreen.module.colors.get(i) == line.nClockWeekColor) {
 				clockWeekColorSpinner.setSelection(i);
 				break;
 			}
 		}
 
-		for (i = 0; i < project.currentState.currentScreen.module.children.size(); i++) {
-			if (project.currentState.currentScreen.module.children.get(i) == line.nClockTimeColor) {
+		for (i = 0; i < project.currentState.currentScreen.module.colors.size(); i++) {
+			if (project.currentState.currentScreen.module.colors.get(i) == line.nClockTimeColor) {
 				clockTimeColorSpinner.setSelection(i);
 				break;
 			}
@@ -540,7 +540,7 @@ public class AddProgramActivity extends Activity implements View.OnClickListener
 		fontSpinner.setAdapter(fontAdapter);
 		/** 添加特殊效果程序颜色 **/
 		ColorImageAdapter colorImageAdapter = new ColorImageAdapter(this,
-				project.currentState.currentScreen.module.parameters);
+				project.currentState.currentScreen.module.colorSwatches);
 		colorSpinner.setAdapter(colorImageAdapter);
 
 		/** 选择列表监听 */
@@ -669,11 +669,11 @@ public class AddProgramActivity extends Activity implements View.OnClickListener
 
 			break;
 		}
-		// Spinner positions index children, but the adapter is built from parameters, so both
+		// Spinner positions index colors, but the adapter is built from colorSwatches, so both
 		// lists must stay in the same order.
 		case R.id.colorSp: {
 			if (!selectionIgnored)
-				line.nColor = project.currentState.currentScreen.module.children
+				line.nColor = project.currentState.currentScreen.module.colors
 						.get(position);
 
 			break;
@@ -724,8 +724,8 @@ public class AddProgramActivity extends Activity implements View.OnClickListener
 			line.strFontName = ((LedApplication) getApplication()).textResources
 					.getFontAt(i).name;
 
-			for (i = 0; i < project.currentState.currentScreen.module.children.size(); i++) {
-				if (project.currentState.currentScreen.module.children.get(i) == line.nColor) {
+			for (i = 0; i < project.currentState.currentScreen.module.colors.size(); i++) {
+				if (project.currentState.currentScreen.module.colors.get(i) == line.nColor) {
 					colorSpinner.setSelection(i);
 					break;
 				}

@@ -244,9 +244,9 @@ public final class TimeSetClickListener implements View.OnClickListener {
 				activity.line.nClockFontSize = Integer.parseInt(activity.getResources().getStringArray(R.array.size_array)
 						[activity.clockSizeSpinner.getSelectedItemPosition()]);
 				
-				activity.line.nClockDateColor = activity.project.currentState.currentScreen.module.children.get(activity.clockDateColorSpinner.getSelectedItemPosition());
-				activity.line.nClockWeekColor = activity.project.currentState.currentScreen.module.children.get(activity.clockWeekColorSpinner.getSelectedItemPosition());
-				activity.line.nClockTimeColor = activity.project.currentState.currentScreen.module.children.get(activity.clockTimeColorSpinner.getSelectedItemPosition());
+				activity.line.nClockDateColor = activity.project.currentState.currentScreen.module.colors.get(activity.clockDateColorSpinner.getSelectedItemPosition());
+				activity.line.nClockWeekColor = activity.project.currentState.currentScreen.module.colors.get(activity.clockWeekColorSpinner.getSelectedItemPosition());
+				activity.line.nClockTimeColor = activity.project.currentState.currentScreen.module.colors.get(activity.clockTimeColorSpinner.getSelectedItemPosition());
 				
 				activity.line.nClockDateType = activity.clockDateTypeSpinner.getSelectedItemPosition();
 				activity.line.nClockWeekType = activity.clockWeekTypeSpinner.getSelectedItemPosition();
