@@ -21,7 +21,7 @@ public final class ItemElement {
     public String extra;
     public int sizeX, sizeY;
     public float scale;
-    public int offsetX, offsetY;
+    public int scanMode, scanConfig;
     public String format;
     public boolean oePolarity;
     public boolean dataPolarity;
@@ -36,13 +36,13 @@ public final class ItemElement {
     public int[] baseColors;
     public int[] frameIndexes;
     public int colorComboCount;
-    public int borderWidth;
-    public int shadowDepth;
-    public int borderStyle;
-    public int alignH, alignV;
+    public int calWidthDots;
+    public int dataFlow;
+    public int calHeightDots;
+    public int dataConfig, configHeight;
     public boolean autoFit;
     /**
-     * borderWidth, shadowDepth, borderStyle, alignH, alignV and autoFit are not set in the
+     * calWidthDots, dataFlow, calHeightDots, dataConfig, configHeight and autoFit are not set in the
      * constructor, so they keep Java defaults. fontFamily stays null, unlike the other strings.
      */
     public String fontFamily;
@@ -63,8 +63,8 @@ public final class ItemElement {
         sizeX = 0;
         sizeY = 0;
         scale = 0.0f;
-        offsetX = 0;
-        offsetY = 0;
+        scanMode = 0;
+        scanConfig = 0;
         format = "";
         oePolarity = false;
         dataPolarity = false;

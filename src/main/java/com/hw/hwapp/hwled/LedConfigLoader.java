@@ -568,8 +568,8 @@ public final class LedConfigLoader {
 			    		itemElement.sizeX = this.getXmlInt((Element) ports6.item(i), "widthdot");
 			    		itemElement.sizeY = this.getXmlInt((Element) ports6.item(i), "heightdot");
 			    		itemElement.scale = this.getXmlFloat((Element) ports6.item(i), "dotsspace");
-			    		itemElement.offsetX = this.getXmlInt((Element) ports6.item(i), "scanmode");
-			    		itemElement.offsetY = this.getXmlInt((Element) ports6.item(i), "scanconfig");
+			    		itemElement.scanMode = this.getXmlInt((Element) ports6.item(i), "scanmode");
+			    		itemElement.scanConfig = this.getXmlInt((Element) ports6.item(i), "scanconfig");
 			    		itemElement.format = this.getXmlText((Element) ports6.item(i), "dataport");
 			    		itemElement.oePolarity = this.getXmlBoolean((Element) ports6.item(i), "oepolarity");
 			    		itemElement.dataPolarity = this.getXmlBoolean((Element) ports6.item(i), "datapolarity");
@@ -614,11 +614,11 @@ public final class LedConfigLoader {
 			    			itemElement.frameIndexes = new int[1];
 			    			parseColorName(0,itemElement.fontFamily,itemElement.frameIndexes);
 			    		}
-			    		itemElement.alignH = this.getXmlInt((Element) ports6.item(i), "dataconfig");
-			    		itemElement.alignV = this.getXmlInt((Element) ports6.item(i), "configheight");
-			    		itemElement.borderWidth = this.getXmlInt((Element) ports6.item(i), "calwidthdots");
-			    		itemElement.borderStyle = this.getXmlInt((Element) ports6.item(i), "calheightdots");
-			    		itemElement.shadowDepth = this.getXmlInt((Element) ports6.item(i), "dataflow");
+			    		itemElement.dataConfig = this.getXmlInt((Element) ports6.item(i), "dataconfig");
+			    		itemElement.configHeight = this.getXmlInt((Element) ports6.item(i), "configheight");
+			    		itemElement.calWidthDots = this.getXmlInt((Element) ports6.item(i), "calwidthdots");
+			    		itemElement.calHeightDots = this.getXmlInt((Element) ports6.item(i), "calheightdots");
+			    		itemElement.dataFlow = this.getXmlInt((Element) ports6.item(i), "dataflow");
 			    		
 			    		int j = 0;
 			    		// Modules are sorted by typeCode, which holds their sort value.

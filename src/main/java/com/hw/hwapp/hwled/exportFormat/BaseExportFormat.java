@@ -316,9 +316,9 @@ public abstract class BaseExportFormat implements ExportDataInterface {
         conf.byte19 = (byte) (sd.bDAPolar ? 255 : 0);
         conf.byte20 = (byte) sd.module.sizeX;
         conf.byte21 = (byte) sd.spacedots;
-        conf.byte22 = (byte) sd.module.offsetY;
-        conf.word24 = (short) sd.module.borderWidth;
-        conf.word26 = (short) sd.module.borderStyle;
+        conf.byte22 = (byte) sd.module.scanConfig;
+        conf.word24 = (short) sd.module.calWidthDots;
+        conf.word26 = (short) sd.module.calHeightDots;
 
         // All five zones get the same nLight value, and bit 7 of value is set when bLightInvalid.
         for (int i = 0; i < 5; i++) {

@@ -25,15 +25,15 @@ final public class ScreenConfigFormat extends BaseExportFormat
         cfg.pixelWidth = (short) (screenConfig.module.sizeX * screenConfig.nUnitPerLine);
         cfg.lineCount = (byte) Short.parseShort(screenConfig.module.key);
         cfg.scanMode = 0;
-        cfg.scanRate = (byte) screenConfig.module.offsetY;
+        cfg.scanRate = (byte) screenConfig.module.scanConfig;
         // A true polarity is sent as 0xff and false as 0.
         cfg.oePolarity = (byte) (screenConfig.bOEPolar ? 0xff : 0);
         cfg.daPolarity = (byte) (screenConfig.bDAPolar ? 0xff : 0);
         cfg.unitWidth = (byte) screenConfig.module.sizeX;
         cfg.grayLevel = (byte) screenConfig.controller.repeatCount;
-        cfg.dataOrder = (byte) screenConfig.module.shadowDepth;
-        cfg.openTime = (byte) screenConfig.module.alignH;
-        cfg.closeTime = (byte) screenConfig.module.alignV;
+        cfg.dataOrder = (byte) screenConfig.module.dataFlow;
+        cfg.openTime = (byte) screenConfig.module.dataConfig;
+        cfg.closeTime = (byte) screenConfig.module.configHeight;
 
         // All five light entries get the same nLight in flags, with value 0.
         cfg.lightLines[0].value = 0;

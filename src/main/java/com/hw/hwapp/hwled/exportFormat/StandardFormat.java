@@ -165,16 +165,16 @@ public final class StandardFormat extends BaseExportFormat {
       // nUnitPerLine, for example 32 * 4 = 128.
       screenHeader.height = (short)(screen.module.sizeY * screen.nLines * screen.module.colorCount);
       screenHeader.width = (short)(screen.module.sizeX * screen.nUnitPerLine);
-      screenHeader.scanMode = (byte)screen.module.offsetX;
+      screenHeader.scanMode = (byte)screen.module.scanMode;
       screenHeader.byte13 = 0;
       screenHeader.colorMode = (byte)screen.module.colorCount;
       // Polarity bytes are 0xFF when set and 0 when not.
       screenHeader.oePolarity = (byte)((screen.bOEPolar ? 255 : 0));
       screenHeader.daPolarity = (byte)((screen.bDAPolar ? 255 : 0));
       screenHeader.moduleWidth = (byte)screen.module.sizeX;
-      screenHeader.decodeMode = (byte)screen.module.offsetY;
-      screenHeader.rowMode = (byte)screen.module.alignH;
-      screenHeader.dataMode = (byte)screen.module.shadowDepth;
+      screenHeader.decodeMode = (byte)screen.module.scanConfig;
+      screenHeader.rowMode = (byte)screen.module.dataConfig;
+      screenHeader.dataMode = (byte)screen.module.dataFlow;
       screenHeader.brightness = (byte)screen.nLight;
       screenHeader.grayMode = (byte)screen.controller.repeatCount;
 

@@ -63,10 +63,10 @@ final class LinesTextWatcher implements TextWatcher {
 			}
 
 			// reject sizes the control card cannot drive
-			if ((int) ((float) activity.screenConfig.controller.height / f) < (activity.screenConfig.module.borderStyle / activity.screenConfig.module.colorCount)
-					* activity.screenConfig.module.borderWidth * lines
+			if ((int) ((float) activity.screenConfig.controller.height / f) < (activity.screenConfig.module.calHeightDots / activity.screenConfig.module.colorCount)
+					* activity.screenConfig.module.calWidthDots * lines
 					* activity.screenConfig.nUnitPerLine
-					|| activity.screenConfig.controller.speed < activity.screenConfig.module.borderWidth
+					|| activity.screenConfig.controller.speed < activity.screenConfig.module.calWidthDots
 							* activity.screenConfig.nUnitPerLine) {
 				activity.heightEdit.setText(String.format("%d", activity.screenConfig.nLines));
 			} else {

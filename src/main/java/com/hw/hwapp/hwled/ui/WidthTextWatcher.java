@@ -51,11 +51,11 @@ final class WidthTextWatcher implements TextWatcher {
 		}
 
 		// reject sizes the control card cannot drive
-		if ((int) ((float) activity.screenConfig.controller.height / f) < (activity.screenConfig.module.borderStyle / activity.screenConfig.module.colorCount)
-				* activity.screenConfig.module.borderWidth * activity.screenConfig.nLines * units
-				|| activity.screenConfig.controller.speed < activity.screenConfig.module.borderWidth * units) {
-			// Reached when the dots needed exceed (int)(controller.height / f), or when borderWidth *
-			// units exceeds controller.speed. Dots needed are (borderStyle / colorCount) * borderWidth *
+		if ((int) ((float) activity.screenConfig.controller.height / f) < (activity.screenConfig.module.calHeightDots / activity.screenConfig.module.colorCount)
+				* activity.screenConfig.module.calWidthDots * activity.screenConfig.nLines * units
+				|| activity.screenConfig.controller.speed < activity.screenConfig.module.calWidthDots * units) {
+			// Reached when the dots needed exceed (int)(controller.height / f), or when calWidthDots *
+			// units exceeds controller.speed. Dots needed are (calHeightDots / colorCount) * calWidthDots *
 			// nLines * units, with integer division. For example, 32/2 * 64 * 2 * 3 = 6144.
 			activity.widthEdit.setText(String.format("%d", activity.screenConfig.nUnitPerLine));
 		} else {
