@@ -664,13 +664,13 @@ public final class LedConfigLoader {
 				    	program.itemIds = this.getXmlStringList((Element) ports7.item(i), "colortype");
 				    	program.colorName = this.getXmlText((Element) ports7.item(i), "hardsoftver");
 				    	program.colorText = this.getXmlText((Element) ports7.item(i), "hardver");
-				    	program.width = this.getXmlInt((Element) ports7.item(i), "memoryon");
-				    	program.height = this.getXmlInt((Element) ports7.item(i), "maxdots");
-				    	program.speed = this.getXmlInt((Element) ports7.item(i), "maxwidthdots");
+				    	program.memoryOn = this.getXmlInt((Element) ports7.item(i), "memoryon");
+				    	program.maxDots = this.getXmlInt((Element) ports7.item(i), "maxdots");
+				    	program.maxWidthDots = this.getXmlInt((Element) ports7.item(i), "maxwidthdots");
 
-				    	program.scale = this.getXmlFloat((Element) ports7.item(i), "tworatio");			    	
-				    	program.offsetX = this.getXmlFloat((Element) ports7.item(i), "sevenratio");
-				    	program.offsetY = this.getXmlFloat((Element) ports7.item(i), "colorratio");
+				    	program.twoRatio = this.getXmlFloat((Element) ports7.item(i), "tworatio");			    	
+				    	program.sevenRatio = this.getXmlFloat((Element) ports7.item(i), "sevenratio");
+				    	program.colorRatio = this.getXmlFloat((Element) ports7.item(i), "colorratio");
 						
 				    	program.loop = this.getXmlBoolean((Element) ports7.item(i), "isforgray");
 				    	program.repeatCount = this.getXmlInt((Element) ports7.item(i), "graylevel");

@@ -55,18 +55,18 @@ final class LinesTextWatcher implements TextWatcher {
 			if (activity.screenConfig.module.colorCount == 1) {
 				f = 1.0F;
 			} else if (activity.screenConfig.module.colorCount == 2) {
-				f = activity.screenConfig.controller.scale;
+				f = activity.screenConfig.controller.twoRatio;
 			} else if (activity.screenConfig.module.colorCount == 3) {
-				f = activity.screenConfig.controller.offsetX;
+				f = activity.screenConfig.controller.sevenRatio;
 			} else {
 				f = 1.0F;
 			}
 
 			// reject sizes the control card cannot drive
-			if ((int) ((float) activity.screenConfig.controller.height / f) < (activity.screenConfig.module.calHeightDots / activity.screenConfig.module.colorCount)
+			if ((int) ((float) activity.screenConfig.controller.maxDots / f) < (activity.screenConfig.module.calHeightDots / activity.screenConfig.module.colorCount)
 					* activity.screenConfig.module.calWidthDots * lines
 					* activity.screenConfig.nUnitPerLine
-					|| activity.screenConfig.controller.speed < activity.screenConfig.module.calWidthDots
+					|| activity.screenConfig.controller.maxWidthDots < activity.screenConfig.module.calWidthDots
 							* activity.screenConfig.nUnitPerLine) {
 				activity.heightEdit.setText(String.format("%d", activity.screenConfig.nLines));
 			} else {

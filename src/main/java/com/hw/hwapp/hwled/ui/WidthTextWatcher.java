@@ -45,17 +45,17 @@ final class WidthTextWatcher implements TextWatcher {
 		if (activity.screenConfig.module.colorCount == 1) {
 			f = 1.0F;
 		} else if (activity.screenConfig.module.colorCount == 2) {
-			f = activity.screenConfig.controller.scale;
+			f = activity.screenConfig.controller.twoRatio;
 		} else if (activity.screenConfig.module.colorCount == 3) {
-			f = activity.screenConfig.controller.offsetX;
+			f = activity.screenConfig.controller.sevenRatio;
 		}
 
 		// reject sizes the control card cannot drive
-		if ((int) ((float) activity.screenConfig.controller.height / f) < (activity.screenConfig.module.calHeightDots / activity.screenConfig.module.colorCount)
+		if ((int) ((float) activity.screenConfig.controller.maxDots / f) < (activity.screenConfig.module.calHeightDots / activity.screenConfig.module.colorCount)
 				* activity.screenConfig.module.calWidthDots * activity.screenConfig.nLines * units
-				|| activity.screenConfig.controller.speed < activity.screenConfig.module.calWidthDots * units) {
-			// Reached when the dots needed exceed (int)(controller.height / f), or when calWidthDots *
-			// units exceeds controller.speed. Dots needed are (calHeightDots / colorCount) * calWidthDots *
+				|| activity.screenConfig.controller.maxWidthDots < activity.screenConfig.module.calWidthDots * units) {
+			// Reached when the dots needed exceed (int)(controller.maxDots / f), or when calWidthDots *
+			// units exceeds controller.maxWidthDots. Dots needed are (calHeightDots / colorCount) * calWidthDots *
 			// nLines * units, with integer division. For example, 32/2 * 64 * 2 * 3 = 6144.
 			activity.widthEdit.setText(String.format("%d", activity.screenConfig.nUnitPerLine));
 		} else {
