@@ -9,13 +9,13 @@ public final class LineHeader {
    public byte lineMode;
    public byte lineFlags;
    public short word4;
-   public int dataOffset;
+   public int borderDataOffset;
    public short borderMode;
    public short word12;
    public short word14;
-   public short effectSpeed;
-   public short effectStay;
-   public short clockSpeed;
+   public short borderSpeed;
+   public short borderRandom;
+   public short borderStayTime;
    public short word22;
    final StandardFormat owner;
    public LineEntry2[] entries;
@@ -40,24 +40,24 @@ public final class LineHeader {
       byteArray[3] = this.lineFlags;
       byteArray[4] = (byte)(this.word4 & 255);
       byteArray[5] = (byte)(this.word4 >> 8 & 255);
-      // dataOffset takes four bytes at 6-9. StandardFormat.encodeLine sets it only when nBorder is
+      // borderDataOffset takes four bytes at 6-9. StandardFormat.encodeLine sets it only when nBorder is
       // 1.
-      byteArray[6] = (byte)(this.dataOffset & 255);
-      byteArray[7] = (byte)(this.dataOffset >> 8 & 255);
-      byteArray[8] = (byte)(this.dataOffset >> 16 & 255);
-      byteArray[9] = (byte)(this.dataOffset >> 24 & 255);
+      byteArray[6] = (byte)(this.borderDataOffset & 255);
+      byteArray[7] = (byte)(this.borderDataOffset >> 8 & 255);
+      byteArray[8] = (byte)(this.borderDataOffset >> 16 & 255);
+      byteArray[9] = (byte)(this.borderDataOffset >> 24 & 255);
       byteArray[10] = (byte)(this.borderMode & 255);
       byteArray[11] = (byte)(this.borderMode >> 8 & 255);
       byteArray[12] = (byte)(this.word12 & 255);
       byteArray[13] = (byte)(this.word12 >> 8 & 255);
       byteArray[14] = (byte)(this.word14 & 255);
       byteArray[15] = (byte)(this.word14 >> 8 & 255);
-      byteArray[16] = (byte)(this.effectSpeed & 255);
-      byteArray[17] = (byte)(this.effectSpeed >> 8 & 255);
-      byteArray[18] = (byte)(this.effectStay & 255);
-      byteArray[19] = (byte)(this.effectStay >> 8 & 255);
-      byteArray[20] = (byte)(this.clockSpeed & 255);
-      byteArray[21] = (byte)(this.clockSpeed >> 8 & 255);
+      byteArray[16] = (byte)(this.borderSpeed & 255);
+      byteArray[17] = (byte)(this.borderSpeed >> 8 & 255);
+      byteArray[18] = (byte)(this.borderRandom & 255);
+      byteArray[19] = (byte)(this.borderRandom >> 8 & 255);
+      byteArray[20] = (byte)(this.borderStayTime & 255);
+      byteArray[21] = (byte)(this.borderStayTime >> 8 & 255);
       byteArray[22] = (byte)(this.word22 & 255);
       byteArray[23] = (byte)(this.word22 >> 8 & 255);
       int i = 0;

@@ -31,14 +31,14 @@ public final class StandardFormat extends BaseExportFormat {
             // one entry further down.
             header.borderMode = LedConfigLoader.buildBorderCode(screen, line);
             if(line.bBorderRandom) {
-               header.effectStay = (short)line.nBorderSpeed;
+               header.borderRandom = (short)line.nBorderSpeed;
             } else {
                // Integer division: a speed of 200 with speedLevel 10 gives 20. speedLevel must not
                // be zero.
-               header.effectSpeed = (short)(((Integer)line.border.speedList.get(line.nBorderSpeed)).intValue() / screen.controller.speedLevel);
+               header.borderSpeed = (short)(((Integer)line.border.speedList.get(line.nBorderSpeed)).intValue() / screen.controller.speedLevel);
             }
 
-            header.clockSpeed = (short)line.nBorderStayTime;
+            header.borderStayTime = (short)line.nBorderStayTime;
          }
 
          ArrayList elementBytes = new ArrayList();
@@ -104,7 +104,7 @@ public final class StandardFormat extends BaseExportFormat {
             borderBytes = LedBitmapUtils.packBitmapBits(screen.module.baseColors, screen.module.baseColors.length, screen.bDAPolar, line.border.image);
             if(line.nBorder == 1) {
                // Border data follows all element data, so it starts at headerSize + dataLength.
-               header.dataOffset = dataLength + headerSize;
+               header.borderDataOffset = dataLength + headerSize;
             } else if(line.nBorder == 2) {
                // With nClock 1 the clock holds entry 0, so the border goes on entry 1.
                if(line.nClock == 1) {
