@@ -158,7 +158,7 @@ public abstract class BaseExportFormat implements ExportDataInterface {
             if (stru_line.nClass != 0xC0)
                 screenPacket.stayTime = (short) stru_line.nSpiecialStayTime;
             if (stru_line.nBorder == 1) {//边框
-                screenPacket.borderOffsetA = (short) LedConfigLoader.buildBorderCode(currentScreen, stru_line);
+                screenPacket.borderCode = (short) LedConfigLoader.buildBorderCode(currentScreen, stru_line);
                 if (stru_line.bBorderRandom) {
                     screenPacket.borderSpeedRandom = (short) stru_line.nBorderSpeed;
                 } else {
@@ -249,7 +249,7 @@ public abstract class BaseExportFormat implements ExportDataInterface {
                 borderBytes = LedBitmapUtils.packBitmapBits(currentScreen.module.baseColors,
                         currentScreen.module.baseColors.length, currentScreen.bDAPolar, stru_line.border.image);
                 if (stru_line.nBorder == 1) {
-                    screenPacket.lineDataLength = 180 + totalLength;
+                    screenPacket.borderDataOffset = 180 + totalLength;
                 } else if (stru_line.nBorder == 2) {
                     if (stru_line.nClock == 1) {
                         screenPacket.lines[1].borderDataOffset = 180 + totalLength;

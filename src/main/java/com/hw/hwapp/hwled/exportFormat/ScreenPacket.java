@@ -9,7 +9,7 @@ public final class ScreenPacket {
     final BaseExportFormat owner;
     public short backgroundIndex;
     public short borderFlags;
-    public short borderOffsetA;
+    public short borderCode;
     public short borderSpeedA;
     public short borderSpeedB;
     public short borderSpeedRandom;
@@ -18,7 +18,7 @@ public final class ScreenPacket {
     public short clockFlags;
     public LineEntry lines[];
     public int dataOffset;
-    public int lineDataLength;
+    public int borderDataOffset;
     public int headerFlags;
     public int reserved;
     public short lineCount;
@@ -83,12 +83,12 @@ public final class ScreenPacket {
         bytes[31] = (byte) (speedC >> 8 & 0xff);
         bytes[32] = (byte) (backgroundIndex & 0xff);
         bytes[33] = (byte) (backgroundIndex >> 8 & 0xff);
-        bytes[34] = (byte) (lineDataLength & 0xff);
-        bytes[35] = (byte) (lineDataLength >> 8 & 0xff);
-        bytes[36] = (byte) (lineDataLength >> 16 & 0xff);
-        bytes[37] = (byte) (lineDataLength >> 24 & 0xff);
-        bytes[38] = (byte) (borderOffsetA & 0xff);
-        bytes[39] = (byte) (borderOffsetA >> 8 & 0xff);
+        bytes[34] = (byte) (borderDataOffset & 0xff);
+        bytes[35] = (byte) (borderDataOffset >> 8 & 0xff);
+        bytes[36] = (byte) (borderDataOffset >> 16 & 0xff);
+        bytes[37] = (byte) (borderDataOffset >> 24 & 0xff);
+        bytes[38] = (byte) (borderCode & 0xff);
+        bytes[39] = (byte) (borderCode >> 8 & 0xff);
         bytes[40] = (byte) (borderSpeedA & 0xff);
         bytes[41] = (byte) (borderSpeedA >> 8 & 0xff);
         bytes[42] = (byte) (borderStayA & 0xff);
