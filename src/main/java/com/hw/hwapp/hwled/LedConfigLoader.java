@@ -137,13 +137,13 @@ public final class LedConfigLoader {
     	return none;    	
 	}
 		
-	public final short getScreenLineCode(String screenName,String areaId)
+	public final short getScreenLineCode(String screenId,String areaId)
 	{
-		// The key must be in screenIndexByName, which holds screenId values. An unknown key gives
+		// The key must be in screenIndexById, which holds screenId values. An unknown key gives
 		// null, and unboxing it throws.
 		return ((STRU_SCREEN)(screenData.screens.screens
-				.get((Integer)(screenData.screens.screenIndexByName
-						.get(screenName))))).getLineCode(areaId);		
+				.get((Integer)(screenData.screens.screenIndexById
+						.get(screenId))))).getLineCode(areaId);		
 	}
 
 	// Packs the border settings of a line into one 16-bit code
@@ -203,11 +203,11 @@ public final class LedConfigLoader {
 		currentState.currentScreen = screen;
 		screenData.projects.clear();
 		screenData.screens.screens.clear();
+		screenData.screens.screenIndexById.clear();
 		screenData.screens.screenIndexByName.clear();
-		screenData.screens.screensById.clear();
 		screenData.screens.screens.add(screen);
-		screenData.screens.screenIndexByName.put(screen.screenId,screenData.screens.screens.size()-1);
-		screenData.screens.screensById.put(screen.strScreenName,screenData.screens.screens.size()-1);
+		screenData.screens.screenIndexById.put(screen.screenId,screenData.screens.screens.size()-1);
+		screenData.screens.screenIndexByName.put(screen.strScreenName,screenData.screens.screens.size()-1);
 		registerScreenHolder(screen);
 	}
 	
@@ -949,8 +949,8 @@ public final class LedConfigLoader {
 		    // The screen tables are reset before the section is read. An empty Screens element
 		    // leaves loaded false and still returns true.
 		    screenData.screens.screens = new ArrayList<STRU_SCREEN>();		 
+		    screenData.screens.screenIndexById = new HashMap<String,Integer>();
 		    screenData.screens.screenIndexByName = new HashMap<String,Integer>();
-		    screenData.screens.screensById = new HashMap<String,Integer>();
 		    screenData.projects = new HashMap<String, LineGroup>();
 		    screenData.screens.loaded = false;
 		    
@@ -967,7 +967,7 @@ public final class LedConfigLoader {
 			    		stru_screen.kind = this.getXmlText((Element) ports8.item(i), "kind");
 			    		stru_screen.type = this.getXmlText((Element) ports8.item(i), "type");
 
-			    		// strScreenName is "kind type" and becomes the key of screensById after
+			    		// strScreenName is "kind type" and becomes the key of screenIndexByName after
 			    		// loading.
 			    		stru_screen.strScreenName = stru_screen.kind + " " + stru_screen.type;
 			    		stru_screen.strScreenDescription = this.getXmlText((Element) ports8.item(i), "describe");		    		
@@ -1008,8 +1008,8 @@ public final class LedConfigLoader {
 			    }
 			     
 			    for (int i=0;i<screenData.screens.screens.size();i++){		    	
-			    	screenData.screens.screenIndexByName.put(screenData.screens.screens.get(i).screenId,i);
-			    	screenData.screens.screensById.put(screenData.screens.screens.get(i).strScreenName,i);
+			    	screenData.screens.screenIndexById.put(screenData.screens.screens.get(i).screenId,i);
+			    	screenData.screens.screenIndexByName.put(screenData.screens.screens.get(i).strScreenName,i);
 			    }
 			    
 			    return true;
@@ -1371,7 +1371,7 @@ public final class LedConfigLoader {
     	// unused. Example: with screens named prefix1 and prefix3, the count 2 gives prefix3,
     	// which is taken, so prefix4 is used.
     	String name = this.resources.getString(R.string.IDS_SCREENNAMEPREFIX) + (scrArray.screens.size() + 1);
-		for (int l = (scrArray.screens.size() + 1);scrArray.screensById.containsKey(name); l++) {
+		for (int l = (scrArray.screens.size() + 1);scrArray.screenIndexByName.containsKey(name); l++) {
 			name = this.resources.getString(R.string.IDS_SCREENNAMEPREFIX) + l;
 		}
 		scrInfo.strScreenName = name;
@@ -1404,8 +1404,8 @@ public final class LedConfigLoader {
 			scrInfo.nLight = scrInfo.controller.brightness;
 			scrArray.screens.add(scrInfo);
 			name = scrInfo.strScreenName;		
-			scrArray.screensById.put(name,scrArray.screens.size() - 1);
-			scrArray.screenIndexByName.put(scrInfo.screenId, scrArray.screens.size() - 1);
+			scrArray.screenIndexByName.put(name,scrArray.screens.size() - 1);
+			scrArray.screenIndexById.put(scrInfo.screenId, scrArray.screens.size() - 1);
 			return true;
 		}
 		return false;
@@ -1421,7 +1421,7 @@ public final class LedConfigLoader {
     		STRU_SCREEN scrInfo = new STRU_SCREEN();
     		ProjectData modelData = this.modelData;
     		String name = this.resources.getString(R.string.IDS_SCREENNAMEPREFIX) + (this.screenData.screens.screens.size() + 1);
-    		for (int l = (this.screenData.screens.screens.size() + 1);this.screenData.screens.screensById.containsKey(name); l++) {
+    		for (int l = (this.screenData.screens.screens.size() + 1);this.screenData.screens.screenIndexByName.containsKey(name); l++) {
     			name = this.resources.getString(R.string.IDS_SCREENNAMEPREFIX) + l;
     		}
     		
@@ -1512,10 +1512,10 @@ public final class LedConfigLoader {
     	}else{
     		// keep the previously selected screen current
     		if (name.length() != 0){
-    			// screensById must hold the current screen's strScreenName; otherwise the lookup
+    			// screenIndexByName must hold the current screen's strScreenName; otherwise the lookup
     			// yields null and unboxing throws.
     			currentState.currentScreen = (STRU_SCREEN)(screenData.screens.screens
-    					.get((Integer)(screenData.screens.screensById.get(name))));
+    					.get((Integer)(screenData.screens.screenIndexByName.get(name))));
     		}
     		// addNewScreen appends, so the new screen is the last one.
     		registerScreenHolder((STRU_SCREEN)(screenData.screens.screens.get(screenData.screens.screens.size() - 1)));

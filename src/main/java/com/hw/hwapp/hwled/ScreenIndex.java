@@ -11,24 +11,24 @@ public final class ScreenIndex {
  */
     public boolean loaded;
     public List<STRU_SCREEN> screens;
-    public Map<String, Integer> screensById;
     public Map<String, Integer> screenIndexByName;
+    public Map<String, Integer> screenIndexById;
     public ScreenIndex(LedConfigLoader app)
     {
         this.app = app;
         loaded = false;
         screens = new ArrayList();
-        screensById = new HashMap();
         screenIndexByName = new HashMap();
+        screenIndexById = new HashMap();
     }
 
     /**
-     * Returns null for an unknown or null name. The map holds a position in screens, not the
+     * Returns null for an unknown or null id. The map holds a position in screens, not the
      * screen itself.
      */
-    public STRU_SCREEN findScreen(String s)
+    public STRU_SCREEN findScreen(String screenId)
     {
-        Integer index = (Integer)screenIndexByName.get(s);
+        Integer index = (Integer)screenIndexById.get(screenId);
         if(index == null)
             return null;
         return (STRU_SCREEN)screens.get(index);

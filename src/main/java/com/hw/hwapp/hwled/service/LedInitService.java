@@ -89,8 +89,8 @@ public class LedInitService extends IntentService {
 				}
 				
 				app.ledData.screenData.screens.screens.add(ss);
-				app.ledData.screenData.screens.screenIndexByName.put(ss.screenId, 0);
-				app.ledData.screenData.screens.screensById.put(ss.strScreenName, 0);
+				app.ledData.screenData.screens.screenIndexById.put(ss.screenId, 0);
+				app.ledData.screenData.screens.screenIndexByName.put(ss.strScreenName, 0);
 
 				Integer lineCount = (Integer)input.readObject();
 				lg = new LineGroup(app.ledData);
