@@ -19,12 +19,12 @@ public final class LineLoader {
     }
 
     /**
-     * s is a screen name and i is a line index, or -1 for a fresh line. An unknown name falls back
-     * to the first screen. If there are no screens, one is added first so get(0) succeeds.
+     * i is a line index, or -1 for a fresh line. An unknown screenId falls back to the first
+     * screen. If there are no screens, one is added first so get(0) succeeds.
      */
-    public STRU_LINE loadLine(String s, int i)
+    public STRU_LINE loadLine(String screenId, int i)
     {
-        currentScreen = app.screenData.screens.findScreen(s);
+        currentScreen = app.screenData.screens.findScreen(screenId);
         if(currentScreen == null)
             if(!app.screenData.screens.screens.isEmpty())
             {
