@@ -17,6 +17,6 @@ public final class SendOnOffTimesCmd extends BaseSendCmdProcess {
 		List result = new ArrayList();
 		LedApplication app = (LedApplication) c.getApplicationContext();
 		STRU_SCREEN screen = app.ledData.currentState.currentScreen;
-		result.add(buildPacket(screen.controller.exporter.exportData.getQueryBytes(),screen.controller.exporter.exportData.getCommandCode(),screen.bInterfaceEth,screen.controller.exporter.exportData.getLightAdjustBytes()));
+		result.add(buildPacket(screen.controller.exporter.exportData.getQueryBytes(),screen.controller.exporter.exportData.getCommandCode(),screen.bInterfaceEth,screen.controller.exporter.exportData.getOnOffTimeBytes()));
 		return result;}
 }

@@ -373,7 +373,7 @@ public abstract class BaseExportFormat implements ExportDataInterface {
      * Bit 7 of value marks bLightInvalid.
      */
     @Override
-    public final byte[] getTimeAdjustBytes() {
+    public final byte[] getBrightnessBytes() {
         PartitionEntry entry = new PartitionEntry(this);
         entry.value = 0;
         if (program.currentState.currentScreen.bLightInvalid)
@@ -460,28 +460,28 @@ public abstract class BaseExportFormat implements ExportDataInterface {
      * time zone.
      */
     @Override
-    public final byte[] getLightAdjustBytes() {
-        byte[] lightAdjustBytes = new byte[6];
+    public final byte[] getOnOffTimeBytes() {
+        byte[] onOffTimeBytes = new byte[6];
         STRU_SCREEN sd = program.currentState.currentScreen;
         if (sd.timeStartTime != null) {
             Calendar ca = Calendar.getInstance();
             ca.setTime(sd.timeStartTime);
-            lightAdjustBytes[0] = LedBitmapUtils.toBcd((byte) ca.get(Calendar.MINUTE));
-            lightAdjustBytes[1] = LedBitmapUtils.toBcd((byte) ca.get(Calendar.HOUR_OF_DAY));
+            onOffTimeBytes[0] = LedBitmapUtils.toBcd((byte) ca.get(Calendar.MINUTE));
+            onOffTimeBytes[1] = LedBitmapUtils.toBcd((byte) ca.get(Calendar.HOUR_OF_DAY));
         } else {
-            lightAdjustBytes[1] = lightAdjustBytes[0] = (byte) 0xff;
+            onOffTimeBytes[1] = onOffTimeBytes[0] = (byte) 0xff;
         }
         if (sd.timeStopTime != null) {
             Calendar ca = Calendar.getInstance();
             ca.setTime(sd.timeStopTime);
-            lightAdjustBytes[2] = LedBitmapUtils.toBcd((byte) ca.get(Calendar.MINUTE));
-            lightAdjustBytes[3] = LedBitmapUtils.toBcd((byte) ca.get(Calendar.HOUR_OF_DAY));
+            onOffTimeBytes[2] = LedBitmapUtils.toBcd((byte) ca.get(Calendar.MINUTE));
+            onOffTimeBytes[3] = LedBitmapUtils.toBcd((byte) ca.get(Calendar.HOUR_OF_DAY));
         } else {
-            lightAdjustBytes[3] = lightAdjustBytes[2] = (byte) 0xff;
+            onOffTimeBytes[3] = onOffTimeBytes[2] = (byte) 0xff;
         }
-        lightAdjustBytes[4] = (byte) 0xff;
-        lightAdjustBytes[5] = (byte) 0xff;
-        return lightAdjustBytes;
+        onOffTimeBytes[4] = (byte) 0xff;
+        onOffTimeBytes[5] = (byte) 0xff;
+        return onOffTimeBytes;
     }
 
     /**

@@ -57,9 +57,9 @@ public interface ExportDataInterface
 
     byte[] getQueryBytes();
 
-    byte[] getTimeAdjustBytes();
+    byte[] getBrightnessBytes();
 
-    byte[] getLightAdjustBytes();
+    byte[] getOnOffTimeBytes();
 
     byte[] getFileDataBytes();
 
