@@ -15,8 +15,8 @@ final public class ScreenConfigFormat extends BaseExportFormat
         // The first 8 bytes of hardtype, hardver and hardsoftver joined become the header. If the
         // string encodes to fewer than 8 bytes (platform default charset), arraycopy throws. Any
         // bytes after the eighth are dropped.
-        String timeStamp = String.valueOf(screenConfig.controller.fileName) + screenConfig.controller.colorText + screenConfig.controller.colorName;
-        System.arraycopy(timeStamp.getBytes(), 0, cfg.header, 0, 8);
+        String identifier = String.valueOf(screenConfig.controller.fileName) + screenConfig.controller.colorText + screenConfig.controller.colorName;
+        System.arraycopy(identifier.getBytes(), 0, cfg.header, 0, 8);
 
         // Narrowed to 16 bits. For example, sizeY 16, nLines 2 and colorCount 1 give 32.
         // Products above 32767 wrap.
