@@ -35,12 +35,12 @@ public final class ScreenPacket {
     /**
      * Always creates exactly two line entries. Unused ones are still serialized, with zero fields.
      */
-    public ScreenPacket(BaseExportFormat exportDatainterface) {
+    public ScreenPacket(BaseExportFormat format) {
         super();
-        this.owner = exportDatainterface;
+        this.owner = format;
         lines = new LineEntry[2];
         for (int i = 0; i < 2; i++) {
-            lines[i] = new LineEntry(exportDatainterface);
+            lines[i] = new LineEntry(format);
         }
     }
 
