@@ -14,7 +14,7 @@ public final class SendBrightnessCmd extends BaseSendCmdProcess {
 		List result = new ArrayList();
 		LedApplication app = (LedApplication) c.getApplicationContext();
 		STRU_SCREEN screen = app.ledData.currentState.currentScreen;
-		// The payload is the export data's time adjust bytes (the brightness block). The query bytes,
+		// The payload is the export data's brightness bytes. The query bytes,
 		// command code and interface flag come from the current screen, as in every command here.
 		result.add(buildPacket(screen.controller.exporter.exportData.getQueryBytes(),screen.controller.exporter.exportData.getCommandCode(),screen.bInterfaceEth,screen.controller.exporter.exportData.getBrightnessBytes()));
 		return result;

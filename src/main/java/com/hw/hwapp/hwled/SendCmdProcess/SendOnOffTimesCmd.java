@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * This sends one packet whose payload is the export data's light adjust bytes. The reply goes
+ * This sends one packet whose payload is the export data's on/off time bytes. The reply goes
  * through the base one-byte acknowledgement check.
  */
 public final class SendOnOffTimesCmd extends BaseSendCmdProcess {
