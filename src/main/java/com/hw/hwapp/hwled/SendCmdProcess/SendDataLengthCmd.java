@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * This class keeps the final 10 * 1000 timeout of SendLineDataCmd. It sends app.dataHeader's
- * length, so dataHeader must be filled before commands are built.
+ * This class keeps the final 10 * 1000 timeout of SendLineDataCmd. It sends app.fileData's
+ * length, so fileData must be filled before commands are built.
  */
 public final class SendDataLengthCmd extends SendLineDataCmd {
 	@Override
@@ -19,7 +19,7 @@ public final class SendDataLengthCmd extends SendLineDataCmd {
 		List result = new ArrayList();
 		LedApplication app = (LedApplication) c.getApplicationContext();
 		STRU_SCREEN screen = app.ledData.currentState.currentScreen;
-		result.add(buildPacket(screen.controller.exporter.exportData.getQueryBytes(),screen.controller.exporter.exportData.getCommandCode(),screen.bInterfaceEth,LedBitmapUtils.intToBytes(app.dataHeader.length)));
+		result.add(buildPacket(screen.controller.exporter.exportData.getQueryBytes(),screen.controller.exporter.exportData.getCommandCode(),screen.bInterfaceEth,LedBitmapUtils.intToBytes(app.fileData.length)));
 		return result;
 	}
 }

@@ -9,15 +9,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * This sends app.dataHeader in pages instead of encoding lines. It keeps the parent's next-page
- * parsing and its 500 wait time. An empty dataHeader yields an empty list.
+ * This sends app.fileData in pages instead of encoding lines. It keeps the parent's next-page
+ * parsing and its 500 wait time. An empty fileData yields an empty list.
  */
 public final class SendDataPackets extends SendLineDataChunks {
 	@Override
 	public final List createCommands(Context c) {
 		LedApplication app = (LedApplication) c.getApplicationContext();
 		STRU_SCREEN screen = app.ledData.currentState.currentScreen;
-		byte[] data = app.dataHeader;
+		byte[] data = app.fileData;
 		List packages = new ArrayList();
 		byte[] temp;
 

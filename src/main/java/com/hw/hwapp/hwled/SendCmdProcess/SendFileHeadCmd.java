@@ -13,7 +13,7 @@ public final class SendFileHeadCmd extends SendScreenConfigCmd {
 		List result = new ArrayList();
 		LedApplication app = (LedApplication) c.getApplicationContext();
 		STRU_SCREEN screen = app.ledData.currentState.currentScreen;
-		// The payload is app.dataBody in place of the parent's encoded screen config.
-		result.add(buildPacket(screen.controller.exporter.exportData.getQueryBytes(),screen.controller.exporter.exportData.getCommandCode(),screen.bInterfaceEth,app.dataBody));
+		// The payload is app.fileHead in place of the parent's encoded screen config.
+		result.add(buildPacket(screen.controller.exporter.exportData.getQueryBytes(),screen.controller.exporter.exportData.getCommandCode(),screen.bInterfaceEth,app.fileHead));
 		return result;}
 }

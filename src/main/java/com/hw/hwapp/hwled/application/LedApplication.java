@@ -41,8 +41,8 @@ public class LedApplication extends Application
     /** Wifi data */
     public WifiConnectionInfo wifiInfo = new WifiConnectionInfo(this);
 
-    public byte[] dataHeader = null;
-    public byte[] dataBody = null;
+    public byte[] fileData = null;
+    public byte[] fileHead = null;
     public int stateVersion = 0;
 
     /** font resources */

@@ -47,19 +47,19 @@ final class FileDeliverCallback implements BundleCallback {
                 LedBitmapUtils.showMessageDialog(fragment.getActivity(),R.string.DELIVERFILEFILEERROR);
             }
             else{
-                ((LedApplication) fragment.getActivity().getApplication()).dataBody = new byte[66];
-                inputFile.read(((LedApplication) fragment.getActivity().getApplication()).dataBody);
+                ((LedApplication) fragment.getActivity().getApplication()).fileHead = new byte[66];
+                inputFile.read(((LedApplication) fragment.getActivity().getApplication()).fileHead);
                 // Only the first 36 bytes of the 66 byte head are compared with the project's
                 // screen parameters.
                 byte[] parameter=new byte[36];
-                System.arraycopy(((LedApplication) fragment.getActivity().getApplication()).dataBody, 0, parameter, 0, 36);
+                System.arraycopy(((LedApplication) fragment.getActivity().getApplication()).fileHead, 0, parameter, 0, 36);
                 inputFile.skip(12);
                 // Everything after the first 78 bytes is data; a 1078 byte file gives 1000 data
                 // bytes, exactly 78 gives an empty array.
                 byte[] fileData = new byte[fileLen-78];
                 inputFile.read(fileData);
                 inputFile.close();
-                ((LedApplication) fragment.getActivity().getApplication()).dataHeader = fileData;
+                ((LedApplication) fragment.getActivity().getApplication()).fileData = fileData;
 
                 byte[] screenPara_old = ((LedApplication) fragment.getActivity().getApplication()).ledData.currentState.currentScreen.controller.exporter.exportData.encodeText(((LedApplication) fragment.getActivity().getApplication()).ledData.currentState.currentScreen.screenId);
                 // Bytes 4 to 7 and 23 are zeroed on both sides, so they never count in the
