@@ -17,9 +17,9 @@ public abstract class ClockFrameEncoder extends TextBitmapLine
   protected Point dayCellSize;
   protected Point digitCellSize;
   protected int textOffsetY;
-  protected int paddingX;
-  protected int paddingY;
-  protected int spacing;
+  protected int line1Top;
+  protected int line2Top;
+  protected int line3Top;
   protected int gap;
   
   public ClockFrameEncoder()
@@ -28,9 +28,9 @@ public abstract class ClockFrameEncoder extends TextBitmapLine
 	this.dayCellSize = new Point();
     this.digitCellSize = new Point();
     this.textOffsetY = 0;
-    this.paddingX = 0;
-    this.paddingY = 0;
-    this.spacing = 0;
+    this.line1Top = 0;
+    this.line2Top = 0;
+    this.line3Top = 0;
     this.header = new FrameHeader(this);
     }
 

@@ -172,10 +172,10 @@ public final class ClockLine extends ClockFrameEncoder {
         if (this.line.bClockSubDate) {
             ptWhite.setColor(this.line.nClockDateColor);
             nStartX = this.dateRect.left;
-            // drawText takes a baseline. Subtracting paddingX, the minimum bounds top from init,
-            // puts the top of the tallest glyph at dateRect.top, e.g. top 2 and paddingX -12 give
+            // drawText takes a baseline. Subtracting line1Top, the minimum bounds top from init,
+            // puts the top of the tallest glyph at dateRect.top, e.g. top 2 and line1Top -12 give
             // baseline 14.
-            nStartY = this.dateRect.top - this.paddingX;
+            nStartY = this.dateRect.top - this.line1Top;
             ptWhite.getTextBounds("2", 0, 1, new Rect());
             ptWhite.getTextBounds("0", 0, 1, new Rect());
             // Types 4 and 5 draw their own glyphs and leave the block. Types 1 to 3 fall through
@@ -223,11 +223,11 @@ public final class ClockLine extends ClockFrameEncoder {
         if (this.line.bClockSubWeek) {
             nStartX = this.weekRect.left;
             nStartY = this.weekRect.top;
-            // Same padding as fillHeader: paddingX when the week is on line one.
+            // Same text top as fillHeader: line1Top when the week is on line one.
             if (this.clockSubLine == 1 || (this.clockSubLine == 2 && !this.line.bClockSubDate)) {
-                nStartY -= this.paddingX;
+                nStartY -= this.line1Top;
             } else {
-                nStartY -= this.paddingY;
+                nStartY -= this.line2Top;
             }
             // English names measure no label, so 星期 appears only in the Chinese style. The weekday
             // itself is a header slot.
@@ -242,12 +242,12 @@ public final class ClockLine extends ClockFrameEncoder {
             nStartX = this.timeRect.left;
             nStartY = this.timeRect.top;
             if (this.clockSubLine == 1) {
-                nStartY -= this.paddingX;
+                nStartY -= this.line1Top;
             } else if (this.clockSubLine == 2) {
-                nStartY -= this.paddingY;
+                nStartY -= this.line2Top;
             } else {
-                // Three-line mode keeps the time padding in spacing.
-                nStartY -= this.spacing;
+                // Three-line mode keeps the time's text top in line3Top.
+                nStartY -= this.line3Top;
             }
             ptWhite.setColor(this.line.nClockTimeColor);
             // 时分秒
@@ -487,10 +487,10 @@ public final class ClockLine extends ClockFrameEncoder {
         }
         // 计算偏移
         // 日期年月日
-        int nPaddingY = Math.min(yearRect.top, monthRect.top);
-        nPaddingY = Math.min(nPaddingY, this.dayRect.top);
+        int nDateLabelTop = Math.min(yearRect.top, monthRect.top);
+        nDateLabelTop = Math.min(nDateLabelTop, this.dayRect.top);
         int nNumCharTop = LedBitmapUtils.measureTextBounds("0123456789", pTypeFace, line.nClockFontSize).top;
-        nNumCharTop = Math.min(nPaddingY, nNumCharTop);
+        nNumCharTop = Math.min(nDateLabelTop, nNumCharTop);
         // 星期
         int nWeekTop = 0;
         if (line.nClockWeekType == 1) {
@@ -506,8 +506,8 @@ public final class ClockLine extends ClockFrameEncoder {
         nNumCharTop = LedBitmapUtils.measureTextBounds("0123456789", pTypeFace, line.nClockFontSize).top;
         // nTimeTop already includes the digit top, so this leaves nNumCharTop equal to nTimeTop.
         nNumCharTop = Math.min(nTimeTop, nNumCharTop);
-        // Three lines: each block gets its own sub-line and padding, paddingX for the date,
-        // paddingY for the week and spacing for the time.
+        // Three lines: each block gets its own sub-line and text top, line1Top for the date,
+        // line2Top for the week and line3Top for the time.
         if (line.nClockSubLine == 3) {
             dateBlockSize.x = dateRect.right;
             dateBlockSize.y = dateRect.bottom;
@@ -515,9 +515,9 @@ public final class ClockLine extends ClockFrameEncoder {
             weekBlockSize.y = weekRect.bottom;
             timeBlockSize.x = timeRect.right;
             timeBlockSize.y = timeRect.bottom;
-            this.paddingX = nNumCharTop;
-            this.paddingY = nWeekTop;
-            this.spacing = nTimeTop;
+            this.line1Top = nNumCharTop;
+            this.line2Top = nWeekTop;
+            this.line3Top = nTimeTop;
         } else if (line.nClockSubLine == 2) {
             // Two lines with a date: the date alone on line one, week and time on line two, one
             // gap apart only when both are shown.
@@ -526,32 +526,32 @@ public final class ClockLine extends ClockFrameEncoder {
                 this.dateBlockSize.y = this.dateRect.bottom;
                 this.weekBlockSize.x = this.weekRect.right + this.timeRect.right + (line.bClockSubWeek && line.bClockSubTime ? this.gap : 0);
                 this.weekBlockSize.y = Math.max(this.weekRect.bottom, this.timeRect.bottom);
-                this.paddingX = nNumCharTop;
-                this.paddingY = nWeekTop;
+                this.line1Top = nNumCharTop;
+                this.line2Top = nWeekTop;
                 if (line.bClockSubTime) {
-                    this.paddingY = Math.min(this.paddingY, nTimeTop);
+                    this.line2Top = Math.min(this.line2Top, nTimeTop);
                 }
             } else {
                 // Two lines without a date: the week takes the first-line slot and the time the
-                // second, each with its own padding.
+                // second, each with its own text top.
                 this.dateBlockSize.x = this.weekRect.right;
                 this.dateBlockSize.y = this.weekRect.bottom;
                 this.weekBlockSize.x = this.timeRect.right;
                 this.weekBlockSize.y = this.timeRect.bottom;
-                this.paddingX = nWeekTop;
-                this.paddingY = nTimeTop;
+                this.line1Top = nWeekTop;
+                this.line2Top = nTimeTop;
             }
         } else {
             // One row: all widths plus one gap between each pair of shown blocks. All three shown
             // give 2 gaps; none shown gives 0, not -1.
             this.dateBlockSize.x = this.dateRect.right + this.weekRect.right + this.timeRect.right + this.gap * (Math.max(0, (line.bClockSubDate ? 1 : 0) + (line.bClockSubWeek ? 1 : 0) + (line.bClockSubTime ? 1 : 0) - 1));
             this.dateBlockSize.y = Math.max(this.dateRect.bottom, Math.max(this.weekRect.bottom, this.timeRect.bottom));
-            this.paddingX = nWeekTop;
+            this.line1Top = nWeekTop;
             if (line.bClockSubTime) {
-                this.paddingX = Math.min(this.paddingX, nTimeTop);
+                this.line1Top = Math.min(this.line1Top, nTimeTop);
             }
             if (line.bClockSubDate) {
-                this.paddingX = Math.min(this.paddingX, nTimeTop);
+                this.line1Top = Math.min(this.line1Top, nTimeTop);
             }
         }
         // 根据分行模式决定
@@ -593,8 +593,8 @@ public final class ClockLine extends ClockFrameEncoder {
             // Header x positions are absolute: startPoint.x is added to the local layout.
             int nStartX = this.startPoint.x + this.dateRect.left;
             // Same baseline as drawClockFace plus the digit top, so y marks where digit ink
-            // begins. Example: top 2, paddingX -12, digit top -11 gives 3.
-            int nStartY = this.dateRect.top + rctText.top - paddingX;
+            // begins. Example: top 2, line1Top -12, digit top -11 gives 3.
+            int nStartY = this.dateRect.top + rctText.top - line1Top;
             short wColor = 0;
             // Each channel becomes one on/off bit in bits 15 to 13, so any nonzero component
             // counts as fully on; 0x800000 sets only the red bit.
@@ -665,12 +665,12 @@ public final class ClockLine extends ClockFrameEncoder {
             }
             int nStartX = this.startPoint.x + this.weekRect.left;
             int nStartY = this.weekRect.top + nWeekTop;
-            // Uses paddingY, the week's own padding, when the week has a line of its own or sits
-            // below a date; otherwise paddingX.
+            // Uses line2Top, the week's own text top, when the week has a line of its own or sits
+            // below a date; otherwise line1Top.
             if (this.line.nClockSubLine == 3 || (this.line.nClockSubLine == 2 && this.line.bClockSubDate)) {
-                nStartY -= paddingY;
+                nStartY -= line2Top;
             } else {
-                nStartY -= paddingX;
+                nStartY -= line1Top;
             }
             short wColor = 0;
             if (Color.red(line.nClockWeekColor) > 0) {
@@ -696,16 +696,16 @@ public final class ClockLine extends ClockFrameEncoder {
         if (this.line.bClockSubTime) {
             int nStartX = this.startPoint.x + this.timeRect.left;
             int nStartY = this.timeRect.top + rctText.top;
-            // Picks the padding that init assigned to the line holding the time.
+            // Picks the text top that init assigned to the line holding the time.
             switch (this.line.nClockSubLine) {
                 case 1:
-                    nStartY -= paddingX;
+                    nStartY -= line1Top;
                     break;
                 case 2:
-                    nStartY -= paddingY;
+                    nStartY -= line2Top;
                     break;
                 case 3:
-                    nStartY -= spacing;
+                    nStartY -= line3Top;
                     break;
                 default:
                     break;
