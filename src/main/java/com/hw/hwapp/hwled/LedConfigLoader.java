@@ -66,22 +66,22 @@ public final class LedConfigLoader {
 
 	    StandardFormat format = new StandardFormat();
 		{
-			format.setProgram(this);
+			format.setConfig(this);
 		}
 		
 		SimpleFormat format2 = new SimpleFormat();
 		{
-			format2.setProgram(this);
+			format2.setConfig(this);
 		}
 		
 		ScreenConfigFormat format3 = new ScreenConfigFormat();
 		{
-			format3.setProgram(this);
+			format3.setConfig(this);
 		}
 		
 		CompactFormat format4 = new CompactFormat();
 		{
-			format4.setProgram(this);
+			format4.setConfig(this);
 		}
 		
 		// Each key gets its own ExportTask, so enabled is set per key, but the format instances

@@ -38,7 +38,7 @@ import java.util.List;
 public abstract class BaseExportFormat implements ExportDataInterface {
 
     protected Context context = null;
-    protected LedConfigLoader program;
+    protected LedConfigLoader config;
     protected SendCmdProcessInterface sendProcess = null;//发送命名命令的类
     protected CmdTypeEnum cmdType;
 
@@ -131,8 +131,8 @@ public abstract class BaseExportFormat implements ExportDataInterface {
         }
     }
 
-    public final void setProgram(LedConfigLoader program) {
-        this.program = program;
+    public final void setConfig(LedConfigLoader config) {
+        this.config = config;
     }
 
     /**
@@ -140,11 +140,11 @@ public abstract class BaseExportFormat implements ExportDataInterface {
      */
     @Override
     public byte[] encodeLine(STRU_LINE stru_line, List<LineElement> lineElementList) {
-        // Returns null when the line is empty or not shown; program must be set first. Otherwise
+        // Returns null when the line is empty or not shown; config must be set first. Otherwise
         // the result is a 180-byte ScreenPacket header, then each element's bytes in list order,
         // then an optional border block (4 bytes of width and height, then the packed bitmap).
         byte[] bytes = null;
-        STRU_SCREEN currentScreen = program.currentState.currentScreen;
+        STRU_SCREEN currentScreen = config.currentState.currentScreen;
         if (stru_line.isEmpty()) return null;
         if (stru_line.bShow) {
 
@@ -205,7 +205,7 @@ public abstract class BaseExportFormat implements ExportDataInterface {
                     } else {
                         screenPacket.lines[i].speed = (short) (((Integer) stru_line.effect.speedList.get(stru_line.nSpiecialSpeed)).intValue() / currentScreen.controller.speedLevel);
                     }
-                    screenPacket.lines[i].effectCode = (short) program.getScreenLineCode(currentScreen.screenId, stru_line.effect.id);
+                    screenPacket.lines[i].effectCode = (short) config.getScreenLineCode(currentScreen.screenId, stru_line.effect.id);
                     // E.g. nSpiecialStayTime 3 with speedLevel 2 gives 1500. Products above 32767
                     // wrap when cast to short.
                     screenPacket.lines[i].stayTime = (short) (stru_line.nSpiecialStayTime * 1000 / currentScreen.controller.speedLevel);
@@ -220,7 +220,7 @@ public abstract class BaseExportFormat implements ExportDataInterface {
                     }
                     //设置特技效果
                     if (stru_line.background != null) {
-                        screenPacket.lines[i].backgroundIndex = ((Integer) program.currentState.currentScreen.controller.qrByName.get(program.modelData.itemMap.get(stru_line.background.id))).shortValue();
+                        screenPacket.lines[i].backgroundIndex = ((Integer) config.currentState.currentScreen.controller.qrByName.get(config.modelData.itemMap.get(stru_line.background.id))).shortValue();
                         if (stru_line.background.name.equalsIgnoreCase("Random")) {
                             screenPacket.lines[i].backgroundRandomSpeed = (short) stru_line.nBackGroundShowSpeed;
                         } else {
@@ -233,7 +233,7 @@ public abstract class BaseExportFormat implements ExportDataInterface {
                     int clockKey = (Integer) currentScreen.controller.textByName.keySet().iterator().next();
                     int clk = (Integer) currentScreen.controller.textByName.get(clockKey);
                     screenPacket.lines[i].effectCode = (short) clk;
-                    ClockSetting clockSetting = program.modelData.getScreen(clockKey);
+                    ClockSetting clockSetting = config.modelData.getScreen(clockKey);
                     // mapType is 1-based. It picks an entry of speedMap, and that entry
                     // indexes speedList.
                     screenPacket.lines[i].speed = (short) (((Integer) clockSetting.speedList.get(clockSetting.speedMap.get(clockSetting.mapType - 1))).intValue() / currentScreen.controller.speedLevel);
@@ -299,7 +299,7 @@ public abstract class BaseExportFormat implements ExportDataInterface {
     public byte[] encodeScreenConfig(String screenId) {
         byte[] bytes = new byte[66];
         ScreenConfig conf = new ScreenConfig(this);
-        STRU_SCREEN sd = program.screenData.screens.findScreen(screenId);
+        STRU_SCREEN sd = config.screenData.screens.findScreen(screenId);
         // The tag is the first 8 bytes of hardtype, hardver and hardsoftver joined as text. Fewer
         // than 8 bytes throws IndexOutOfBoundsException.
         System.arraycopy((String.valueOf(sd.controller.fileName) + sd.controller.colorText + sd.controller.colorName).getBytes(), 0, conf.identifier, 0, 8);
@@ -376,9 +376,9 @@ public abstract class BaseExportFormat implements ExportDataInterface {
     public final byte[] getBrightnessBytes() {
         PartitionEntry entry = new PartitionEntry(this);
         entry.value = 0;
-        if (program.currentState.currentScreen.bLightInvalid)
+        if (config.currentState.currentScreen.bLightInvalid)
             entry.value |= 0x80;
-        entry.flags = (short) program.currentState.currentScreen.nLight;
+        entry.flags = (short) config.currentState.currentScreen.nLight;
         byte[] bytes = {(byte) (entry.value & 0xFF), (byte) (entry.value >> 8 & 0xFF), (byte) (entry.value >> 16 & 0xFF), (byte) (entry.value >> 24 & 0xFF),
                 (byte) (entry.flags & 0xFF), (byte) (entry.flags >> 8 & 0xFF)};
         byte[] bytess = new byte[30];
@@ -462,7 +462,7 @@ public abstract class BaseExportFormat implements ExportDataInterface {
     @Override
     public final byte[] getOnOffTimeBytes() {
         byte[] onOffTimeBytes = new byte[6];
-        STRU_SCREEN sd = program.currentState.currentScreen;
+        STRU_SCREEN sd = config.currentState.currentScreen;
         if (sd.timeStartTime != null) {
             Calendar ca = Calendar.getInstance();
             ca.setTime(sd.timeStartTime);
@@ -491,12 +491,12 @@ public abstract class BaseExportFormat implements ExportDataInterface {
      */
     @Override
     public final byte[] getFileDataBytes() {
-        byte[] fileDataBytes = new byte[2 + program.currentState.currentScreen.cSsidSSID.getBytes().length +
-                program.currentState.currentScreen.cSsidPasswd.getBytes().length];
-        fileDataBytes[0] = (byte) program.currentState.currentScreen.cSsidSSID.getBytes().length;
-        fileDataBytes[1] = (byte) program.currentState.currentScreen.cSsidPasswd.getBytes().length;
-        System.arraycopy(program.currentState.currentScreen.cSsidSSID.getBytes(), 0, fileDataBytes, 2, program.currentState.currentScreen.cSsidSSID.getBytes().length);
-        System.arraycopy(program.currentState.currentScreen.cSsidPasswd.getBytes(), 0, fileDataBytes, 2 + program.currentState.currentScreen.cSsidSSID.getBytes().length, program.currentState.currentScreen.cSsidPasswd.getBytes().length);
+        byte[] fileDataBytes = new byte[2 + config.currentState.currentScreen.cSsidSSID.getBytes().length +
+                config.currentState.currentScreen.cSsidPasswd.getBytes().length];
+        fileDataBytes[0] = (byte) config.currentState.currentScreen.cSsidSSID.getBytes().length;
+        fileDataBytes[1] = (byte) config.currentState.currentScreen.cSsidPasswd.getBytes().length;
+        System.arraycopy(config.currentState.currentScreen.cSsidSSID.getBytes(), 0, fileDataBytes, 2, config.currentState.currentScreen.cSsidSSID.getBytes().length);
+        System.arraycopy(config.currentState.currentScreen.cSsidPasswd.getBytes(), 0, fileDataBytes, 2 + config.currentState.currentScreen.cSsidSSID.getBytes().length, config.currentState.currentScreen.cSsidPasswd.getBytes().length);
         return fileDataBytes;
     }
 }

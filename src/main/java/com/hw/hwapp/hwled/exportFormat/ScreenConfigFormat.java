@@ -10,7 +10,7 @@ final public class ScreenConfigFormat extends BaseExportFormat
         /* 266 bytes */
         byte[] configData = new byte[266];
         ConfigBlock cfg = new ConfigBlock(this);
-        STRU_SCREEN screenConfig = this.program.screenData.screens.findScreen(screenId);
+        STRU_SCREEN screenConfig = this.config.screenData.screens.findScreen(screenId);
 
         // The first 8 bytes of hardtype, hardver and hardsoftver joined become the header. If the
         // string encodes to fewer than 8 bytes (platform default charset), arraycopy throws. Any

@@ -18,7 +18,7 @@ public final class StandardFormat extends BaseExportFormat {
     */
    @Override
    public final byte[] encodeLine(STRU_LINE line, List elements) {
-      STRU_SCREEN screen = this.program.currentState.currentScreen;
+      STRU_SCREEN screen = this.config.currentState.currentScreen;
       byte[] result = null;
       if(line.isEmpty()) {
          result = null;
@@ -73,7 +73,7 @@ public final class StandardFormat extends BaseExportFormat {
                   header.entries[index].effectSpeed = (short)(((Integer)line.effect.speedList.get(line.nSpiecialSpeed)).intValue() / screen.controller.speedLevel);
                }
 
-               header.entries[index].effectCode = this.program.getScreenLineCode(screen.screenId, line.effect.id);
+               header.entries[index].effectCode = this.config.getScreenLineCode(screen.screenId, line.effect.id);
                // Stay 5 with speedLevel 50 gives 5 * 1000 / 50 = 100.
                header.entries[index].stayTime = (short)(line.nSpiecialStayTime * 1000 / screen.controller.speedLevel);
                if(line.nBorder == 2) {
@@ -92,7 +92,7 @@ public final class StandardFormat extends BaseExportFormat {
                int clockId = ((Integer)screen.controller.textByName.keySet().iterator().next()).intValue();
                int clockCode = ((Integer)screen.controller.textByName.get(clockId)).intValue();
                header.entries[index].effectCode = (short)clockCode;
-               ClockSetting clock = this.program.modelData.getScreen(clockId);
+               ClockSetting clock = this.config.modelData.getScreen(clockId);
                header.entries[index].effectSpeed = (short)(((Integer)clock.speedList.get(((Integer)clock.speedMap.get(0)).intValue())).intValue() / screen.controller.speedLevel);
                header.entries[index].stayTime = (short)(line.nSpiecialStayTime * 1000 / screen.controller.speedLevel);
             }
@@ -156,7 +156,7 @@ public final class StandardFormat extends BaseExportFormat {
 
       // 屏幕基础配置
       ScreenHeader screenHeader = new ScreenHeader(this);
-      STRU_SCREEN screen = this.program.screenData.screens.findScreen(s);
+      STRU_SCREEN screen = this.config.screenData.screens.findScreen(s);
       String identifier = new StringBuilder(String.valueOf(screen.controller.fileName)).append(screen.controller.colorText).append(screen.controller.colorName).toString();
       // Only the first 8 bytes of the joined ID are used. It must encode to at least 8 bytes in
       // the platform default charset.
